@@ -1,0 +1,8 @@
+package com.renmeno.ws.security;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Todolist {
+
+}

@@ -1,0 +1,66 @@
+package jeus.uddi.v2.datatype.binding;
+
+import javax.xml.bind.JAXBElement;
+
+import jeus.uddi.v2.AbstractRegistryObject;
+import jeus.uddi.xmlbinding.BindException;
+import jeus.uddi.xmlbinding.v2.datatype.HostingRedirectorType;
+
+import org.w3c.dom.Element;
+
+/**
+ * This is the class which represents hostingRedirector, and is specified in a binding template to refer,
+ * by its bindingKey, to another bindingTemplate.
+ *
+ * @see HostingRedirectorType
+ */
+public class HostingRedirector extends AbstractRegistryObject
+{
+    private String bindingKey;
+
+    public HostingRedirector() {
+    }
+
+    public HostingRedirector(String bindingKey) {
+        setBindingKey(bindingKey);
+    }
+
+    public HostingRedirector(Element base) throws BindException {
+        construct(getUnmarshalledObject(base));
+    }
+
+    public HostingRedirector(Object object) {
+        construct(object);
+    }
+
+    /**
+     * The object must be a HostingRedirectorType. A missing key is kept as null and only fails on
+     * marshalling.
+     */
+    private void construct(Object object) {
+        HostingRedirectorType hostingRedirector = (HostingRedirectorType) object;
+        setBindingKey(hostingRedirector.getBindingKey());
+    }
+
+    public HostingRedirectorType getMarshallingObject() throws BindException {
+        HostingRedirectorType hostingRedirector = getObjectFactory().createHostingRedirectorType();
+        // bindingKey is required. Only null is rejected; an empty key passes.
+        if (bindingKey == null) {
+            throw new BindException("The attribute 'bindingKey' is a required field.: 'bindingKey' must not be null.");
+        }
+        hostingRedirector.setBindingKey(bindingKey);
+        return hostingRedirector;
+    }
+
+    public JAXBElement getMarshallingJAXBElement() throws BindException {
+        return (getObjectFactory().createHostingRedirector(getMarshallingObject()));
+    }
+
+    public String getBindingKey() {
+        return bindingKey;
+    }
+
+    public void setBindingKey(String bindingKey) {
+        this.bindingKey = bindingKey;
+    }
+}

@@ -1,0 +1,90 @@
+package jeus.uddi.v3.datatype;
+
+import javax.xml.bind.JAXBElement;
+
+import jeus.uddi.v3.AbstractRegistryObject;
+import jeus.uddi.xmlbinding.BindException;
+
+import org.w3c.dom.Element;
+
+/**
+ * <p>
+ * Java class for authorizedName complex type.
+ *
+ * <p>
+ * The following schema fragment specifies the expected content contained within
+ * this class.
+ *
+ * <pre>
+ * &lt;complexContent>
+ * &lt;restriction base="string">
+ * &lt;/restriction>
+ * &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ */
+public class AuthorizedName extends AbstractRegistryObject {
+    private String value;
+
+    public AuthorizedName() {
+    }
+
+    public AuthorizedName(String value) {
+        super();
+        this.setValue(value);
+    }
+
+    /**
+     * Expects base to unmarshal to a String. Any other result makes the cast in construct throw
+     * ClassCastException.
+     */
+    public AuthorizedName(Element base) throws BindException {
+        construct(getUnmarshalledObject(base));
+    }
+
+    public AuthorizedName(Object object) {
+        this.construct(object);
+    }
+
+    /**
+     * The object must be a String or null. A null leaves value null, just as the no-argument
+     * constructor does.
+     */
+    private void construct(Object object) {
+        String authorizedName = (String) object;
+        this.setValue(authorizedName);
+    }
+
+    /**
+     * Returns the raw string with no check, so a null or empty value is marshalled as it stands.
+     */
+    public String getMarshallingObject() throws BindException {
+        return value;
+    }
+
+    public JAXBElement getMarshallingJAXBElement() throws BindException {
+        return this.getObjectFactory().createAuthorizedName(
+                this.getMarshallingObject());
+    }
+
+    /**
+     * Gets the value of the value property.
+     *
+     * @return possible object is {@link String }
+     *
+     */
+    public String getValue() {
+        return value;
+    }
+
+    /**
+     * Sets the value of the value property.
+     *
+     * @param value
+     *            allowed object is {@link String }
+     *
+     */
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,42 @@
+package jeus.webservices.jaxws.api;
+
+import com.sun.xml.ws.api.FeatureConstructor;
+
+import javax.xml.ws.WebServiceFeature;
+
+public class JMSWebServiceFeature extends WebServiceFeature {
+    public static final String ID = "http://www.tmaxsoft.com/xml/ns/jeus/webservices/jaxws/api/jmswebservice";
+
+    private String connectionFactory;
+    private String destination;
+    private String portName;
+
+    /**
+     * These names must match the JMSWebService attribute names, in the same order as the
+     * constructor parameters. Attributes left unset arrive as empty strings.
+     */
+    @FeatureConstructor(value = {"connectionFactory", "destination", "portName"})
+    public JMSWebServiceFeature(String connectionFactory, String destination, String portName) {
+        enabled = true;
+        this.connectionFactory = connectionFactory;
+        this.destination = destination;
+        this.portName = portName;
+    }
+
+    @Override
+    public String getID() {
+        return ID;
+    }
+
+    public String getConnectionFactory() {
+        return connectionFactory;
+    }
+
+    public String getDestination() {
+        return destination;
+    }
+
+    public String getPortName() {
+        return portName;
+    }
+}

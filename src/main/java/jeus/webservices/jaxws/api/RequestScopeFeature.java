@@ -1,0 +1,21 @@
+package jeus.webservices.jaxws.api;
+
+import com.sun.xml.ws.api.FeatureConstructor;
+
+import javax.xml.ws.WebServiceFeature;
+
+public class RequestScopeFeature extends WebServiceFeature {
+    public static final String ID = "http://www.tmaxsoft.com/xml/ns/jeus/webservices/jaxws/api/RequestScope";
+
+    /**
+     * Enabled on construction, so the annotation's presence alone turns the feature on.
+     */
+    @FeatureConstructor
+    public RequestScopeFeature() {
+        this.enabled = true;
+    }
+
+    public String getID() {
+        return ID;
+    }
+}
