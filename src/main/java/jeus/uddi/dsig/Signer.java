@@ -1,10 +1,10 @@
 package jeus.uddi.dsig;
 
-import com.renmeno.org.apache.xml.security.Init;
-import com.renmeno.org.apache.xml.security.exceptions.XMLSecurityException;
-import com.renmeno.org.apache.xml.security.signature.XMLSignature;
-import com.renmeno.org.apache.xml.security.transforms.Transforms;
-import com.renmeno.org.apache.xml.security.utils.Constants;
+import org.apache.xml.security.Init;
+import org.apache.xml.security.exceptions.XMLSecurityException;
+import org.apache.xml.security.signature.XMLSignature;
+import org.apache.xml.security.transforms.Transforms;
+import org.apache.xml.security.utils.Constants;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;

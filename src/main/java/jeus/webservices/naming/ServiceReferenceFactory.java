@@ -1,8 +1,8 @@
 package jeus.webservices.naming;
 
-import com.renmeno.axis.EngineConfiguration;
-import com.renmeno.axis.client.AxisClient;
-import com.renmeno.axis.configuration.EngineConfigurationFactoryFinder;
+import org.apache.axis.EngineConfiguration;
+import org.apache.axis.client.AxisClient;
+import org.apache.axis.configuration.EngineConfigurationFactoryFinder;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -126,8 +126,8 @@ public class ServiceReferenceFactory implements ObjectFactory {
 
                 serviceClass = loader.loadClass(serviceImplClass);
                 // The class needs a public no-argument constructor and must be a
-                // com.renmeno.axis.client.Service, or the cast throws ClassCastException.
-                service = (com.renmeno.axis.client.Service) serviceClass.newInstance();
+                // org.apache.axis.client.Service, or the cast throws ClassCastException.
+                service = (org.apache.axis.client.Service) serviceClass.newInstance();
 
                 // Use the overriding wsdl location if one is given, otherwise the DD's wsdl-file
                 String wsdlloc = extDD.getWsdlOverride();
@@ -157,7 +157,7 @@ public class ServiceReferenceFactory implements ObjectFactory {
                         }
                     }
                 }
-                ((com.renmeno.axis.client.Service) service).setWSDLDocumentlocation(wsdlloc);
+                ((org.apache.axis.client.Service) service).setWSDLDocumentlocation(wsdlloc);
 
                 // Set the endpoint addresses given in the overriding wsdl
                 if (extDD.getWsdlOverride() != null) {
@@ -220,7 +220,7 @@ public class ServiceReferenceFactory implements ObjectFactory {
                     while (portNameIter.hasNext()) {
                         String portname = (String) portNameIter.next();
                         String address = (String) portAddressMap.get(portname);
-                        ((com.renmeno.axis.client.Service) service).setEndpointAddress(portname, address);
+                        ((org.apache.axis.client.Service) service).setEndpointAddress(portname, address);
                     }
 
                 }
@@ -278,9 +278,9 @@ public class ServiceReferenceFactory implements ObjectFactory {
             service = serviceFac.createService(serviceQName);
         }
 
-        ((com.renmeno.axis.client.Service) service).setPortInfoList(portInfoList);
-        ((com.renmeno.axis.client.Service) service).setPortInfoList(portInfoList);
-        ((com.renmeno.axis.client.Service) service).setServiceReference(serviceReference);
+        ((org.apache.axis.client.Service) service).setPortInfoList(portInfoList);
+        ((org.apache.axis.client.Service) service).setPortInfoList(portInfoList);
+        ((org.apache.axis.client.Service) service).setServiceReference(serviceReference);
 
         // Register the handlers declared in the DD
         List handlerInfos = stdDD.getHandlers();
@@ -295,8 +295,8 @@ public class ServiceReferenceFactory implements ObjectFactory {
         EngineConfiguration config =
             EngineConfigurationFactoryFinder.newFactory(serviceReference).getClientEngineConfig();
         AxisClient axisClientEngine = new AxisClient(config);
-        ((com.renmeno.axis.client.Service) service).setEngineConfiguration(config);
-        ((com.renmeno.axis.client.Service) service).setEngine(axisClientEngine);
+        ((org.apache.axis.client.Service) service).setEngineConfiguration(config);
+        ((org.apache.axis.client.Service) service).setEngine(axisClientEngine);
 
         // Create proxy object
         if (serviceInterfaceClass == null) {

@@ -1,6 +1,6 @@
 package jeus.webservices.utils;
 
-import com.renmeno.axis.MessageContext;
+import org.apache.axis.MessageContext;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;

@@ -1,13 +1,13 @@
 package jeus.webservices.wssecurity;
 
-import com.renmeno.axis.ConfigurationException;
-import com.renmeno.axis.WSDDEngineConfiguration;
-import com.renmeno.axis.client.AxisClient;
-import com.renmeno.axis.deployment.wsdd.WSDDDeployment;
-import com.renmeno.axis.deployment.wsdd.WSDDHandler;
-import com.renmeno.axis.deployment.wsdd.WSDDRequestFlow;
-import com.renmeno.axis.deployment.wsdd.WSDDResponseFlow;
-import com.renmeno.axis.deployment.wsdd.WSDDService;
+import org.apache.axis.ConfigurationException;
+import org.apache.axis.WSDDEngineConfiguration;
+import org.apache.axis.client.AxisClient;
+import org.apache.axis.deployment.wsdd.WSDDDeployment;
+import org.apache.axis.deployment.wsdd.WSDDHandler;
+import org.apache.axis.deployment.wsdd.WSDDRequestFlow;
+import org.apache.axis.deployment.wsdd.WSDDResponseFlow;
+import org.apache.axis.deployment.wsdd.WSDDService;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -117,8 +117,8 @@ public class SecurityConfiguration {
 				configJ2eeSecurity( sih, portName, deployment, engine );
 			} else {
 
-				if( genericService instanceof com.renmeno.axis.client.Service ) {
-					com.renmeno.axis.client.Service service = (com.renmeno.axis.client.Service)genericService;
+				if( genericService instanceof org.apache.axis.client.Service ) {
+					org.apache.axis.client.Service service = (org.apache.axis.client.Service)genericService;
 					configJ2seSecurity( service, portName, deployment, engine );
 				} else {
 					if( genericService instanceof BasicService ) {
@@ -143,7 +143,7 @@ public class SecurityConfiguration {
 	/**
 	 * J2SE Security configuration
 	 */
-	private void configJ2seSecurity(com.renmeno.axis.client.Service service, QName portName
+	private void configJ2seSecurity(org.apache.axis.client.Service service, QName portName
 		, WSDDDeployment deployment, AxisClient engine) {
 
 		// A fresh service with empty request and response flows replaces any WSDD service for this
@@ -170,8 +170,8 @@ public class SecurityConfiguration {
 		WSDDDeployment deployment, AxisClient engine) throws ConfigurationException {
 		Service delegateService = sih.getDelegateService();
 		
-		com.renmeno.axis.client.Service clientSerivce = 
-			(com.renmeno.axis.client.Service) delegateService;
+		org.apache.axis.client.Service clientSerivce = 
+			(org.apache.axis.client.Service) delegateService;
 
 		engine = (AxisClient)clientSerivce.getEngine();
 		WSDDEngineConfiguration engineConfig = (WSDDEngineConfiguration)engine

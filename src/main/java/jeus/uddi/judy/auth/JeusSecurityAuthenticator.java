@@ -1,7 +1,7 @@
 package jeus.uddi.judy.auth;
 
-import com.renmeno.juddi.error.RegistryException;
-import com.renmeno.juddi.error.UnknownUserException;
+import org.apache.juddi.error.RegistryException;
+import org.apache.juddi.error.UnknownUserException;
 
 import jeus.security.base.ServiceException;
 import jeus.security.base.Subject;

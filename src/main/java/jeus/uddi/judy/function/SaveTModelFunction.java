@@ -1,24 +1,24 @@
 package jeus.uddi.judy.function;
 
-import com.renmeno.juddi.datastore.DataStore;
-import com.renmeno.juddi.datastore.DataStoreFactory;
-import com.renmeno.juddi.datatype.CategoryBag;
-import com.renmeno.juddi.datatype.KeyedReference;
-import com.renmeno.juddi.datatype.RegistryObject;
-import com.renmeno.juddi.datatype.publisher.Publisher;
-import com.renmeno.juddi.datatype.request.AuthInfo;
-import com.renmeno.juddi.datatype.request.SaveTModel;
-import com.renmeno.juddi.datatype.response.TModelDetail;
-import com.renmeno.juddi.datatype.tmodel.TModel;
-import com.renmeno.juddi.error.InvalidKeyPassedException;
-import com.renmeno.juddi.error.RegistryException;
-import com.renmeno.juddi.error.UnsupportedException;
-import com.renmeno.juddi.error.UserMismatchException;
-import com.renmeno.juddi.function.AbstractFunction;
-import com.renmeno.juddi.registry.RegistryEngine;
-import com.renmeno.juddi.util.Config;
-import com.renmeno.juddi.uuidgen.UUIDGen;
-import com.renmeno.juddi.uuidgen.UUIDGenFactory;
+import org.apache.juddi.datastore.DataStore;
+import org.apache.juddi.datastore.DataStoreFactory;
+import org.apache.juddi.datatype.CategoryBag;
+import org.apache.juddi.datatype.KeyedReference;
+import org.apache.juddi.datatype.RegistryObject;
+import org.apache.juddi.datatype.publisher.Publisher;
+import org.apache.juddi.datatype.request.AuthInfo;
+import org.apache.juddi.datatype.request.SaveTModel;
+import org.apache.juddi.datatype.response.TModelDetail;
+import org.apache.juddi.datatype.tmodel.TModel;
+import org.apache.juddi.error.InvalidKeyPassedException;
+import org.apache.juddi.error.RegistryException;
+import org.apache.juddi.error.UnsupportedException;
+import org.apache.juddi.error.UserMismatchException;
+import org.apache.juddi.function.AbstractFunction;
+import org.apache.juddi.registry.RegistryEngine;
+import org.apache.juddi.util.Config;
+import org.apache.juddi.uuidgen.UUIDGen;
+import org.apache.juddi.uuidgen.UUIDGenFactory;
 
 import java.util.Vector;
 

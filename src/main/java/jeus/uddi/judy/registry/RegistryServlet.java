@@ -1,13 +1,13 @@
 package jeus.uddi.judy.registry;
 
-import com.renmeno.juddi.datatype.request.GetTModelDetail;
-import com.renmeno.juddi.datatype.response.DispositionReport;
-import com.renmeno.juddi.datatype.response.Result;
-import com.renmeno.juddi.datatype.response.TModelDetail;
-import com.renmeno.juddi.error.RegistryException;
-import com.renmeno.juddi.registry.RegistryEngine;
-import com.renmeno.juddi.util.Config;
-import com.renmeno.juddi.util.jdbc.ConnectionManager;
+import org.apache.juddi.datatype.request.GetTModelDetail;
+import org.apache.juddi.datatype.response.DispositionReport;
+import org.apache.juddi.datatype.response.Result;
+import org.apache.juddi.datatype.response.TModelDetail;
+import org.apache.juddi.error.RegistryException;
+import org.apache.juddi.registry.RegistryEngine;
+import org.apache.juddi.util.Config;
+import org.apache.juddi.util.jdbc.ConnectionManager;
 
 import java.io.File;
 import java.io.FileInputStream;

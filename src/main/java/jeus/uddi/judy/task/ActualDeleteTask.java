@@ -1,9 +1,9 @@
 package jeus.uddi.judy.task;
 
-import com.renmeno.axis.types.Duration;
-import com.renmeno.juddi.datastore.DataStoreFactory;
-import com.renmeno.juddi.datastore.jdbc.JeusJDBCDataStore;
-import com.renmeno.juddi.util.Config;
+import org.apache.axis.types.Duration;
+import org.apache.juddi.datastore.DataStoreFactory;
+import org.apache.juddi.datastore.jdbc.JeusJDBCDataStore;
+import org.apache.juddi.util.Config;
 
 import java.util.Calendar;
 import java.util.TimerTask;

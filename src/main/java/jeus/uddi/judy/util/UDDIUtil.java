@@ -1,10 +1,10 @@
 package jeus.uddi.judy.util;
 
-import com.renmeno.juddi.datatype.Description;
-import com.renmeno.juddi.datatype.KeyedReference;
-import com.renmeno.juddi.datatype.Name;
-import com.renmeno.juddi.datatype.assertion.PublisherAssertion;
-import com.renmeno.juddi.error.LanguageErrorException;
+import org.apache.juddi.datatype.Description;
+import org.apache.juddi.datatype.KeyedReference;
+import org.apache.juddi.datatype.Name;
+import org.apache.juddi.datatype.assertion.PublisherAssertion;
+import org.apache.juddi.error.LanguageErrorException;
 
 import java.util.Vector;
 

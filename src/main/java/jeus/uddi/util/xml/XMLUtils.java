@@ -1,9 +1,9 @@
 package jeus.uddi.util.xml;
 
-import com.renmeno.org.apache.xml.security.Init;
-import com.renmeno.org.apache.xml.security.c14n.Canonicalizer;
-import com.renmeno.org.apache.xml.security.exceptions.XMLSecurityException;
-import com.renmeno.org.apache.xml.security.utils.Constants;
+import org.apache.xml.security.Init;
+import org.apache.xml.security.c14n.Canonicalizer;
+import org.apache.xml.security.exceptions.XMLSecurityException;
+import org.apache.xml.security.utils.Constants;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -1,9 +1,9 @@
 package jeus.webservices.deploy.client;
 
-import com.renmeno.axis.components.compiler.CompilerError;
-import com.renmeno.axis.components.compiler.CompilerFactory;
-import com.renmeno.axis.utils.XMLUtils;
-import com.renmeno.axis.wsdl.toJava.GeneratedFileInfo;
+import org.apache.axis.components.compiler.CompilerError;
+import org.apache.axis.components.compiler.CompilerFactory;
+import org.apache.axis.utils.XMLUtils;
+import org.apache.axis.wsdl.toJava.GeneratedFileInfo;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -322,7 +322,7 @@ public abstract class WSStubGenerator {
 
 			if (genFiles.size() > 0) {
 
-				com.renmeno.axis.components.compiler.Compiler compiler = CompilerFactory.getCompiler();
+				org.apache.axis.components.compiler.Compiler compiler = CompilerFactory.getCompiler();
 
 				String classpath = CompilerUtils.getDefaultClasspath();
 				// classDir is on the classpath so that generated classes which refer to one

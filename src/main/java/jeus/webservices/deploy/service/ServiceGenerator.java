@@ -1,10 +1,10 @@
 package jeus.webservices.deploy.service;
 
-import com.renmeno.axis.encoding.DefaultSOAPEncodingTypeMappingImpl;
-import com.renmeno.axis.encoding.TypeMapping;
-import com.renmeno.axis.utils.JavaUtils;
-import com.renmeno.axis.wsdl.symbolTable.BaseTypeMapping;
-import com.renmeno.axis.wsdl.symbolTable.SymbolTable;
+import org.apache.axis.encoding.DefaultSOAPEncodingTypeMappingImpl;
+import org.apache.axis.encoding.TypeMapping;
+import org.apache.axis.utils.JavaUtils;
+import org.apache.axis.wsdl.symbolTable.BaseTypeMapping;
+import org.apache.axis.wsdl.symbolTable.SymbolTable;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,8 +1,8 @@
 package jeus.webservices.deploy.service;
 
-import com.renmeno.axis.components.compiler.CompilerError;
-import com.renmeno.axis.components.compiler.CompilerFactory;
-import com.renmeno.axis.wsdl.symbolTable.SymbolTable;
+import org.apache.axis.components.compiler.CompilerError;
+import org.apache.axis.components.compiler.CompilerFactory;
+import org.apache.axis.wsdl.symbolTable.SymbolTable;
 
 import java.io.File;
 import java.io.IOException;
@@ -115,7 +115,7 @@ public class ServiceJaxRpcGenerator {
 			List generatedClasses = new ArrayList();
 
 			if (genFiles.size() > 0) {
-				com.renmeno.axis.components.compiler.Compiler compiler = CompilerFactory.getCompiler();
+				org.apache.axis.components.compiler.Compiler compiler = CompilerFactory.getCompiler();
 				// Setup classpath.
 				String classpath = CompilerUtils.getDefaultClasspath();
 				// rootDir and outputDir are both on the classpath so generated code compiles

@@ -1,6 +1,6 @@
 package jeus.webservices.deploy.service;
 
-import com.renmeno.axis.utils.XMLUtils;
+import org.apache.axis.utils.XMLUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,17 +1,17 @@
 package jeus.webservices.ext.configuration;
 
-import com.renmeno.axis.deployment.wsdd.WSDDConstants;
-import com.renmeno.axis.deployment.wsdd.WSDDDeployment;
-import com.renmeno.axis.deployment.wsdd.WSDDGlobalConfiguration;
-import com.renmeno.axis.deployment.wsdd.WSDDHandler;
-import com.renmeno.axis.deployment.wsdd.WSDDJAXRPCHandlerInfo;
-import com.renmeno.axis.deployment.wsdd.WSDDJAXRPCHandlerInfoChain;
-import com.renmeno.axis.deployment.wsdd.WSDDRequestFlow;
-import com.renmeno.axis.deployment.wsdd.WSDDResponseFlow;
-import com.renmeno.axis.deployment.wsdd.WSDDService;
-import com.renmeno.axis.deployment.wsdd.WSDDTransport;
-import com.renmeno.axis.handlers.HandlerInfoChainFactory;
-import com.renmeno.axis.utils.ClassUtils;
+import org.apache.axis.deployment.wsdd.WSDDConstants;
+import org.apache.axis.deployment.wsdd.WSDDDeployment;
+import org.apache.axis.deployment.wsdd.WSDDGlobalConfiguration;
+import org.apache.axis.deployment.wsdd.WSDDHandler;
+import org.apache.axis.deployment.wsdd.WSDDJAXRPCHandlerInfo;
+import org.apache.axis.deployment.wsdd.WSDDJAXRPCHandlerInfoChain;
+import org.apache.axis.deployment.wsdd.WSDDRequestFlow;
+import org.apache.axis.deployment.wsdd.WSDDResponseFlow;
+import org.apache.axis.deployment.wsdd.WSDDService;
+import org.apache.axis.deployment.wsdd.WSDDTransport;
+import org.apache.axis.handlers.HandlerInfoChainFactory;
+import org.apache.axis.utils.ClassUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -170,8 +170,8 @@ public class ServerWsddDeploymentGenerator
         WSDDTransport tp = new WSDDTransport();
         tp.setName("http");
         // Query-string handlers for "?wsdl" and "?method" requests on the HTTP transport.
-        tp.setParameter("qs:wsdl", "com.renmeno.axis.transport.http.QSWSDLHandler");
-        tp.setParameter("qs:method", "com.renmeno.axis.transport.http.QSMethodHandler");
+        tp.setParameter("qs:wsdl", "org.apache.axis.transport.http.QSWSDLHandler");
+        tp.setParameter("qs:method", "org.apache.axis.transport.http.QSMethodHandler");
 
         WSDDRequestFlow reqflow = new WSDDRequestFlow();
         WSDDHandler handler = new WSDDHandler();

@@ -1,6 +1,6 @@
 package jeus.webservices.server.http;
 
-import com.renmeno.axis.utils.ClassUtils;
+import org.apache.axis.utils.ClassUtils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;

@@ -1,8 +1,8 @@
 package jeus.webservices.server.http;
 
-import com.renmeno.axis.AxisEngine;
-import com.renmeno.axis.AxisFault;
-import com.renmeno.axis.MessageContext;
+import org.apache.axis.AxisEngine;
+import org.apache.axis.AxisFault;
+import org.apache.axis.MessageContext;
 
 import java.io.IOException;
 import java.util.Map;

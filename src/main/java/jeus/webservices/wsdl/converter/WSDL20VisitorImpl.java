@@ -167,6 +167,7 @@ public class WSDL20VisitorImpl implements WSDL20Visitor {
 			// The imported description is converted recursively into its own Definition. Its own
 			// imports are written before this one is.
 			visit(importedDescription, importedDefinition);
+			this.definition = definition;
 
 			definition.addImport(import11);
 

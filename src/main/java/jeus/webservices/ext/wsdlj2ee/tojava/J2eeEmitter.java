@@ -1,25 +1,25 @@
 package jeus.webservices.ext.wsdlj2ee.tojava;
 
 import com.ibm.wsdl.extensions.soap.SOAPAddressImpl;
-import com.renmeno.axis.Constants;
-import com.renmeno.axis.components.compiler.CompilerError;
-import com.renmeno.axis.components.compiler.CompilerFactory;
-import com.renmeno.axis.wsdl.symbolTable.BindingEntry;
-import com.renmeno.axis.wsdl.symbolTable.ContainedAttribute;
-import com.renmeno.axis.wsdl.symbolTable.ElementDecl;
-import com.renmeno.axis.wsdl.symbolTable.MessageEntry;
-import com.renmeno.axis.wsdl.symbolTable.Parameter;
-import com.renmeno.axis.wsdl.symbolTable.Parameters;
-import com.renmeno.axis.wsdl.symbolTable.PortTypeEntry;
-import com.renmeno.axis.wsdl.symbolTable.ServiceEntry;
-import com.renmeno.axis.wsdl.symbolTable.SymTabEntry;
-import com.renmeno.axis.wsdl.symbolTable.SymbolTable;
-import com.renmeno.axis.wsdl.symbolTable.Type;
-import com.renmeno.axis.wsdl.toJava.Emitter;
-import com.renmeno.axis.wsdl.toJava.GeneratedFileInfo;
-import com.renmeno.axis.wsdl.toJava.JavaBindingWriter;
-import com.renmeno.axis.wsdl.toJava.JavaGeneratorFactory;
-import com.renmeno.axis.wsdl.toJava.Utils;
+import org.apache.axis.Constants;
+import org.apache.axis.components.compiler.CompilerError;
+import org.apache.axis.components.compiler.CompilerFactory;
+import org.apache.axis.wsdl.symbolTable.BindingEntry;
+import org.apache.axis.wsdl.symbolTable.ContainedAttribute;
+import org.apache.axis.wsdl.symbolTable.ElementDecl;
+import org.apache.axis.wsdl.symbolTable.MessageEntry;
+import org.apache.axis.wsdl.symbolTable.Parameter;
+import org.apache.axis.wsdl.symbolTable.Parameters;
+import org.apache.axis.wsdl.symbolTable.PortTypeEntry;
+import org.apache.axis.wsdl.symbolTable.ServiceEntry;
+import org.apache.axis.wsdl.symbolTable.SymTabEntry;
+import org.apache.axis.wsdl.symbolTable.SymbolTable;
+import org.apache.axis.wsdl.symbolTable.Type;
+import org.apache.axis.wsdl.toJava.Emitter;
+import org.apache.axis.wsdl.toJava.GeneratedFileInfo;
+import org.apache.axis.wsdl.toJava.JavaBindingWriter;
+import org.apache.axis.wsdl.toJava.JavaGeneratorFactory;
+import org.apache.axis.wsdl.toJava.Utils;
 
 import java.io.File;
 import java.io.IOException;
@@ -930,7 +930,7 @@ public class J2eeEmitter extends Emitter {
         // mkdir creates only the last directory level, and its result is not checked.
         f.mkdir();
 
-        com.renmeno.axis.components.compiler.Compiler compiler = CompilerFactory.getCompiler();
+        org.apache.axis.components.compiler.Compiler compiler = CompilerFactory.getCompiler();
         // Classpath used to compile the generated java files
         String classpath = compileClasspath + File.pathSeparator + CompilerUtils.getDefaultClasspath();
         compiler.setClasspath(classpath);

@@ -4,7 +4,7 @@ import com.ibm.wsdl.extensions.mime.MIMEContentImpl;
 import com.ibm.wsdl.extensions.mime.MIMEMultipartRelatedImpl;
 import com.ibm.wsdl.extensions.mime.MIMEPartImpl;
 import com.ibm.wsdl.extensions.soap.SOAPHeaderImpl;
-import com.renmeno.axis.utils.ClassUtils;
+import org.apache.axis.utils.ClassUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

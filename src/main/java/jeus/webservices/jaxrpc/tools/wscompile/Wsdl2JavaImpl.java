@@ -1,9 +1,9 @@
 package jeus.webservices.jaxrpc.tools.wscompile;
 
 import com.ibm.wsdl.extensions.schema.SchemaImpl;
-import com.renmeno.axis.utils.DefaultAuthenticator;
-import com.renmeno.axis.utils.XMLUtils;
-import com.renmeno.axis.wsdl.toJava.Utils;
+import org.apache.axis.utils.DefaultAuthenticator;
+import org.apache.axis.utils.XMLUtils;
+import org.apache.axis.wsdl.toJava.Utils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

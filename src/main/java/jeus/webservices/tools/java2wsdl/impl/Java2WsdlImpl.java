@@ -1,6 +1,6 @@
 package jeus.webservices.tools.java2wsdl.impl;
 
-import com.renmeno.axis.utils.ClassUtils;
+import org.apache.axis.utils.ClassUtils;
 import com.renmeno.axis.wsdl.fromJava.OperationMapping;
 import com.renmeno.axis.wsdl.fromJava.ParameterMapping;
 import com.renmeno.axis.wsdl.fromJava.ReturnMapping;

@@ -1,6 +1,6 @@
 package jeus.webservices.tools.wsdl2java.impl;
 
-import com.renmeno.axis.utils.DefaultAuthenticator;
+import org.apache.axis.utils.DefaultAuthenticator;
 
 import java.io.File;
 import java.net.Authenticator;

@@ -1,6 +1,6 @@
 package jeus.webservices.ext.wsdlj2ee.touddi.v3;
 
-import com.renmeno.axis.wsdl.symbolTable.SymbolTable;
+import org.apache.axis.wsdl.symbolTable.SymbolTable;
 
 import java.net.MalformedURLException;
 import java.net.URL;

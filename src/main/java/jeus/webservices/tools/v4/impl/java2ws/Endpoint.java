@@ -1,6 +1,6 @@
 package jeus.webservices.tools.v4.impl.java2ws;
 
-import com.renmeno.axis.utils.ClassUtils;
+import org.apache.axis.utils.ClassUtils;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;

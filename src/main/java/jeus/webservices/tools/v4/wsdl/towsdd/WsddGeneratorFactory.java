@@ -1,9 +1,9 @@
 package jeus.webservices.tools.v4.wsdl.towsdd;
 
-import com.renmeno.axis.wsdl.gen.Generator;
-import com.renmeno.axis.wsdl.symbolTable.SymbolTable;
-import com.renmeno.axis.wsdl.symbolTable.TypeEntry;
-import com.renmeno.axis.wsdl.toJava.JavaGeneratorFactory;
+import org.apache.axis.wsdl.gen.Generator;
+import org.apache.axis.wsdl.symbolTable.SymbolTable;
+import org.apache.axis.wsdl.symbolTable.TypeEntry;
+import org.apache.axis.wsdl.toJava.JavaGeneratorFactory;
 
 import javax.wsdl.Binding;
 import javax.wsdl.Definition;
