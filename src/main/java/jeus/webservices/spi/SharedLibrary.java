@@ -23,7 +23,7 @@ public class SharedLibrary {
     try {
       Class rootCL = cl.loadClass("jeus.server.classloader.RootClassLoader");
       // Anything but the expected loader class returns false without loading.
-      if (!cl.getClass().isAssignableFrom(rootCL)) {
+      if (!rootCL.isInstance(cl)) {
         return false;
       }
       RootClassLoader rcl = (RootClassLoader) cl;

@@ -116,8 +116,7 @@ public class WsGen {
         try {
             // wsgen must finish first, because the descriptor step reads the WSDL it writes into
             // destDir.
-            tool.run(checkPolicyConfigFile());
-            if (policyConfigFile != null) {
+            if (tool.run(checkPolicyConfigFile()) && policyConfigFile != null) {
                 generateWSITDescriptorFiles(context);
             }
         } catch (Exception e) {
@@ -229,7 +228,7 @@ public class WsGen {
             if (args[i] == null) continue;
 
             if (isfirst) {
-                System.out.println(Messages.getString("wsgen.checkpolicy.policy", args[i]));
+                System.out.println(Messages.getString("wsgen.checkpolicy.unrecognized", args[i]));
                 System.out.println();
                 help();
             } else {

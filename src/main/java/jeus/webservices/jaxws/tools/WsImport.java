@@ -124,8 +124,7 @@ public class WsImport {
         try {
             // wsimport runs before the descriptor step, and the converted file is deleted only
             // after both have used it.
-            tool.run(checkPolicyConfigFile());
-            if (policyConfigFile != null) {
+            if (tool.run(checkPolicyConfigFile()) && policyConfigFile != null) {
                 generateWSITDescriptorFiles(context);
             }
             // a WSDL 1.1 file converted from WSDL 2.0 into the current directory is removed afterwards
@@ -179,7 +178,7 @@ public class WsImport {
             } else if (args[i].equals("-help")) {
                 list.add(args[i]);
                 args[i] = null;
-            } else if (args[i].equals("-httpproxy:")) {
+            } else if (args[i].startsWith("-httpproxy:")) {
                 list.add(args[i]);
                 args[i] = null;
             } else if (args[i].equals("-keep")) {
@@ -370,7 +369,7 @@ public class WsImport {
         }
 
         int idx = fname.lastIndexOf(".");
-        fname = fname.substring(0, idx) + "-policy" + fname.substring(idx);
+        fname = idx < 0 ? fname + "-policy" : fname.substring(0, idx) + "-policy" + fname.substring(idx);
 
         return fname;
     }

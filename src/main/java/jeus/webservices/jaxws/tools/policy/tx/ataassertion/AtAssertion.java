@@ -26,23 +26,20 @@ public class AtAssertion extends AbstractTxPolicy {
     @Override
     protected void appendTokenElement(Element policyElement) throws Exception {
 		
-		// txConf and its value must be non-null, or the equals calls below throw.
-		String value = txConf.value();
-		
 		// Required emits an optional ATAssertion first and ATAlwaysCapability after it; swapping
 		// the appends changes the element order in the WSDL.
-		if(value.equals(TxConfType.REQUIRED)){
+		if(txConf == TxConfType.REQUIRED){
 			Node atAssertion = atAssertion(true);
 			
 	        Node atAlwaysCapability = atAlwaysCapability();
             
 	        appendChild(policyElement, atAssertion);
 	        appendChild(policyElement, atAlwaysCapability);
-		} else if (value.equals(TxConfType.REQUIREDNEW)) {
+		} else if (txConf == TxConfType.REQUIREDNEW) {
 			Node atAlwaysCapability = atAlwaysCapability();
 		    
 		    appendChild(policyElement, atAlwaysCapability);
-		} else if (value.equals(TxConfType.MANDATORY)) {
+		} else if (txConf == TxConfType.MANDATORY) {
 		    Node atAssertion = atAssertion(false);
 		    
             appendChild(policyElement, atAssertion);

@@ -221,7 +221,6 @@ public abstract class AbstractBinding extends AbstractSecurityPolicy {
 	 * X509Token
 	 * @return Element : sp:X509Token
 	 */
-	@Override
 	protected Node x509Token() {
 		QName x509Token = WsToolsConstant.x509Token;
 		Element element = wsdlDocument.createElementNS(x509Token.getNamespaceURI(), x509Token.getLocalPart());
