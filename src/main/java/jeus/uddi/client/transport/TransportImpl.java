@@ -57,6 +57,13 @@ public class TransportImpl extends TransportBase
                 log.debug(str + XMLUtils.PrettyElementToString(response));
             }
 
+            // An empty Body (how some registries answer a successful delete or discard) gives
+            // no element.
+            if (response == null)
+            {
+                return null;
+            }
+
             // Generate new DOM document and return result Element.
             Document _document = XMLUtils.createDocument();
             Node _response = _document.importNode(response, true);

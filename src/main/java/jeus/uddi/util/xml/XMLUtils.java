@@ -4,6 +4,7 @@ import org.apache.xml.security.Init;
 import org.apache.xml.security.c14n.Canonicalizer;
 import org.apache.xml.security.exceptions.XMLSecurityException;
 import org.apache.xml.security.utils.Constants;
+import org.apache.xml.security.utils.ElementProxy;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -56,7 +57,7 @@ public class XMLUtils {
 		try {
 			// Signature elements are written with the "dsig" prefix. Failure is only printed and
 			// initialization continues.
-			Constants.setSignatureSpecNSprefix("dsig");
+			ElementProxy.setDefaultPrefix(Constants.SignatureSpecNS, "dsig");
 		} catch (XMLSecurityException ex) {
 			ex.printStackTrace();
 		}

@@ -71,7 +71,7 @@ public class SharedRelationships extends AbstractRegistryObject {
         // marshalled.
         if (this.direction == null) {
             throw new BindException("The attribute 'direction' is a required field.: 'direction' must not be null.");
-        } else if (!"fromKey".equals(this.direction) && (!"toKey".endsWith(this.direction))) {
+        } else if (!"fromKey".equals(this.direction) && !"toKey".equals(this.direction)) {
             throw new BindException("The attribute 'direction' is either expressed as 'fromKey' or 'toKey'.");
         } else {
             _sharedRelationships.setDirection(this.direction);
