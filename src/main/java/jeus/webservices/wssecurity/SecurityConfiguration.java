@@ -1015,14 +1015,14 @@ public class SecurityConfiguration {
 			makeNewHandlerNAnnotator();
 
 		if(this._props != null)
-			this.currentSendHandler.setOption("jeus.webservices.wssecurity.WSSProperties", this._props);
+			this.currentSendHandler.getParametersTable().put("jeus.webservices.wssecurity.WSSProperties", this._props);
 
 		// receiving 할때도 설정해 놓자.
 		if (this.currentRcvHandler == null)
 			makeNewHandlerNRecipient();
 
 		if(this._props != null)
-			this.currentRcvHandler.setOption("jeus.webservices.wssecurity.WSSProperties", this._props);
+			this.currentRcvHandler.getParametersTable().put("jeus.webservices.wssecurity.WSSProperties", this._props);
 
 	}
 

@@ -45,10 +45,12 @@ public class Java2WsdlTask extends Task {
         if(getProject().getProperty("jeus.home") != null)
             System.setProperty("jeus.home", getProject().getProperty("jeus.home"));
 
-        // Without a classpath no loader is built here, so antClassLoader keeps whatever it held
-        // before, which is null on a first run.
+        // Without a classpath the loader is a parent-first one over this class's loader, so
+        // antClassLoader is never null below.
         if (classpath != null) {
             antClassLoader = getProject().createClassLoader(classpath);
+        } else {
+            antClassLoader = new AntClassLoader(this.getClass().getClassLoader(), true);
         }
 
         // Saved so the finally block can put the caller's context loader back.

@@ -430,7 +430,7 @@ public class ServiceGenerator {
 		if (baseTypeMapping == null) {
 			baseTypeMapping = new BaseTypeMapping() {
 				final TypeMapping defaultTM = (TypeMapping)
-						DefaultSOAPEncodingTypeMappingImpl.createWithDelegate(true);
+						DefaultSOAPEncodingTypeMappingImpl.createWithDelegate();
 
 				public String getBaseName(QName qNameIn) {
 					// Need to clear the RI name from the QName object, if present.

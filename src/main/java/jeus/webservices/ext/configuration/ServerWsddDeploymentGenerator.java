@@ -217,8 +217,9 @@ public class ServerWsddDeploymentGenerator
 
             wsddService.setQName(new QName("", portCompDD.getPortComponentName()));
 
-            // set soap version
-            wsddService.getServiceDesc().setSoapVersionFromDD(soapVersion);
+            // set soap version (the engine takes SOAP 1.1 and 1.2 requests either way)
+            if (soapVersion != null)
+                wsddService.setParameter("soapVersion", soapVersion);
 
             // Gets the service properties and set the service properties
             Iterator servicePropertyIter = portCompDD.getServiceProperty().iterator();

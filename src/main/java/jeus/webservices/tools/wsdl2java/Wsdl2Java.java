@@ -399,7 +399,7 @@ public class Wsdl2Java {
 
 					String value = getArgValue(args, i);
 					if (value.startsWith("-")) {
-						System.out.println("[ERROR] No password for WSDL is specified.");
+						System.out.println("[ERROR] No SOAP version for '-soapver' is specified.");
 						return false;
 					}
 
@@ -579,6 +579,7 @@ public class Wsdl2Java {
 
 		if (wsdlURI == null) {
 			usage();
+			return false;
 		}
 
 		if (ddgen != null && outputJaxRpcMappingFile == null) {

@@ -45,6 +45,7 @@ import jeus.util.JeusException;
 import jeus.util.logging.JeusLogger;
 import jeus.util.message.JeusMessage_Webservices;
 import jeus.webservices.ext.wsdlj2ee.symboltable.J2eeSymbolTable;
+import jeus.webservices.ext.wsdlj2ee.util.ToolProviderCompiler;
 import jeus.webservices.util.message.JeusMessage_Webservices1;
 import jeus.webservices.utils.CompilerUtils;
 import jeus.xml.binding.j2ee.EjbJarType;
@@ -81,6 +82,16 @@ public class J2eeEmitter extends Emitter {
 
     protected static final JeusLogger logger =
         (JeusLogger) JeusLogger.getLogger("jeus.webservices.wsdl");
+
+    /** Property by which Axis chooses the compiler of generated sources. */
+    private static final String AXIS_COMPILER_PROPERTY = "axis.Compiler";
+
+    // Axis's own compiler fails on this runtime; every site that compiles generated sources
+    // creates an emitter first, so the platform compiler is chosen here unless one is set.
+    static {
+        if (System.getProperty(AXIS_COMPILER_PROPERTY) == null)
+            System.setProperty(AXIS_COMPILER_PROPERTY, ToolProviderCompiler.class.getName());
+    }
 
     /**
      * Modes of generation: GEN_WEB_WEBSERVIES - web tier; GEN_EJB_WEBSERVIES
@@ -138,6 +149,14 @@ public class J2eeEmitter extends Emitter {
     private String classDestDir = null;
 
     private boolean isAnnotated = false;
+
+    /**
+     * A WSDL written from Java carries the address REPLACE_WITH_ACTUAL_URL until it is published;
+     * the generated service keeps whatever address the port has.
+     */
+    public J2eeEmitter() {
+        setAllowInvalidURL(true);
+    }
 
     public void setJaxRpcMappingFilePath(String mappingFilePath) {
         this.jaxRpcMappingFilePath = mappingFilePath;
@@ -216,7 +235,42 @@ public class J2eeEmitter extends Emitter {
      */
     @Override
     public void run(String uri) throws Exception {
-        super.run(uri);
+        // One default jaxrpc mapping file
+        loadJaxRpcMapping();
+        setupNStoPkgMapping();
+        if (!doNotGenerate) {
+            super.run(uri);
+            return;
+        }
+
+        // Nothing may be written below the output directory: generation goes to a scratch
+        // directory, and the generated-file entries are moved to where the files would be.
+        String outputDir = getOutputDir();
+        File scratch = java.nio.file.Files.createTempDirectory("wsdl2java").toFile();
+        setOutputDir(scratch.getPath());
+        try {
+            super.run(uri);
+        } finally {
+            setOutputDir(outputDir);
+            String prefix = scratch.getPath() + File.separator;
+            for (Iterator i = getGeneratedFileInfo().getList().iterator(); i.hasNext();) {
+                GeneratedFileInfo.Entry entry = (GeneratedFileInfo.Entry) i.next();
+                if (entry.fileName.startsWith(prefix)) {
+                    String relative = entry.fileName.substring(prefix.length());
+                    entry.fileName = (outputDir == null) ? relative : outputDir + File.separator + relative;
+                }
+            }
+            deleteTree(scratch);
+        }
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (int i = 0; i < children.length; i++)
+                deleteTree(children[i]);
+        }
+        file.delete();
     }
 
     /**********************************
@@ -247,7 +301,7 @@ public class J2eeEmitter extends Emitter {
         }
 
         // Write out Types
-        Map typeMap = symbolTable.getTypeIndex();
+        Map typeMap = getSymbolTable().getTypeIndex();
         Set typeSet = typeMap.entrySet();
         Iterator iter1 = typeSet.iterator();
         while (iter1.hasNext()) {
@@ -320,7 +374,7 @@ public class J2eeEmitter extends Emitter {
         // Write out Services && ports && bindings && portType && operations &&
         // params
         HashSet/*<QName>*/ exceptionMappingSet = new HashSet();
-        Iterator it = symbolTable.getHashMap().values().iterator();
+        Iterator it = getSymbolTable().getHashMap().values().iterator();
         while (it.hasNext()) {
             Vector v = (Vector) it.next();
             for (int i = 0; i < v.size(); ++i) {
@@ -340,7 +394,7 @@ public class J2eeEmitter extends Emitter {
                     while (portIterator.hasNext()) {
                         Port p = (Port) portIterator.next();
                         Binding binding = p.getBinding();
-                        BindingEntry bEntry = symbolTable.getBindingEntry(binding.getQName());
+                        BindingEntry bEntry = getSymbolTable().getBindingEntry(binding.getQName());
                         // A port whose binding is skipped gets no port, SEI, method or exception
                         // mapping.
                         if (bEntry.getBindingType() != 0)
@@ -362,7 +416,7 @@ public class J2eeEmitter extends Emitter {
 
                         // Service Endpoint InterfaceMapping
                         // --------------------------------
-                        PortTypeEntry ptEntry = symbolTable.getPortTypeEntry(binding.getPortType().getQName());
+                        PortTypeEntry ptEntry = getSymbolTable().getPortTypeEntry(binding.getPortType().getQName());
                         String seiName = (String) bEntry.getDynamicVar(JavaBindingWriter.INTERFACE_NAME);
                         ServiceEndpointInterfaceMappingType serviceEndpointInterfaceMappingType =
                             JaxRpcMappingBindingHelper.createServiceEndpointInterfaceMapping(
@@ -401,7 +455,7 @@ public class J2eeEmitter extends Emitter {
                                     beforeParameterList.substring(indexStartMethodName + 1);
                                 // The wrapped flag comes from the whole symbol table, so every
                                 // method in the file carries the same value.
-                                Boolean isWrapped = new Boolean(symbolTable.isWrapped());
+                                Boolean isWrapped = new Boolean(getSymbolTable().isWrapped());
 
                                 ServiceEndpointMethodMappingType methodMappingType =
                                     JaxRpcMappingBindingHelper.createServiceEndpointMethodMapping(
@@ -438,11 +492,11 @@ public class J2eeEmitter extends Emitter {
                                     if (methodMappingType.getWrappedElement() != null) {
                                         messageMappingType =
                                             JaxRpcMappingBindingHelper.createWsdlMessageMapping(
-                                                    param.getMessageQName(), param.getName(), mode, isHeader);
+                                                    getMessageQName(operation, param), param.getName(), mode, isHeader);
                                     } else {
                                         messageMappingType =
                                             JaxRpcMappingBindingHelper.createWsdlMessageMapping(
-                                                param.getMessageQName(), param.getMessagePartName(), mode, isHeader);
+                                                getMessageQName(operation, param), param.getName(), mode, isHeader);
                                     }
 
                                     String paramType = null;
@@ -450,7 +504,7 @@ public class J2eeEmitter extends Emitter {
                                     // map to holder classes. A mode the switch does not know
                                     // leaves mode null and also takes the holder branch.
                                     if ("IN".equals(mode)) {
-                                        paramType = Utils.getParameterTypeName(param, this);
+                                        paramType = Utils.getParameterTypeName(param);
                                     } else {
                                         paramType = Utils.holder(param, this);
                                     }
@@ -468,12 +522,12 @@ public class J2eeEmitter extends Emitter {
                                 Parameter returnParam = parameters.returnParam;
                                 if (returnParam != null) {
                                     String returnParamType =
-                                        Utils.getParameterTypeName(returnParam, this);
+                                        Utils.getParameterTypeName(returnParam);
                                     WsdlReturnValueMappingType returnValueMappingType =
                                         JaxRpcMappingBindingHelper.createWsdlReturnValueMapping(
                                             returnParamType,
-                                            returnParam.getMessageQName(),
-                                            returnParam.getMessagePartName());
+                                            getMessageQName(operation, returnParam),
+                                            returnParam.getName());
                                     methodMappingType.setWsdlReturnValueMapping(returnValueMappingType);
                                 }
 
@@ -491,7 +545,7 @@ public class J2eeEmitter extends Emitter {
                                             continue;
 
                                         MessageEntry me =
-                                            symbolTable.getMessageEntry(faultMessageQName);
+                                            getSymbolTable().getMessageEntry(faultMessageQName);
                                         String exceptionClassName =
                                             (String) me.getDynamicVar(JavaGeneratorFactory.EXCEPTION_CLASS_NAME);
 
@@ -533,7 +587,7 @@ public class J2eeEmitter extends Emitter {
     		WebAppType webAppType = WebXmlBindingHelper.createWebAppType();
     		WebservicesType webservicesType = WebservicesXmlBindingHelper.createWebservices();
     		
-            Iterator it = symbolTable.getHashMap().values().iterator();
+            Iterator it = getSymbolTable().getHashMap().values().iterator();
             while (it.hasNext()) {
                 Vector v = (Vector) it.next();
                 for (int i = 0; i < v.size(); ++i) {
@@ -582,7 +636,7 @@ public class J2eeEmitter extends Emitter {
                         		// The WSDL file name is whatever follows the last '/' or, if there
                         		// is no '/', the last '\'. For example, "dir/sub/a.wsdl" gives
                         		// "a.wsdl". A URI with neither separator is used whole.
-                        		String wsdluri = this.symbolTable.getWSDLURI();
+                        		String wsdluri = getSymbolTable().getWSDLURI();
                         		String wsdlname = "";
                         		int index1 = wsdluri.lastIndexOf("/");
                         		int index2 = wsdluri.lastIndexOf("\\");
@@ -628,7 +682,7 @@ public class J2eeEmitter extends Emitter {
     		EjbJarType ejbJarType = EjbJarXmlBindingHelper.createEjbJarType();
     		WebservicesType webservicesType = WebservicesXmlBindingHelper.createWebservices();
     		
-            Iterator it = symbolTable.getHashMap().values().iterator();
+            Iterator it = getSymbolTable().getHashMap().values().iterator();
             while (it.hasNext()) {
                 Vector v = (Vector) it.next();
                 for (int i = 0; i < v.size(); ++i) {
@@ -681,7 +735,7 @@ public class J2eeEmitter extends Emitter {
                         			}
                         		}
                         		
-                        		String wsdluri = this.symbolTable.getWSDLURI();
+                        		String wsdluri = getSymbolTable().getWSDLURI();
                         		String wsdlname = "";
                         		int index1 = wsdluri.lastIndexOf("/");
                         		int index2 = wsdluri.lastIndexOf("\\");
@@ -729,7 +783,7 @@ public class J2eeEmitter extends Emitter {
      * caller can invoke post-generation/compilation data population for
      * DeploymentDescriptor generation.
      */
-    public void postRun() throws JAXBException, IOException {
+    public void postRun() throws JAXBException, IOException, JeusException {
         // If any JavaWsdlMapping fil to create, create it.
         if (outputJaxRpcMappingFile != null)
             writeOutputJaxRpcMapping();
@@ -774,33 +828,38 @@ public class J2eeEmitter extends Emitter {
      */
     public void runServerSide(SymbolTable symTab)
             throws IOException, DuplicateMappingException {
-        // setup loads the mapping and sets nowrap before the caller's symbol table replaces any
-        // the emitter would build. Generation then runs on that table directly.
-        this.setup();
-        this.symbolTable = symTab;
-        super.generate(symbolTable);
+        // The parser keeps its symbol table to itself, so the WSDL the given table was populated
+        // from is parsed again; run loads the mapping and sets nowrap first.
+        try {
+            run(symTab.getWSDLURI());
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            IOException ioe = new IOException(e.toString());
+            ioe.initCause(e);
+            throw ioe;
+        }
     }
 
-    @Override
-    protected void setup() throws IOException {
-        // One default jaxrpc mapping file
-        loadJaxRpcMapping();
-
-        super.setup();
-    }
-
-    @Override
+    /**
+     * Hands the namespace-to-package mappings of the JAX-RPC mapping to the emitter, together
+     * with those already set (-ns2pkg); for the same namespace the one already set wins.
+     */
     protected void setupNStoPkgMapping() throws IOException {
-        if (jaxRpcMapper == null)
+        if (jaxRpcMapper == null || jaxRpcMapper.getMapping() == null)
             return;
 
+        HashMap merged = new HashMap();
         List packageList = jaxRpcMapper.getMapping().getPackageMapping();
         for (Iterator i = packageList.iterator(); i.hasNext();) {
             PackageMappingType pack = (PackageMappingType) i.next();
             FullyQualifiedClassType qPack = pack.getPackageType();
             XsdAnyURIType namespace = pack.getNamespaceURI();
-            namespaces.put(namespace.getValue(), qPack.getValue());
+            merged.put(namespace.getValue().trim(), qPack.getValue().trim());
         }
+        if (getNamespaceMap() != null)
+            merged.putAll(getNamespaceMap());
+        setNamespaceMap(merged);
     }
 
     @Override
@@ -924,15 +983,17 @@ public class J2eeEmitter extends Emitter {
         this.doCompile = doCompile;
     }
 
-    private void compileGeneratedFiles(String dir, List files) throws IOException {
+    private void compileGeneratedFiles(String dir, List files) throws IOException, JeusException {
         // Check destination dir, must create it before compiling the files.
         File f = new File(dir);
         // mkdir creates only the last directory level, and its result is not checked.
         f.mkdir();
 
         org.apache.axis.components.compiler.Compiler compiler = CompilerFactory.getCompiler();
-        // Classpath used to compile the generated java files
-        String classpath = compileClasspath + File.pathSeparator + CompilerUtils.getDefaultClasspath();
+        // Classpath used to compile the generated java files: the given one, then what the loader
+        // of this tool sees (under Ant or a test launcher more than java.class.path)
+        String classpath = (compileClasspath != null ? compileClasspath + File.pathSeparator : "")
+                + CompilerUtils.getClasspath(J2eeEmitter.class.getClassLoader());
         compiler.setClasspath(classpath);
         compiler.setDestination(dir);
 
@@ -994,7 +1055,6 @@ public class J2eeEmitter extends Emitter {
         this.backendMode = backendMode;
     }
 
-    @Override
     protected SymbolTable createSymbolTable() {
         if (logger.isLoggable(JeusMessage_Webservices._0688_LEVEL)) {
             logger.log(JeusMessage_Webservices._0688_LEVEL, JeusMessage_Webservices._0688);
@@ -1006,7 +1066,7 @@ public class J2eeEmitter extends Emitter {
             if (logger.isLoggable(JeusMessage_Webservices._0689_LEVEL)) {
                 logger.log(JeusMessage_Webservices._0689_LEVEL, JeusMessage_Webservices._0689);
             }
-            return super.createSymbolTable();
+            return new SymbolTable(getFactory().getBaseTypeMapping(), imports, verbose, nowrap);
         } else {
             if (logger.isLoggable(JeusMessage_Webservices._0690_LEVEL)) {
                 logger.log(JeusMessage_Webservices._0690_LEVEL, JeusMessage_Webservices._0690);
@@ -1103,5 +1163,80 @@ public class J2eeEmitter extends Emitter {
     
     public String getDDGen() {
     	return ddgen;
+    }
+
+    /**
+     * The WSDL message that carries the parameter: the operation's input message for IN and
+     * INOUT parameters, its output message for OUT parameters and the return value.
+     */
+    private static QName getMessageQName(Operation operation, Parameter param) {
+        boolean input = param.getMode() == Parameter.IN || param.getMode() == Parameter.INOUT;
+        javax.wsdl.Message message = null;
+        if (input && operation.getInput() != null)
+            message = operation.getInput().getMessage();
+        else if (!input && operation.getOutput() != null)
+            message = operation.getOutput().getMessage();
+        return message == null ? null : message.getQName();
+    }
+
+    /** Names generated classes the way the JAX-RPC reference implementation does. */
+    private boolean followRINaming = false;
+
+    /** Only the JSR-109 portable artifacts: SEI, service interface, types, holders, faults. */
+    private boolean portableOnly = false;
+
+    /** Writes no file, only registers the names of the classes that would be generated. */
+    private boolean doNotGenerate = false;
+
+    /** MIME parts map to javax.activation.DataHandler. */
+    private boolean forceDatahandlerForMime = false;
+
+    private boolean convenience = false;
+
+    /** Directory for local copies of imported WSDL and schema documents. */
+    private String resolveDir = null;
+
+    public boolean isFollowRINaming() {
+        return followRINaming;
+    }
+
+    public void setFollowRINaming(boolean followRINaming) {
+        this.followRINaming = followRINaming;
+    }
+
+    public boolean isPortableOnly() {
+        return portableOnly;
+    }
+
+    public void setPortableOnly(boolean portableOnly) {
+        this.portableOnly = portableOnly;
+    }
+
+    public boolean isDoNotGenerate() {
+        return doNotGenerate;
+    }
+
+    public void setDoNotGenerate(boolean doNotGenerate) {
+        this.doNotGenerate = doNotGenerate;
+    }
+
+    public boolean isForceDatahandlerForMime() {
+        return forceDatahandlerForMime;
+    }
+
+    public void setForceDatahandlerForMime(boolean forceDatahandlerForMime) {
+        this.forceDatahandlerForMime = forceDatahandlerForMime;
+    }
+
+    public void setConvenience(boolean convenience) {
+        this.convenience = convenience;
+    }
+
+    public String getResolveDir() {
+        return resolveDir;
+    }
+
+    public void setResolveDir(String resolveDir) {
+        this.resolveDir = resolveDir;
     }
 }

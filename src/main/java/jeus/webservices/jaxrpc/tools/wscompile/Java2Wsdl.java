@@ -195,9 +195,10 @@ public class Java2Wsdl {
             return;
         try {
             Java2WsdlImpl java2wsdl = new Java2WsdlImpl();
-            // User entries come first, followed by the path of the context class loader.
-            userclasspath = userclasspath + File.pathSeparator +
-                    CompilerUtils.getClasspath(Thread.currentThread().getContextClassLoader());
+            // User entries, if any, come first, followed by the path of the context class loader.
+            String contextClasspath = CompilerUtils.getClasspath(Thread.currentThread().getContextClassLoader());
+            userclasspath = (userclasspath != null) ? userclasspath + File.pathSeparator + contextClasspath
+                    : contextClasspath;
             // The loader also gets java.class.path appended, while setClassPath below receives the
             // path without it.
             ClassLoader classloader = createClassLoader(userclasspath);

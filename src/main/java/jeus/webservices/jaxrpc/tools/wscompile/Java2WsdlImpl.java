@@ -1087,7 +1087,7 @@ public class Java2WsdlImpl {
 			if (file.exists()) {
 				Unmarshaller unmarshaller = jeusContext.createUnmarshaller();
 				try {
-					jeusWSDD = (JeusWebservicesDdType) unmarshaller.unmarshal(file);
+					jeusWSDD = (JeusWebservicesDdType) ((JAXBElement<?>) unmarshaller.unmarshal(file)).getValue();
 				} catch (Exception e) {
 					jeusWSDD = new ObjectFactory().createJeusWebservicesDdType();
 				}
@@ -1132,7 +1132,7 @@ public class Java2WsdlImpl {
 
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 			
-			marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "jeus-webservices-dd"), JeusWebservicesDdType.class, jeusWSDD), new FileWriter(file));
+			marshaller.marshal(new ObjectFactory().createJeusWebservicesDd(jeusWSDD), new FileWriter(file));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1158,7 +1158,7 @@ public class Java2WsdlImpl {
 
 				Unmarshaller unmarshaller = jeusContext.createUnmarshaller();
 				try {
-					jeusWebDD = (ContextType) unmarshaller.unmarshal(file);
+					jeusWebDD = (ContextType) ((JAXBElement<?>) unmarshaller.unmarshal(file)).getValue();
 				} catch (Exception e) {
 					jeusWebDD = new ObjectFactory().createContextType();
 				}
@@ -1170,7 +1170,7 @@ public class Java2WsdlImpl {
 			Marshaller marshaller = jeusContext.createMarshaller();
 
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "jeus-web-dd"), ContextType.class, jeusWebDD), new FileWriter(file));
+			marshaller.marshal(new ObjectFactory().createJeusWebDd(jeusWebDD), new FileWriter(file));
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1192,7 +1192,7 @@ public class Java2WsdlImpl {
 
 				Unmarshaller unmarshaller = j2eeContext.createUnmarshaller();
 				try {
-					webDD = (WebAppType) unmarshaller.unmarshal(file);
+					webDD = (WebAppType) ((JAXBElement<?>) unmarshaller.unmarshal(file)).getValue();
 				} catch (Exception e) {
 					webDD = new jeus.xml.binding.j2ee.ObjectFactory().createWebAppType();
 				}
@@ -1217,8 +1217,13 @@ public class Java2WsdlImpl {
 			String serviceImplBeanName = serviceImplBean.getEndpointImplementationClass();
 
 			for(int i = 0; i < decs.size(); i++) {
-				if(decs.get(i) instanceof ServletMappingType) {
-					ServletMappingType servletMapping = (ServletMappingType) decs.get(i);
+				// The entries are JAXBElements; their values are the servlets and mappings.
+				Object dec = decs.get(i);
+				if(dec instanceof JAXBElement) {
+					dec = ((JAXBElement<?>) dec).getValue();
+				}
+				if(dec instanceof ServletMappingType) {
+					ServletMappingType servletMapping = (ServletMappingType) dec;
 					String existingServletname = servletMapping.getServletName().getValue();
 					// An existing mapping for the same servlet gains the URL as an extra pattern,
 					// and its old patterns stay.
@@ -1229,8 +1234,8 @@ public class Java2WsdlImpl {
 						isSetServletMapping = true;
 					}
 				} 
-				if(decs.get(i) instanceof ServletType) {
-					ServletType servlet = (ServletType) decs.get(i);
+				if(dec instanceof ServletType) {
+					ServletType servlet = (ServletType) dec;
 					String existingServletname = servlet.getServletName().getValue();
 					// An existing servlet of the same name gets the implementation class and
 					// load-on-startup 1.
@@ -1291,7 +1296,7 @@ public class Java2WsdlImpl {
 			if (file.exists()) {
 				Unmarshaller unmarshaller = j2eeContext.createUnmarshaller();
 				try {
-					ejbDD = (EjbJarType) unmarshaller.unmarshal(file);
+					ejbDD = (EjbJarType) ((JAXBElement<?>) unmarshaller.unmarshal(file)).getValue();
 				} catch (Exception e) {
 					
 				}

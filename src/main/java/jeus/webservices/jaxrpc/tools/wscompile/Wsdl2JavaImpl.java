@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.net.Authenticator;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,7 +42,7 @@ import jeus.xml.binding.webservicesHelper.EjbJarXmlBindingHelper;
 import jeus.xml.binding.webservicesHelper.WebXmlBindingHelper;
 import jeus.xml.binding.webservicesHelper.WebservicesXmlBindingHelper;
 
-import org.apache.tools.ant.loader.AntClassLoader2;
+import org.apache.tools.ant.AntClassLoader;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -312,18 +311,19 @@ public class Wsdl2JavaImpl {
         String classPathArg = "";
         String classPathARG = "";
 
-        // An explicit user classpath wins over the class loader. A loader of an unrecognised type
-        // contributes only its toString().
+        // An explicit user classpath wins, then the compile classpath (the Ant task's), then the
+        // path the class loader sees.
         if (userClasspath != null) {
             classPathArg = "-classpath";
             classPathARG = userClasspath;
+        } else if (compileClasspath != null && compileClasspath.length() > 0) {
+            classPathArg = "-classpath";
+            classPathARG = compileClasspath;
         } else if (classLoader != null) {
-            if (classLoader instanceof URLClassLoader)
-                classPathARG = CompilerUtils.getClassPathFromURLClassLoader((URLClassLoader) classLoader);
-            else if (classLoader instanceof AntClassLoader2)
-                classPathARG = ((AntClassLoader2) classLoader).getClasspath();
+            if (classLoader instanceof AntClassLoader)
+                classPathARG = ((AntClassLoader) classLoader).getClasspath();
             else
-                classPathARG = classLoader.toString();
+                classPathARG = CompilerUtils.getClasspath(classLoader);
             classPathArg = "-classpath";
         }
 

@@ -8,7 +8,7 @@ import com.renmeno.axis.wsdl.fromJava.ReturnMapping;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,6 +26,7 @@ import javax.wsdl.xml.WSDLWriter;
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.JAXBException;
+import javax.xml.bind.JAXBIntrospector;
 import javax.xml.bind.Marshaller;
 import javax.xml.bind.Unmarshaller;
 import javax.xml.namespace.QName;
@@ -82,6 +83,8 @@ import org.w3c.dom.Document;
  *         [java 파일] -> [wsdl 파일]
  */
 public class Java2WsdlImpl {
+    private static final String JAVAEE_NS = "http://java.sun.com/xml/ns/javaee";
+
     protected static final JeusLogger logger = (JeusLogger) JeusLogger.getLogger("jeus.webservices");
 
     /**
@@ -312,8 +315,8 @@ public class Java2WsdlImpl {
         emitter.setImplNamespace(s);
         emitter.setTargetNamespace(s);
 
-        String style = service.getStyle().value();
-        // A blank style defaults to "wrapped". Only document, wrapped and rpc are accepted.
+        String style = (service.getStyle() != null) ? service.getStyle().value() : null;
+        // A missing or blank style defaults to "wrapped". Only document, wrapped and rpc are accepted.
         if (style == null || style.trim().equals(""))
             style = "wrapped";
 
@@ -450,7 +453,7 @@ public class Java2WsdlImpl {
             paramMapping.setWsdlName(paramType.getWsdlName());
 
             // mode: 0 = IN, 1 = OUT, 2 = INOUT
-            String mode = paramType.getMode().value();
+            String mode = (paramType.getMode() != null) ? paramType.getMode().value() : null;
             if (mode != null) {
                 if (mode.equals("IN")) {
                     paramMapping.setMode(0);
@@ -462,7 +465,7 @@ public class Java2WsdlImpl {
             }
 
             // location: 0 = body, 1 = header, 2 = attachment
-            String location = paramType.getLocation().value();
+            String location = (paramType.getLocation() != null) ? paramType.getLocation().value() : null;
             if (location != null) {
                 if (location.equals("header")) {
                     paramMapping.setLocation(1);
@@ -499,7 +502,7 @@ public class Java2WsdlImpl {
         returnMapping.setWsdlName(returnType.getWsdlName());
 
         // location: 0 = body, 1 = header, 2 = attachment
-        String location = returnType.getLocation().value();
+        String location = (returnType.getLocation() != null) ? returnType.getLocation().value() : null;
         if (location != null) {
             if (location.equals("header")) {
                 returnMapping.setLocation(1);
@@ -631,7 +634,7 @@ public class Java2WsdlImpl {
             if (file.exists()) {
                 Unmarshaller unmarshaller = jeusContext.createUnmarshaller();
                 try {
-                    jeusWSDD = (JeusWebservicesDdType) unmarshaller.unmarshal(file);
+                    jeusWSDD = (JeusWebservicesDdType) JAXBIntrospector.getValue(unmarshaller.unmarshal(file));
                 } catch (Exception e) {
                     jeusWSDD = new ObjectFactory().createJeusWebservicesDdType();
                 }
@@ -665,7 +668,7 @@ public class Java2WsdlImpl {
 
             Marshaller marshaller = jeusContext.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-            marshaller.marshal(jeusWSDD, new FileWriter(file));
+            marshalToFile(marshaller, new ObjectFactory().createJeusWebservicesDd(jeusWSDD), file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -689,7 +692,7 @@ public class Java2WsdlImpl {
             if (file.exists()) {
                 Unmarshaller unmarshaller = jeusContext.createUnmarshaller();
                 try {
-                    jeusWebDD = (ContextType) unmarshaller.unmarshal(file);
+                    jeusWebDD = (ContextType) JAXBIntrospector.getValue(unmarshaller.unmarshal(file));
                 } catch (Exception e) {
                     jeusWebDD = new ObjectFactory().createContextType();
                 }
@@ -700,7 +703,7 @@ public class Java2WsdlImpl {
 
             Marshaller marshaller = jeusContext.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-            marshaller.marshal(jeusWebDD, new FileWriter(file));
+            marshalToFile(marshaller, new ObjectFactory().createJeusWebDd(jeusWebDD), file);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -717,7 +720,7 @@ public class Java2WsdlImpl {
             if (file.exists()) {
                 Unmarshaller unmarshaller = j2eeContext.createUnmarshaller();
                 try {
-                    webDD = (WebAppType) unmarshaller.unmarshal(file);
+                    webDD = (WebAppType) JAXBIntrospector.getValue(unmarshaller.unmarshal(file));
                 } catch (Exception e) {
                     webDD = new jeus.xml.binding.j2ee.ObjectFactory().createWebAppType();
                 }
@@ -746,8 +749,10 @@ public class Java2WsdlImpl {
             // gets the URL pattern appended to it, and a matching servlet gets its class and
             // load-on-startup replaced. New entries are added only when no match is found.
             for (int i = 0; i < decs.size(); i++) {
-                if (decs.get(i) instanceof ServletMappingType) {
-                    ServletMappingType servletMapping = (ServletMappingType) decs.get(i);
+                // The list holds JAXBElements; servlets and mappings are their values.
+                Object dec = (decs.get(i) instanceof JAXBElement) ? ((JAXBElement) decs.get(i)).getValue() : decs.get(i);
+                if (dec instanceof ServletMappingType) {
+                    ServletMappingType servletMapping = (ServletMappingType) dec;
                     String existingServletname = servletMapping.getServletName().getValue();
                     if (existingServletname.equals(servletNameFromConfig)) {
                         UrlPatternType urlPattern = new jeus.xml.binding.j2ee.ObjectFactory().createUrlPatternType();
@@ -757,8 +762,8 @@ public class Java2WsdlImpl {
                         isSetServletMapping = true;
                     }
                 }
-                if (decs.get(i) instanceof ServletType) {
-                    ServletType servlet = (ServletType) decs.get(i);
+                if (dec instanceof ServletType) {
+                    ServletType servlet = (ServletType) dec;
                     String existingServletname = servlet.getServletName().getValue();
                     if (existingServletname.equals(servletNameFromConfig)) {
                         FullyQualifiedClassType fqc = new jeus.xml.binding.j2ee.ObjectFactory()
@@ -783,7 +788,7 @@ public class Java2WsdlImpl {
                 servlet.setServletClass(fqc);
 
                 servlet.setLoadOnStartup("1");
-                decs.add(servlet);
+                decs.add(new JAXBElement(new QName(JAVAEE_NS, "servlet"), ServletType.class, servlet));
             }
 
             if (!isSetServletMapping) {
@@ -798,12 +803,13 @@ public class Java2WsdlImpl {
                 servletMapping.setServletName(servletName);
                 servletMapping.getUrlPattern().add(urlPattern);
 
-                decs.add(servletMapping);
+                decs.add(new JAXBElement(new QName(JAVAEE_NS, "servlet-mapping"), ServletMappingType.class,
+                        servletMapping));
             }
 
             Marshaller marshaller = j2eeContext.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-            marshaller.marshal(webDD, new FileWriter(file));
+            marshalToFile(marshaller, new jeus.xml.binding.j2ee.ObjectFactory().createWebApp(webDD), file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -820,7 +826,7 @@ public class Java2WsdlImpl {
             if (file.exists()) {
                 Unmarshaller unmarshaller = j2eeContext.createUnmarshaller();
                 try {
-                    ejbDD = (EjbJarType) unmarshaller.unmarshal(file);
+                    ejbDD = (EjbJarType) JAXBIntrospector.getValue(unmarshaller.unmarshal(file));
                 } catch (Exception e) {
                     ejbDD = null;
                 }
@@ -901,7 +907,7 @@ public class Java2WsdlImpl {
 
             Marshaller marshaller = j2eeContext.createMarshaller();
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-            marshaller.marshal(ejbDD, new FileWriter(file));
+            marshalToFile(marshaller, new jeus.xml.binding.j2ee.ObjectFactory().createEjbJar(ejbDD), file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1070,7 +1076,7 @@ public class Java2WsdlImpl {
             webserviceDescriptionType.setWsdlFile(wsdlPath);
             webserviceDescriptionType.setJaxrpcMappingFile(jaxrpcMappingPath);
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-            marshaller.marshal(webserviceDD, new FileWriter(file));
+            marshalToFile(marshaller, new jeus.xml.binding.j2ee.ObjectFactory().createWebservices(webserviceDD), file);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1079,4 +1085,19 @@ public class Java2WsdlImpl {
         return isEJBEndpoint;
     }
 
+    /**
+     * Writes the descriptor to the file; it is marshalled in memory first, so a failure leaves an
+     * existing file as it was.
+     */
+    private static void marshalToFile(Marshaller marshaller, JAXBElement descriptor, File file)
+            throws JAXBException, IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        marshaller.marshal(descriptor, buffer);
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            buffer.writeTo(out);
+        } finally {
+            out.close();
+        }
+    }
 }

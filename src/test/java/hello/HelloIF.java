@@ -1,0 +1,8 @@
+package hello;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+public interface HelloIF extends Remote {
+    String sayHello(String name) throws RemoteException;
+}

@@ -1,0 +1,7 @@
+package hello;
+
+public class HelloImpl implements HelloIF {
+    public String sayHello(String name) {
+        return "Hello " + name;
+    }
+}
