@@ -43,7 +43,12 @@ public abstract class CommonUDDIClient {
         publishURL = toURL(initProperties.getProperty(PUBLISH_URL_PROP_NAME));
     }
 
-    private static URL toURL(String value) {
+    /**
+     * Null for a missing or blank value.
+     *
+     * @throws IllegalArgumentException if the value is not a URL
+     */
+    protected static URL toURL(String value) {
         if (value == null || value.trim().length() == 0) {
             return null;
         }

@@ -5,6 +5,7 @@ import org.apache.xml.security.exceptions.XMLSecurityException;
 import org.apache.xml.security.signature.XMLSignature;
 import org.apache.xml.security.transforms.Transforms;
 import org.apache.xml.security.utils.Constants;
+import org.apache.xml.security.utils.ElementProxy;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -13,8 +14,10 @@ import java.security.SignatureException;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -23,15 +26,21 @@ import jeus.uddi.util.log.LoggerFactory;
 import jeus.uddi.util.log.UDDILogger;
 import jeus.uddi.util.xml.XMLUtils;
 
+import org.w3c.dom.Attr;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class Signer
 {
     private static UDDILogger log = LoggerFactory.getLogger(Signer.class);
+
+    private static final String UDDI_NS = "urn:uddi-org:api_v3";
+    private static final String XMLNS_NS = "http://www.w3.org/2000/xmlns/";
+    private static final String XML_NS = "http://www.w3.org/XML/1998/namespace";
 
     static
     {
@@ -40,7 +49,7 @@ public class Signer
 
         try
         {
-            Constants.setSignatureSpecNSprefix("dsig");
+            ElementProxy.setDefaultPrefix(Constants.SignatureSpecNS, "dsig");
         }
         catch (XMLSecurityException ex)
         {
@@ -65,8 +74,7 @@ public class Signer
     {
         Document document = createDocument();
 
-        Element importedElement = (Element)document.importNode(topElement, true);
-        document.appendChild(importedElement);
+        Element importedElement = importNormalized(document, topElement);
 
         // Remove existing signature elements; they are put back after signing.
         NodeList signatureElements = importedElement.getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "Signature");
@@ -111,6 +119,11 @@ public class Signer
 
                 signature.addKeyInfo(certificate.getPublicKey());
             }
+            // Santuario puts line breaks between the elements of the signature. A registry that
+            // gives the entity back drops them, as it drops all whitespace between elements, so
+            // they are left out before SignedInfo is canonicalized and signed.
+            XMLUtils.normalize(signature.getElement());
+
             log.debug("Start signing");
             signature.sign(privateKey);
             log.debug("Finished signing");
@@ -157,6 +170,108 @@ public class Signer
         }
 
         return (Element)topElement.getOwnerDocument().importNode(document.getFirstChild(), true);
+    }
+
+    /**
+     * Copies element into document as its root, in the form signatures are made and checked on:
+     * elements of the UDDI v3 namespace unprefixed, XML-DSig elements prefixed "dsig", each
+     * namespace declared where it is first used, and no whitespace between elements. A plain
+     * importNode would leave out the declarations made on the element's ancestors, and the
+     * canonical form would then lack the element's namespace. A registry may give an entity back
+     * with other prefixes and without whitespace between elements; the copy is the same.
+     */
+    static Element importNormalized(Document document, Element element)
+    {
+        Element copy = copyNormalized(document, element, new HashMap());
+        document.appendChild(copy);
+        return copy;
+    }
+
+    private static Element copyNormalized(Document document, Element source, Map inScope)
+    {
+        String namespaceURI = source.getNamespaceURI();
+        String prefix;
+        if (UDDI_NS.equals(namespaceURI))
+        {
+            prefix = "";
+        }
+        else if (Constants.SignatureSpecNS.equals(namespaceURI))
+        {
+            prefix = "dsig";
+        }
+        else
+        {
+            prefix = source.getPrefix() == null ? "" : source.getPrefix();
+        }
+        String localName = localName(source);
+        Element copy = document.createElementNS(namespaceURI, prefix.length() == 0 ? localName : prefix + ":" + localName);
+        Map scope = new HashMap(inScope);
+        declare(copy, prefix, namespaceURI == null ? "" : namespaceURI, scope);
+
+        NamedNodeMap attributes = source.getAttributes();
+        for (int i = 0; i < attributes.getLength(); i++)
+        {
+            Attr attribute = (Attr) attributes.item(i);
+            String attributeNS = attribute.getNamespaceURI();
+            if (XMLNS_NS.equals(attributeNS) || (attributeNS == null && attribute.getName().startsWith("xmlns")))
+            {
+                // declarations are made anew above
+                continue;
+            }
+            if (attributeNS == null)
+            {
+                copy.setAttributeNS(null, localName(attribute), attribute.getValue());
+            }
+            else
+            {
+                String attributePrefix = XML_NS.equals(attributeNS) ? "xml" : attribute.getPrefix();
+                if (!XML_NS.equals(attributeNS))
+                {
+                    declare(copy, attributePrefix, attributeNS, scope);
+                }
+                copy.setAttributeNS(attributeNS, attributePrefix + ":" + localName(attribute), attribute.getValue());
+            }
+        }
+
+        boolean elementContent = false;
+        for (Node child = source.getFirstChild(); child != null; child = child.getNextSibling())
+        {
+            elementContent |= child.getNodeType() == Node.ELEMENT_NODE;
+        }
+        for (Node child = source.getFirstChild(); child != null; child = child.getNextSibling())
+        {
+            if (child.getNodeType() == Node.ELEMENT_NODE)
+            {
+                copy.appendChild(copyNormalized(document, (Element) child, scope));
+            }
+            else if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE)
+            {
+                // whitespace between elements is no content
+                if (!elementContent || child.getNodeValue().trim().length() > 0)
+                {
+                    copy.appendChild(document.createTextNode(child.getNodeValue()));
+                }
+            }
+        }
+        return copy;
+    }
+
+    /** Declares prefix on element unless the same binding is already in scope. */
+    private static void declare(Element element, String prefix, String namespaceURI, Map scope)
+    {
+        String bound = (String) scope.get(prefix);
+        if (namespaceURI.equals(bound) || (bound == null && prefix.length() == 0 && namespaceURI.length() == 0))
+        {
+            return;
+        }
+        element.setAttributeNS(XMLNS_NS, prefix.length() == 0 ? "xmlns" : "xmlns:" + prefix, namespaceURI);
+        scope.put(prefix, namespaceURI);
+    }
+
+    private static String localName(Node node)
+    {
+        String name = node.getLocalName();
+        return name != null ? name : node.getNodeName().substring(node.getNodeName().indexOf(':') + 1);
     }
 
     private String getSignatureAlgorithm(X509Certificate certificate) throws SignatureException

@@ -111,8 +111,9 @@ public class UDDIClient extends CommonUDDIClient implements InquiryAPI, Publicat
 	 */
 	public final static String SUBSCRIPTION_URL_PROP_NAME = "jeus.uddi.client.subscriptionURL";
 	/**
-	 * Null until one of the setSubscriptionURL methods assigns it; none of these constructors set
-	 * it. All subscription operations are sent to this URL.
+	 * Set from SUBSCRIPTION_URL_PROP_NAME by the Properties constructor, or by one of the
+	 * setSubscriptionURL methods; null until then. All subscription operations are sent to this
+	 * URL.
 	 */
 	private URL subscriptionURL;
 
@@ -136,13 +137,18 @@ public class UDDIClient extends CommonUDDIClient implements InquiryAPI, Publicat
 	}
 
 	/**
-	 * Initializes UDDIServices from <CODE>configuration</CODE>.
+	 * Initializes UDDIServices from <CODE>configuration</CODE>: the inquiry, publish and
+	 * subscription URLs are read from INQUIRY_URL_PROP_NAME, PUBLISH_URL_PROP_NAME and
+	 * SUBSCRIPTION_URL_PROP_NAME; a missing or blank one stays unset.
 	 * 
 	 * @param configuration
 	 *            the configuration to initialize <CODE>UDDIServices</CODE>.
+	 * @throws IllegalArgumentException
+	 *            if a URL is malformed.
 	 */
 	public UDDIClient(Properties configuration) {
 		super(configuration);
+		subscriptionURL = toURL(initProperties.getProperty(SUBSCRIPTION_URL_PROP_NAME));
 	}
 
     /**
@@ -329,7 +335,9 @@ public class UDDIClient extends CommonUDDIClient implements InquiryAPI, Publicat
             // request when present.
             request.appendChild(authInfoEl);
         }
-        doc.importNode(_element, true);
+        // The element belongs to the caller's document (or, once signed, to the signer's copy
+        // imported back there), so the request carries an imported copy.
+        _element = (Element) doc.importNode(_element, true);
         request.appendChild(_element);
         // The wrapper becomes the document root only after its children are attached, so the first
         // child read on the next line is always this wrapper.
@@ -394,7 +402,9 @@ public class UDDIClient extends CommonUDDIClient implements InquiryAPI, Publicat
 		// Whether to verify is decided from the request, not from the response. When the request
 		// does not call for verification, a signed response is returned without any signature
 		// check.
-		if(Verifier.needVerification(request)) {
+		// A null response is an empty SOAP Body, how v3 registries answer a successful delete_xx,
+		// discard_authToken or delete_subscription; there is nothing to verify in it.
+		if(response != null && Verifier.needVerification(request)) {
 			Vector topElements = null;
 			NodeList signatureElements
 				= response.getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "Signature");
