@@ -3,6 +3,7 @@ package jeus.webservices.jaxws;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.jws.WebService;
 import javax.xml.ws.WebServiceProvider;
@@ -48,7 +49,7 @@ public class Gate {
     	if (webModule == null)
     		return false;
     	
-        List<Class> implementorClasses = ServletEndpointInspector.inspect(context.getContextDescriptor(), context.getWebAppDesc(), context.getContextLoader(), webModule.getRootArchive());
+        Map<String, Class<?>> implementorClasses = ServletEndpointInspector.inspect(context.getContextDescriptor(), context.getWebAppDesc(), context.getContextLoader(), webModule.getRootArchive());
         if (implementorClasses.isEmpty()) {
             return false;
         }

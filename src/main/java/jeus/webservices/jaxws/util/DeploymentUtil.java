@@ -2,11 +2,11 @@ package jeus.webservices.jaxws.util;
 
 import com.sun.tools.ws.wscompile.WsgenTool;
 import com.sun.xml.ws.api.model.wsdl.WSDLBoundPortType;
+import com.sun.xml.ws.api.model.wsdl.WSDLModel;
 import com.sun.xml.ws.api.server.Container;
 import com.sun.xml.ws.api.server.Module;
 import com.sun.xml.ws.api.wsdl.parser.WSDLParserExtension;
 import com.sun.xml.ws.model.RuntimeModeler;
-import com.sun.xml.ws.model.wsdl.WSDLModelImpl;
 import com.sun.xml.ws.util.ServiceConfigurationError;
 import com.sun.xml.ws.util.ServiceFinder;
 import com.sun.xml.ws.util.xml.XmlUtil;
@@ -208,7 +208,7 @@ public class DeploymentUtil {
 		return (binding == null) ? null : binding.getBindingId().toString();
 	}
 
-	public static WSDLModelImpl parseWSDL(URL wsdlDocumentLocation, Container container) {
+	public static WSDLModel parseWSDL(URL wsdlDocumentLocation, Container container) {
 		try {
 			// Parses with every WSDLParserExtension that ServiceFinder locates. Each checked parse
 			// or configuration failure is rethrown as WebServiceException.

@@ -55,7 +55,7 @@ public abstract class AbstractContainer extends Container {
     }
 
     /**
-     * ContainerResolver 의 containers ( ThreadLocal<Container> ) 를 대체합니다.
+     * ContainerResolver 의 containerThreadLocal ( ThreadLocal<Container> ) 를 대체합니다.
      * Container.NONE 이 설정될 경우 null 로 저장합니다.
      */
     private static ThreadLocal<Container> containers = new ThreadLocal<Container>() {
@@ -84,9 +84,9 @@ public abstract class AbstractContainer extends Container {
             Object targetObject = ContainerResolver.getDefault();
             Class<?> clazz = Class.forName(targetObject.getClass().getName());
             if(clazz != null) {
-                // Reflects on the private field "containers" of the default resolver's class. Any
-                // failure is only printed, and the resolver keeps its own ThreadLocal.
-                Field threadLocalField = clazz.getDeclaredField("containers");
+                // Reflects on the private field "containerThreadLocal" of the default resolver's
+                // class. Any failure is only printed, and the resolver keeps its own ThreadLocal.
+                Field threadLocalField = clazz.getDeclaredField("containerThreadLocal");
                 if(threadLocalField != null) {
                     threadLocalField.setAccessible(true);
                     threadLocalField.set(targetObject, containers);

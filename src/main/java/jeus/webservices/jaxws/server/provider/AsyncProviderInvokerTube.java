@@ -34,12 +34,12 @@ public class AsyncProviderInvokerTube<T> extends com.sun.xml.ws.server.provider.
         final AsyncProviderInvokerTube<T>.FiberResumer resumer = new FiberResumer();
         // callback will end up resuming a fiber on a different thread
         com.sun.xml.ws.server.provider.AsyncProviderInvokerTube.AsyncProviderCallbackImpl callback =
-                new com.sun.xml.ws.server.provider.AsyncProviderInvokerTube.AsyncProviderCallbackImpl(this, request, resumer);
+                new AsyncProviderCallbackImpl(request, resumer);
 
         // MessageContext is used outside just the request processing work,
         // so the WebServiceContext will always be the one associated with the Fiber
         com.sun.xml.ws.server.provider.AsyncProviderInvokerTube.AsyncWebServiceContext ctxt =
-                new com.sun.xml.ws.server.provider.AsyncProviderInvokerTube.AsyncWebServiceContext(this, getEndpoint(), request);
+                new AsyncWebServiceContext(getEndpoint(), request);
         LOGGER.fine("Invoking AsyncProvider Endpoint");
 
         try {

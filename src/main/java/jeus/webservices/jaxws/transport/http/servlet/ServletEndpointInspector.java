@@ -166,7 +166,7 @@ public class ServletEndpointInspector {
     /**
      * The endpointUrl of EndpointDescription takes precedence. Next come makeServiceName, then the
      * default service QName's local part, then the simple class name. A leading slash is added:
-     * "echo" gives "/echo", and an empty endpointUrl gives "/".
+     * "echo" gives "/echo". An empty endpointUrl is unset, so the defaults apply.
      */
     public static String makeURLPattern(Class<?> implementorClass) {
         String urlPattern = null;
@@ -175,7 +175,7 @@ public class ServletEndpointInspector {
             urlPattern = endpointDescription.endpointUrl();
         }
 
-        if (urlPattern == null) {
+        if (urlPattern == null || urlPattern.isEmpty()) {
             //Non-jeus specific annotation case
             String serviceName = EndpointDeploymentProcessor.makeServiceName(implementorClass);
             if (serviceName == null || serviceName.equals("")) {

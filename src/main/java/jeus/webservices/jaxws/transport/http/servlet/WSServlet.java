@@ -1,0 +1,72 @@
+package jeus.webservices.jaxws.transport.http.servlet;
+
+import java.io.IOException;
+
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * The servlet that serves the web service endpoints of a module. The deployment leaves the
+ * delegate of the endpoints in the servlet context: under this servlet's name when the
+ * endpoints belong to the servlet alone, else under {@link WSServletDelegate#className}.
+ */
+public class WSServlet extends HttpServlet {
+    private transient WSServletDelegate delegate;
+
+    @Override
+    public void init(ServletConfig servletConfig) throws ServletException {
+        super.init(servletConfig);
+        ServletContext context = servletConfig.getServletContext();
+        Object ownDelegate = context.getAttribute(servletConfig.getServletName());
+        delegate = (ownDelegate instanceof WSServletDelegate) ? (WSServletDelegate) ownDelegate
+                : (WSServletDelegate) context.getAttribute(WSServletDelegate.className);
+    }
+
+    @Override
+    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+        if (isDeployed(response)) {
+            delegate.doGet(request, response, getServletContext());
+        }
+    }
+
+    @Override
+    protected void doPost(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+        if (isDeployed(response)) {
+            delegate.doPost(request, response, getServletContext());
+        }
+    }
+
+    @Override
+    protected void doPut(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+        if (isDeployed(response)) {
+            delegate.doPut(request, response, getServletContext());
+        }
+    }
+
+    @Override
+    protected void doDelete(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+        if (isDeployed(response)) {
+            delegate.doDelete(request, response, getServletContext());
+        }
+    }
+
+    @Override
+    protected void doHead(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+        if (isDeployed(response)) {
+            delegate.doHead(request, response, getServletContext());
+        }
+    }
+
+    /** Without a delegate the endpoints failed to deploy, and requests get 503. */
+    private boolean isDeployed(HttpServletResponse response) throws IOException {
+        if (delegate == null) {
+            response.sendError(HttpServletResponse.SC_SERVICE_UNAVAILABLE);
+            return false;
+        }
+        return true;
+    }
+}
