@@ -9,6 +9,10 @@ public class JeusEnvironment {
         return serverContext;
     }
 
+    public static boolean isRunningInServer() {
+        return serverContext != null;
+    }
+
     public static String getCurrentServerName() {
         ServerContext context = serverContext;
         return (context == null) ? null : context.getServerName();

@@ -2,6 +2,7 @@
 package jeus.deploy.archivist;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 
 /**
@@ -19,4 +20,11 @@ public abstract class AbstractArchive {
 
     /** The archive held at the given entry, such as "WEB-INF/classes". */
     public abstract AbstractArchive getEmbeddedArchive(String entry) throws IOException;
+
+    /** The content of the file entry, such as "WEB-INF/web.xml"; null when there is none. */
+    public abstract InputStream getEntry(String entry) throws IOException;
+
+    /** Releases the archive; a directory or packed archive holds nothing open between calls. */
+    public void close() throws IOException {
+    }
 }

@@ -2,8 +2,10 @@
 package jeus.deploy.archivist;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -53,5 +55,10 @@ public class FileArchive extends AbstractArchive {
             throw new FileNotFoundException(dir.getPath());
         }
         return new FileArchive(dir);
+    }
+
+    public InputStream getEntry(String entry) throws IOException {
+        File file = new File(root, entry);
+        return file.isFile() ? new FileInputStream(file) : null;
     }
 }

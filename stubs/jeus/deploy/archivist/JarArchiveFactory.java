@@ -1,8 +1,10 @@
 // Stand-in for the deployer's factory of packed archives (host class, not part of this module).
 package jeus.deploy.archivist;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -51,6 +53,21 @@ public class JarArchiveFactory {
                 }
             }
             return Collections.enumeration(entries);
+        }
+
+        public InputStream getEntry(String entry) throws IOException {
+            JarFile jar = new JarFile(file);
+            JarEntry jarEntry = jar.getJarEntry(entry);
+            if (jarEntry == null) {
+                jar.close();
+                return null;
+            }
+            // the entry's bytes are read at once, so the jar is not held open
+            try (InputStream in = jar.getInputStream(jarEntry)) {
+                return new ByteArrayInputStream(in.readAllBytes());
+            } finally {
+                jar.close();
+            }
         }
 
         public AbstractArchive getEmbeddedArchive(String entry) throws IOException {

@@ -2,10 +2,15 @@
 package jeus.ejb.interceptor;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.Map;
 
 import jeus.ejb.MethodInterfaceType;
 
+/**
+ * A call a client asks the container to make: the method, its arguments, the interface it came
+ * through, and values for the interceptors.
+ */
 public class InvocationRequest {
     private final InvocationType invocationType;
     private final Object primaryKey;
@@ -13,6 +18,7 @@ public class InvocationRequest {
     private final Object[] arguments;
     private MethodInterfaceType methodInterfaceType;
     private Map messageContext;
+    private final Map<String, Object> context = new HashMap<String, Object>();
 
     private InvocationRequest(InvocationType invocationType, Object primaryKey, Method method, Object[] arguments) {
         this.invocationType = invocationType;
@@ -26,11 +32,35 @@ public class InvocationRequest {
         return new InvocationRequest(invocationType, primaryKey, method, arguments);
     }
 
+    public Method getMethod() {
+        return method;
+    }
+
+    public Object[] getArguments() {
+        return arguments;
+    }
+
+    public MethodInterfaceType getMethodInterfaceType() {
+        return methodInterfaceType;
+    }
+
     public void setMethodInterfaceType(MethodInterfaceType methodInterfaceType) {
         this.methodInterfaceType = methodInterfaceType;
     }
 
+    public Map getMessageContext() {
+        return messageContext;
+    }
+
     public void setMessageContext(Map messageContext) {
         this.messageContext = messageContext;
+    }
+
+    public Object getContext(String key) {
+        return context.get(key);
+    }
+
+    public void setContext(String key, Object value) {
+        context.put(key, value);
     }
 }

@@ -4,6 +4,9 @@ package jeus.management.j2ee;
 import java.util.HashMap;
 import java.util.Map;
 
+import jeus.deploy.deployer.EARDeployer;
+import jeus.deploy.deployer.ModuleDeployer;
+
 /**
  * The application and module being deployed, with data deployers share for it. The server makes
  * a module's context current on the deploying thread while the module deploys.
@@ -13,11 +16,17 @@ public class DeploymentContext {
 
     private final J2EEApplication application;
     private final J2EEModule module;
+    private final ModuleDeployer moduleDeployer;
     private final Map<String, Object> contextData = new HashMap<String, Object>();
 
     public DeploymentContext(J2EEApplication application, J2EEModule module) {
+        this(application, module, null);
+    }
+
+    public DeploymentContext(J2EEApplication application, J2EEModule module, ModuleDeployer moduleDeployer) {
         this.application = application;
         this.module = module;
+        this.moduleDeployer = moduleDeployer;
     }
 
     public static DeploymentContext currentContext() {
@@ -40,6 +49,16 @@ public class DeploymentContext {
 
     public J2EEModule getJ2EEModule() {
         return module;
+    }
+
+    /** The deployer of the module being deployed. */
+    public ModuleDeployer getModuleDeployer() {
+        return moduleDeployer;
+    }
+
+    /** The deployer of the module's application; null for a standalone module. */
+    public EARDeployer getEARDeployer() {
+        return application != null ? application.getEARDeployer() : null;
     }
 
     public String getModuleName() {

@@ -4,12 +4,27 @@ package jeus.management.j2ee;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import jeus.deploy.deployer.EARDeployer;
+
 /**
  * An application with its modules; a standalone module has none.
  */
 public class J2EEApplication {
     private final DeploymentContext deploymentContext = new DeploymentContext(this, null);
     private final Map<String, J2EEModule> modules = new LinkedHashMap<String, J2EEModule>();
+    private final EARDeployer earDeployer;
+
+    public J2EEApplication() {
+        this(null);
+    }
+
+    public J2EEApplication(EARDeployer earDeployer) {
+        this.earDeployer = earDeployer;
+    }
+
+    public EARDeployer getEARDeployer() {
+        return earDeployer;
+    }
 
     /** The context of the whole application, shared by the deployments of its modules. */
     public DeploymentContext getDeploymentContext() {

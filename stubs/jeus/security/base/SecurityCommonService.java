@@ -7,4 +7,15 @@ public class SecurityCommonService {
      */
     public static void logout() {
     }
+
+    /**
+     * The server's own (code) subject is what its management calls run under. The example host's
+     * management server checks no subject, so there is nothing to log in.
+     */
+    public static void loginCodeSubjectWithRuntimeException() {
+    }
+
+    /** Undoes loginCodeSubjectWithRuntimeException: nothing is logged in, so nothing to log out. */
+    public static void logoutWithRuntimeException() {
+    }
 }

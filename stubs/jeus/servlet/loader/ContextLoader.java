@@ -3,6 +3,7 @@ package jeus.servlet.loader;
 
 import java.io.File;
 import java.net.MalformedURLException;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -14,6 +15,30 @@ import java.util.List;
 public class ContextLoader extends URLClassLoader {
     public ContextLoader(File moduleRoot, ClassLoader parent) throws MalformedURLException {
         super(classPath(moduleRoot), parent);
+    }
+
+    /** Adds a directory or jar, such as the directory of the classes generated for the module. */
+    public void addClassPath(URL url) {
+        addURL(url);
+    }
+
+    /**
+     * The module's class path as file paths joined by the path separator, its classes directory
+     * first, e.g. "/apps/shop/WEB-INF/classes:/apps/shop/WEB-INF/lib/a.jar".
+     */
+    public String getClassPath() {
+        StringBuilder classPath = new StringBuilder();
+        for (URL url : getURLs()) {
+            if (classPath.length() > 0) {
+                classPath.append(File.pathSeparator);
+            }
+            try {
+                classPath.append(new File(url.toURI()).getPath());
+            } catch (URISyntaxException e) {
+                classPath.append(url.getPath());
+            }
+        }
+        return classPath.toString();
     }
 
     private static URL[] classPath(File moduleRoot) throws MalformedURLException {

@@ -9,6 +9,7 @@ public class ServletDescriptor {
     private String servletClass;
     private final Map<String, String> initParams = new LinkedHashMap<String, String>();
     private int loadOnStartUp = -1;
+    private boolean asyncSupported;
 
     public ServletDescriptor(String servletName) {
         this.servletName = servletName;
@@ -45,5 +46,13 @@ public class ServletDescriptor {
 
     public void setLoadOnStartUp(String loadOnStartUp) {
         this.loadOnStartUp = (loadOnStartUp == null || loadOnStartUp.trim().isEmpty()) ? -1 : Integer.parseInt(loadOnStartUp.trim());
+    }
+
+    public boolean isAsyncSupported() {
+        return asyncSupported;
+    }
+
+    public void setAsyncSupported(boolean asyncSupported) {
+        this.asyncSupported = asyncSupported;
     }
 }

@@ -13,9 +13,9 @@ public class WebXmlJaxbHelper {
     /** The servlets, mappings and listeners of a bound web.xml; null gives an empty descriptor. */
     public static WebAppDescriptor configureWeb(WebAppType webApp) {
         if (webApp == null) {
-            return new WebAppDescriptor(false);
+            return new WebAppDescriptor(false, null);
         }
-        WebAppDescriptor desc = new WebAppDescriptor(webApp.isSetMetadataComplete() && webApp.isMetadataComplete());
+        WebAppDescriptor desc = new WebAppDescriptor(webApp.isSetMetadataComplete() && webApp.isMetadataComplete(), webApp);
         for (ServletType servlet : BindingHelper.getSubList(webApp.getDescriptionAndDisplayNameAndIcon(), ServletType.class)) {
             String name = servlet.getServletName().getValue().trim();
             ServletDescriptor servletDesc = new ServletDescriptor(name);
@@ -26,6 +26,7 @@ public class WebXmlJaxbHelper {
                 servletDesc.addInitParam(param.getParamName().getValue().trim(), param.getParamValue().getValue(), null);
             }
             servletDesc.setLoadOnStartUp(servlet.getLoadOnStartup());
+            servletDesc.setAsyncSupported(servlet.getAsyncSupported() != null && servlet.getAsyncSupported().isValue());
             desc.addServletDescriptor(name, servletDesc);
         }
         for (ServletMappingType mapping : BindingHelper.getSubList(webApp.getDescriptionAndDisplayNameAndIcon(), ServletMappingType.class)) {

@@ -36,7 +36,7 @@ public class RegistryContext
 
         if (!file.exists())
         {
-            file.mkdir();
+            file.mkdirs();
         }
 
         Context context = (Context)servletContext;

@@ -8,6 +8,7 @@ import java.util.Map;
 import javax.jws.WebService;
 import javax.xml.ws.WebServiceProvider;
 
+import jeus.deploy.deployer.EJBModuleDeployer;
 import jeus.ejb.BeanContainer;
 import jeus.ejb.baseimpl.SessionContextImpl;
 import jeus.ejb.container3.StatelessSessionContainer;
@@ -38,7 +39,7 @@ public class Gate {
 	private Gate() {}
 	
     public static boolean postDeploy(EJBModule ejbModule, Collection<BeanContainer> containers) {
-        return EJBEndpointPostDeployProcessor.deploy(ejbModule, containers);
+        return EJBEndpointPostDeployProcessor.deploy((EJBModuleDeployer) ejbModule.getDeployer(), containers);
     }
 
     /**

@@ -34,6 +34,7 @@ import jeus.jndi.objectfactory.SerializableRefAddr;
 import jeus.servlet.loader.ContextLoader;
 import jeus.util.logging.JeusLogger;
 import jeus.util.message.JeusMessage_Webservices;
+import jeus.webservices.client.ConfiguredService;
 import jeus.webservices.client.ServiceInvocationHandler;
 import jeus.webservices.descriptor.j2ee.client.Handler;
 import jeus.webservices.descriptor.j2ee.client.InitParam;
@@ -125,9 +126,10 @@ public class ServiceReferenceFactory implements ObjectFactory {
                 }
 
                 serviceClass = loader.loadClass(serviceImplClass);
-                // The class needs a public no-argument constructor and must be a
-                // org.apache.axis.client.Service, or the cast throws ClassCastException.
-                service = (org.apache.axis.client.Service) serviceClass.newInstance();
+                // The class needs a public no-argument constructor and must be a generated
+                // service implementation (a ConfiguredService), or the cast throws
+                // ClassCastException.
+                service = (ConfiguredService) serviceClass.newInstance();
 
                 // Use the overriding wsdl location if one is given, otherwise the DD's wsdl-file
                 String wsdlloc = extDD.getWsdlOverride();
@@ -157,7 +159,7 @@ public class ServiceReferenceFactory implements ObjectFactory {
                         }
                     }
                 }
-                ((org.apache.axis.client.Service) service).setWSDLDocumentlocation(wsdlloc);
+                ((ConfiguredService) service).setWSDLDocumentlocation(wsdlloc);
 
                 // Set the endpoint addresses given in the overriding wsdl
                 if (extDD.getWsdlOverride() != null) {
@@ -220,7 +222,7 @@ public class ServiceReferenceFactory implements ObjectFactory {
                     while (portNameIter.hasNext()) {
                         String portname = (String) portNameIter.next();
                         String address = (String) portAddressMap.get(portname);
-                        ((org.apache.axis.client.Service) service).setEndpointAddress(portname, address);
+                        ((ConfiguredService) service).setEndpointAddress(portname, address);
                     }
 
                 }
@@ -278,9 +280,12 @@ public class ServiceReferenceFactory implements ObjectFactory {
             service = serviceFac.createService(serviceQName);
         }
 
-        ((org.apache.axis.client.Service) service).setPortInfoList(portInfoList);
-        ((org.apache.axis.client.Service) service).setPortInfoList(portInfoList);
-        ((org.apache.axis.client.Service) service).setServiceReference(serviceReference);
+        // Only a generated service implementation takes the service-ref's settings; a service
+        // made by the ServiceFactory has no port-infos to apply.
+        if (service instanceof ConfiguredService) {
+            ((ConfiguredService) service).setPortInfoList(portInfoList);
+            ((ConfiguredService) service).setServiceReference(serviceReference);
+        }
 
         // Register the handlers declared in the DD
         List handlerInfos = stdDD.getHandlers();
@@ -293,7 +298,7 @@ public class ServiceReferenceFactory implements ObjectFactory {
 
         // Set default axis client engine
         EngineConfiguration config =
-            EngineConfigurationFactoryFinder.newFactory(serviceReference).getClientEngineConfig();
+            EngineConfigurationFactoryFinder.newFactory().getClientEngineConfig();
         AxisClient axisClientEngine = new AxisClient(config);
         ((org.apache.axis.client.Service) service).setEngineConfiguration(config);
         ((org.apache.axis.client.Service) service).setEngine(axisClientEngine);

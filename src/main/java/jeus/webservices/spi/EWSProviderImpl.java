@@ -18,6 +18,7 @@ import jeus.servlet.deployment.WebModuleDeployer;
 import jeus.servlet.management.WebModuleInternal;
 import jeus.tool.ddinit.DDInitializer;
 import jeus.util.logging.JeusLogger;
+import jeus.webservices.License;
 import jeus.webservices.deploy.client.AppClientWSStubGenerator;
 import jeus.webservices.deploy.client.ServiceRefDeployer;
 import jeus.webservices.deploy.client.WSStubGenerator;
@@ -81,6 +82,11 @@ public class EWSProviderImpl extends EWSProvider {
       logger.log(JeusMessage_Webservices1._7315_LEVEL, JeusMessage_Webservices1._7315,
               IS_JAXRPC_RI);
     }
+  }
+
+  /** Checks the server's licence for web services; throws when it does not allow them. */
+  public static void validateLicense() {
+    License.validate();
   }
 
   /**

@@ -88,9 +88,9 @@ public class MetricsUtil {
                     Iterator iter = _handlerChain.iterator();
                     while (iter.hasNext()) {
                         Object next = iter.next();
-                        // Only javax.xml.ws Handler instances are listed; other chain entries are
+                        // Only JAX-RPC handler instances are listed; other chain entries are
                         // skipped.
-                        if (next instanceof javax.xml.ws.handler.Handler) {
+                        if (next instanceof javax.xml.rpc.handler.Handler) {
                             String handlerName = next.getClass().getName();
                             handlerChain.add(new String(handlerName));
                         }

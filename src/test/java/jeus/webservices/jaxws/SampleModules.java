@@ -1,7 +1,6 @@
 package jeus.webservices.jaxws;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.InputStream;
 import java.io.StringReader;
@@ -32,29 +31,35 @@ import jeus.server.Server;
 import jeus.webservices.utils.CompilerUtils;
 
 /**
- * The sample web modules of src/test/resources/webapps, compiled into a temporary copy and
+ * The sample web modules of src/test/resources/webapps and EJB modules of
+ * src/test/resources/ejbmodules, compiled into a temporary copy and
  * deployed once per JVM on the example host (the server learns its port once per JVM).
  */
 public class SampleModules {
     private static Server server;
     private static Path modules;
 
-    /** Starts the host with the modules "hello" and "greeter"; skips while the gate is not built. */
+    /**
+     * Starts the host with the web modules "hello", "greeter", "async", "local", "jms", "refs",
+     * "monitored" and "secured" and the EJB module "ejbhello".
+     */
     public static synchronized void deploy() throws Exception {
-        assumeTrue(isBuilt("jeus.webservices.jaxws.Gate"), "jeus.webservices.jaxws.Gate is not built yet");
         if (server != null) {
             return;
         }
         modules = Files.createTempDirectory("webapps");
-        Server host = new Server(0);
-        host.start();
+        Server host = host();
         try {
-            for (String module : new String[] {"hello", "greeter"}) {
+            for (String module : new String[] {"hello", "greeter", "async", "local", "jms", "refs", "monitored", "secured"}) {
                 Path dir = modules.resolve(module);
                 copy(Paths.get(SampleModules.class.getResource("/webapps/" + module).toURI()), dir);
                 compile(dir.resolve("WEB-INF/src"), dir.resolve("WEB-INF/classes"));
                 host.deploy(dir.toFile());
             }
+            Path ejbModule = modules.resolve("ejbhello");
+            copy(Paths.get(SampleModules.class.getResource("/ejbmodules/ejbhello").toURI()), ejbModule);
+            compile(ejbModule.resolve("src"), ejbModule);
+            host.deployEjbModule(ejbModule.toFile());
         } catch (Exception | AssertionError e) {
             host.stop();
             throw e;
@@ -62,13 +67,24 @@ public class SampleModules {
         server = host;
     }
 
-    private static boolean isBuilt(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
+    /** The example host of this JVM, started (on any free port) at the first call. */
+    public static synchronized Server host() throws Exception {
+        if (Server.getInstance() == null) {
+            new Server(0).start();
         }
+        return Server.getInstance();
+    }
+
+    /** Deploys the EJB module directory; returns the context paths of its web services. */
+    public static List<String> deployEjbModule(Path dir) throws Exception {
+        return server.deployEjbModule(dir.toFile());
+    }
+
+    /** A copy of the deployed module under another name. */
+    public static Path copyModule(String module, String name) throws Exception {
+        Path dir = modules.resolve(name);
+        copy(modules.resolve(module), dir);
+        return dir;
     }
 
     public static Path module(String name) {

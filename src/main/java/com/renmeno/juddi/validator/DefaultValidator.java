@@ -1,9 +1,10 @@
 package com.renmeno.juddi.validator;
 
-import com.renmeno.juddi.datatype.CategoryBag;
-import com.renmeno.juddi.datatype.IdentifierBag;
-import com.renmeno.juddi.datatype.KeyedReference;
-import com.renmeno.juddi.error.RegistryException;
+import org.apache.juddi.datatype.CategoryBag;
+import org.apache.juddi.datatype.IdentifierBag;
+import org.apache.juddi.datatype.KeyedReference;
+import org.apache.juddi.error.RegistryException;
+import org.apache.juddi.validator.Validator;
 
 public class DefaultValidator implements Validator
 {

@@ -6,7 +6,6 @@ import org.apache.juddi.datatype.response.Result;
 import org.apache.juddi.datatype.response.TModelDetail;
 import org.apache.juddi.error.RegistryException;
 import org.apache.juddi.registry.RegistryEngine;
-import org.apache.juddi.util.Config;
 import org.apache.juddi.util.jdbc.ConnectionManager;
 
 import java.io.File;
@@ -82,31 +81,31 @@ public class RegistryServlet extends HttpServlet {
                          +"#uddi.version=2.0\n"
                          +"\n"
                          +"## The UDDI Operator Name\n"
-				         +"uddi.operatorName=operator.example\n");
-                props.put("uddi.operatorName", "operator.example");
+				         +"juddi.operatorName=operator.example\n");
+                props.put("juddi.operatorName", "operator.example");
                 sb.append("\n"
                          +"## The UDDI Operator Site\n"
                          +"uddi.operatorURL=http://localhost:8088/uddi\n");
                 props.put("uddi.operatorURL", "http://localhost:8088/uddi");
                 sb.append("\n"
                          +"## The UDDI DataSource to use\n"
-                         +"uddi.dataSource=java:comp/env/jdbc/uddiDB\n");
-                props.put("uddi.dataSource", "java:comp/env/jdbc/uddiDB");
+                         +"juddi.dataSource=java:comp/env/jdbc/uddiDB\n");
+                props.put("juddi.dataSource", "java:comp/env/jdbc/uddiDB");
                 sb.append("\n"
                          +"## The UDDI Authentication module to use\n"
-                         +"uddi.auth=jeus.uddi.judy.auth.DefaultAuthenticator\n");
-                props.put("uddi.auth", "jeus.uddi.judy.auth.DefaultAuthenticator");
+                         +"juddi.auth=jeus.uddi.judy.auth.DefaultAuthenticator\n");
+                props.put("juddi.auth", "jeus.uddi.judy.auth.DefaultAuthenticator");
                 sb.append("\n"
                          +"## The UDDI Cryptor implementation to use\n"
-                         +"uddi.cryptor=jeus.uddi.judy.cryptor.DefaultCryptor\n");
-                props.put("uddi.cryptor", "jeus.uddi.judy.cryptor.DefaultCryptor");
+                         +"juddi.cryptor=org.apache.juddi.cryptor.DefaultCryptor\n");
+                props.put("juddi.cryptor", "org.apache.juddi.cryptor.DefaultCryptor");
                 sb.append("\n"
                          +"## The maximum name size and maximum number of name elements\n"
                          +"## allows in several of the FindXxxx and SaveXxxx UDDI functions.\n"
-                         +"uddi.maxNameElementsAllowed=5\n");
-                props.put("uddi.maxNameElementsAllowed", Integer.toString(5));
-                sb.append("uddi.maxNameLengthAllowed=255\n");
-                props.put("uddi.maxNameLengthAllowed", Integer.toString(255));
+                         +"juddi.maxNameElementsAllowed=5\n");
+                props.put("juddi.maxNameElementsAllowed", Integer.toString(5));
+                sb.append("juddi.maxNameLengthAllowed=255\n");
+                props.put("juddi.maxNameLengthAllowed", Integer.toString(255));
                 sb.append("\n"
                          +"## Registries that wish to restrict who can perform an inquiry\n"
                          +"## typically require authInfo for inquiry call.\n"
@@ -137,8 +136,10 @@ public class RegistryServlet extends HttpServlet {
 
         // check tModels
         try {
-            Connection conn = ConnectionManager.aquireConnection();
+            Connection conn = ConnectionManager.acquireConnection();
             if( conn != null ) {
+                // the connection only shows that the database answers
+                conn.close();
             	setUpDefaultTModels( registry );
             }
         } catch (SQLException e) {
@@ -165,9 +166,6 @@ public class RegistryServlet extends HttpServlet {
         if (registry != null) {
             registry.dispose();
         }
-
-        // disposing Config
-        Config.disposed();
     }
 
     /**

@@ -1,10 +1,15 @@
 package jeus.webservices.deploy.service;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.apache.axis.wsdl.symbolTable.SymbolTable;
+
 import jeus.deploy.archivist.AbstractArchive;
 import jeus.deploy.deployer.ModuleDeployer;
+import jeus.webservices.ext.wsdlj2ee.tojava.JaxRpcMapper;
+import jeus.xml.binding.j2ee.WebAppType;
 import jeus.xml.binding.jeusDD.PortType;
 import jeus.xml.binding.jeusDD.ServiceType;
 import jeus.xml.binding.webservicesHelper.WebservicesPair;
@@ -19,6 +24,13 @@ public class ServiceGenContext {
     private final ClassLoader loader;
     private final int mode;
     private WebservicesPair webservicesDDPair;
+    private WebAppType webStdDD;
+    // wsdl-file path as written in webservices.xml -> symbol table of that WSDL
+    private final HashMap symbolTableMap = new HashMap();
+    // jaxrpc-mapping-file path as written in webservices.xml -> mapper of that file
+    private final HashMap jaxrpcMappingMap = new HashMap();
+    // port-component-name -> class name of the tie generated for it
+    private final HashMap portComponent2TieMap = new HashMap();
     // null until initSecureUrls: then no endpoint requires a secure connection
     private Set<String> secureUrls;
 
@@ -46,6 +58,37 @@ public class ServiceGenContext {
 
     public int getMode() {
         return mode;
+    }
+
+    /** The module's web.xml; null for an EJB module or until it is read. */
+    public WebAppType getWebStdDD() {
+        return webStdDD;
+    }
+
+    public void setWebStdDD(WebAppType webStdDD) {
+        this.webStdDD = webStdDD;
+    }
+
+    public HashMap getSymbolTableMap() {
+        return symbolTableMap;
+    }
+
+    public HashMap getJaxrpcMappingMap() {
+        return jaxrpcMappingMap;
+    }
+
+    public HashMap getPortComponent2TieMap() {
+        return portComponent2TieMap;
+    }
+
+    /** The symbol table of the wsdl-file (path as in webservices.xml); null if none was built. */
+    public SymbolTable getSymbolTable(String wsdlFile) {
+        return (SymbolTable) symbolTableMap.get(wsdlFile);
+    }
+
+    /** The mapper of the jaxrpc-mapping-file (path as in webservices.xml); null if none was loaded. */
+    public JaxRpcMapper getJaxRpcMapper(String mappingFile) {
+        return (JaxRpcMapper) jaxrpcMappingMap.get(mappingFile);
     }
 
     public WebservicesPair getWebservicesDDPair() {

@@ -36,7 +36,6 @@ import jeus.util.message.JeusMessage_Webservices;
 import jeus.webservices.deploy.WebservicesDeploymentException;
 import jeus.webservices.ext.wsdlj2ee.symboltable.J2eeSymbolTable;
 import jeus.webservices.ext.wsdlj2ee.tojava.JaxRpcMapper;
-import jeus.webservices.ext.wsdlj2ee.util.WsdlResolver;
 import jeus.webservices.server.EjbEndpointRegistry;
 import jeus.webservices.util.message.JeusMessage_Webservices1;
 import jeus.xml.binding.j2ee.EjbLinkType;
@@ -281,10 +280,10 @@ public class ServiceGenerator {
 						String wsdlUrl = httpPublishType.getWsdlUrl();
 						if ( wsdlUrl != null ) {
 							EjbEndpointRegistry registry = EjbEndpointRegistry.getRegistry();
-							// The part after the last "wsdl/" is appended. For example,
-							// "WEB-INF/wsdl/x/Svc.wsdl" has "wsdl/" at index 8, so the substring
-							// starts at 13 and gives "x/Svc.wsdl".
-							String relativeWsdlDir = WsdlResolver.getMainWsdlRelativeDirectory(wsdlFileInDD)+File.separator +
+							// The path below the last "wsdl/", which already holds the relative
+							// directory, as the WSDL is published below the publish directory. For
+							// example, "WEB-INF/wsdl/x/Svc.wsdl" gives "/x/Svc.wsdl".
+							String relativeWsdlDir = File.separator +
 								wsdlFileInDD.substring(wsdlFileInDD.lastIndexOf("wsdl/") + 5);
 
 							// With modPair the URI is prefixed with "/" and the module's archive

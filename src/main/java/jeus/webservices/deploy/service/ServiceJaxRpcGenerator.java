@@ -202,7 +202,7 @@ public class ServiceJaxRpcGenerator {
                         //if original folder does not have orignial class file, don't need to merge
                         File orgFile = new File(rootDir+File.separator+cls);
                         if(orgFile.exists())
-                            jeus.util.file.FileUtils.copy(new File(outputDir + File.separator + cls), orgFile);
+                            FileUtils.copyFile(new File(outputDir + File.separator + cls), orgFile);
                     }
                 }
 

@@ -220,8 +220,12 @@ public class WsdlPublisher {
                 if (filePublish.getServerUrl() != null && filePublish.getSecureServerUrl() == null){
                     if(ports.length == 2) {
                         String secureUrl = filePublish.getServerUrl().replaceFirst("http", "https");
+                        // The port of "https://host:8088" is replaced; "https://host" has none
+                        // (its last ':' is the scheme's), so the secure port is appended.
                         int portIndex = secureUrl.lastIndexOf(':');
-                        secureUrl = secureUrl.substring(0, portIndex) + ":" + ports[1];
+                        if (portIndex > secureUrl.indexOf("://"))
+                            secureUrl = secureUrl.substring(0, portIndex);
+                        secureUrl = secureUrl + ":" + ports[1];
                         filePublish.setSecureServerUrl(secureUrl);
                     }
                 }
@@ -248,11 +252,12 @@ public class WsdlPublisher {
             // from httpPublish
             serverUrl = httpPublish.getServerUrl();
             secureServerUrl = httpPublish.getSecureServerUrl();
-        } else {                 // PUBLISH_MODE_FILE, PUBLISH_MODE_NONE
+        } else if (filePublish != null) {   // PUBLISH_MODE_FILE
             // from filePublish
             serverUrl = filePublish.getServerUrl();
             secureServerUrl = filePublish.getSecureServerUrl();
         }
+        // PUBLISH_MODE_NONE (a wsdl-publish without children): the defaults below
 
         if (serverUrl == null)
             serverUrl = getDefaultServerUrl(ports);

@@ -1,6 +1,5 @@
 package jeus.webservices.ext.configuration;
 
-import org.apache.axis.deployment.wsdd.WSDDConstants;
 import org.apache.axis.deployment.wsdd.WSDDDeployment;
 import org.apache.axis.deployment.wsdd.WSDDGlobalConfiguration;
 import org.apache.axis.deployment.wsdd.WSDDHandler;
@@ -237,11 +236,13 @@ public class ServerWsddDeploymentGenerator
             String wsDescName = serviceDD.getWebserviceDescriptionName();
             String wsdlFileInStdDD = webservicesPair.getWsdlFile(wsDescName);
             String relativeDir = WsdlResolver.getMainWsdlRelativeDirectory(wsdlFileInStdDD); // relativeDir may be empty
-            // Skips everything up to and including the first "/wsdl/", then relativeDir.length()
-            // more characters. Example with an empty relativeDir: "WEB-INF/wsdl/Hello.wsdl" has
-            // "/wsdl" at index 7, so substring(7 + 5 + 1) gives "Hello.wsdl". The resulting path
-            // is "_published_wsdl_dir_/Hello.wsdl".
-            String wsdlFileName = wsdlFileInStdDD.substring(wsdlFileInStdDD.indexOf("/wsdl") + "/wsdl".length() + 1 + relativeDir.length());
+            // Skips everything up to and including the first "/wsdl/", then relativeDir and its
+            // separator. Example with an empty relativeDir: "WEB-INF/wsdl/Hello.wsdl" has "/wsdl"
+            // at index 7, so substring(7 + 5 + 1) gives "Hello.wsdl"; "WEB-INF/wsdl/x/S.wsdl"
+            // gives "S.wsdl". The resulting paths are "_published_wsdl_dir_/Hello.wsdl" and
+            // "_published_wsdl_dir_/x/S.wsdl".
+            String wsdlFileName = wsdlFileInStdDD.substring(wsdlFileInStdDD.indexOf("/wsdl") + "/wsdl".length() + 1
+                    + (relativeDir.length() > 0 ? relativeDir.length() + 1 : 0));
 
             String wsdlFilePath = "_published_wsdl_dir_";
             if (relativeDir.length() > 0) wsdlFilePath += "/" + relativeDir;
@@ -253,7 +254,7 @@ public class ServerWsddDeploymentGenerator
 
             if (context instanceof WebEndpointTie)
             {
-                wsddService.setProviderQName(WSDDConstants.QNAME_JEUSRPC_PROVIDER);
+                wsddService.setProviderQName(WSDDUtils.QNAME_JEUSRPC_PROVIDER);
 
                 String linkName = webservicesPair.getServiceImplServletLinkName(serviceName);
                 String serviceImplClassName = getServletEndpointImplClassName(webservicesPair.getWebApp(), linkName);
@@ -267,7 +268,7 @@ public class ServerWsddDeploymentGenerator
             }
             else if (context instanceof EjbEndpointTie)
             {
-                wsddService.setProviderQName(WSDDConstants.QNAME_JEUSEJB_PROVIDER);
+                wsddService.setProviderQName(WSDDUtils.QNAME_JEUSEJB_PROVIDER);
 
                 String seiClassName = webservicesPair.getServiceEndpointInterfaceName(serviceName);
                 // For EJB endpoints both className and seiInterfaceName hold the SEI name.
@@ -400,8 +401,8 @@ public class ServerWsddDeploymentGenerator
                         rrHandler.setParameter("timeToLive", ttl.toString());
                         rrHandler.setParameter("precisionInMilliseconds", "true");
 
-                        // set signtimestamp property
-                        if (tst.getRequireSignature()) rrHandler.setParameter("signTimestamp", "true");
+                        // set signtimestamp property (require-signature is optional)
+                        if (Boolean.TRUE.equals(tst.getRequireSignature())) rrHandler.setParameter("signTimestamp", "true");
                     }
 
                     BigInteger abbr = tst.getAberration();

@@ -34,10 +34,9 @@ public class JAXWSEndpointDeploymentProcessor<A> extends EndpointDeploymentProce
 
 	@Override
 	public List<A> process(DescriptorBinder descriptorBinder, JeusWebservicesDdType jeusWebservicesDD) throws JeusDeploymentException, IOException {
-		// The list always holds exactly one adapter; descriptorBinder is not read and the service
-		// QName is null.
+		// The list always holds exactly one adapter; neither descriptor argument is read.
 		List<A> adapters = new ArrayList<A>();
-		adapters.add(createAdapter(beanName, endpointClass, null, jeusWebservicesDD));
+		adapters.add(createAdapter(beanName, endpointClass));
 		return adapters;
 	}
 

@@ -22,8 +22,11 @@ import com.sun.xml.rpc.streaming.XmlTreeWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.rmi.Remote;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -103,6 +106,10 @@ public abstract class TieBase extends com.sun.xml.rpc.server.TieBase {
     	return this.seiBean.getClass();
     }
 
+    public void setBeanClass(Class<?> beanClass) {
+        this.beanClass = beanClass;
+    }
+
     public SessionContainer getSessionContainer() {
         return sessionContainer;
     }
@@ -147,7 +154,7 @@ public abstract class TieBase extends com.sun.xml.rpc.server.TieBase {
             String soapactionheaders[] = headers.getHeader("SOAPAction");
             // Only the first SOAPAction value is used. With no SOAPAction header the method
             // returns -1.
-            if (soapactionheaders.length > 0) {
+            if (soapactionheaders != null && soapactionheaders.length > 0) {
                 String soapaction = soapactionheaders[0];
 
                 return getOpcodeForSOAPAction(soapaction);
@@ -448,6 +455,28 @@ public abstract class TieBase extends com.sun.xml.rpc.server.TieBase {
             long t1 = System.currentTimeMillis();
             this.metrics.setLastResponseTime(t1 - t0);
         }
+    }
+
+    /**
+     * The servant the generated operations call: the target or, for a tie of a bean with its
+     * session container, a view of the endpoint interface whose calls go through the container
+     * (see invoke) with the request's message context. An exception of the call reaches the tie
+     * as the container threw it.
+     */
+    protected Remote getTarget(final StreamingHandlerState state, Class<?> endpointInterface) {
+        if (this.sessionContainer == null) {
+            return getTarget();
+        }
+        return (Remote) Proxy.newProxyInstance(endpointInterface.getClassLoader(), new Class<?>[] {endpointInterface},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        try {
+                            return TieBase.this.invoke(state, method, args == null ? new Object[0] : args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    }
+                });
     }
 
     protected Object invoke(StreamingHandlerState state, Method method, Object ... paramValues) throws InvocationTargetException {

@@ -39,4 +39,22 @@ public class JMSWebServiceFeature extends WebServiceFeature {
     public String getPortName() {
         return portName;
     }
+
+    /** The JNDI name of the destination, as the SOAP/JMS address names it. */
+    public String getDestinationName() {
+        return destination;
+    }
+
+    /**
+     * The target service the SOAP/JMS address names; the annotation has none, so it is empty and
+     * the address falls back to the service name.
+     */
+    public String getTargetService() {
+        return "";
+    }
+
+    /** The JNDI name of the connection factory, as the SOAP/JMS address names it. */
+    public String getJndiConnectionFactoryName() {
+        return connectionFactory;
+    }
 }

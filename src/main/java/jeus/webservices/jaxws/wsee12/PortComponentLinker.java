@@ -119,8 +119,11 @@ public class PortComponentLinker {
 					// overwrite to deployment description in client side
 					String clientModuleName = clientModuleNameTable.get(serviceRefPair);
 					// Uses the client module name recorded by registerClient. Only application
-					// client modules get their descriptor file rewritten.
-					J2EEModule j2eeModule = DeploymentContext.currentContext().getJ2EEApplication().getModule(clientModuleName);
+					// client modules get their descriptor file rewritten. A standalone module
+					// (no application) links only its own ports, so its client is itself.
+					J2EEApplication application = DeploymentContext.currentContext().getJ2EEApplication();
+					J2EEModule j2eeModule = (application != null) ? application.getModule(clientModuleName)
+							: DeploymentContext.currentContext().getJ2EEModule();
 					if ((Object) j2eeModule instanceof AppClientModule ) {
 						AbstractArchive archive = j2eeModule.getRootArchive();
 						writeClientDd(serviceRefPair, archive);

@@ -29,6 +29,7 @@ import jeus.xml.binding.j2ee.PortComponentType;
 import jeus.xml.binding.j2ee.ServiceImplBeanType;
 import jeus.xml.binding.j2ee.WebserviceDescriptionType;
 import jeus.xml.binding.j2ee.WebservicesType;
+import jeus.xml.binding.jeusDD.EjbLoginConfigType;
 import jeus.xml.binding.jeusDD.EjbTransportGuaranteeType;
 import jeus.xml.binding.jeusDD.FilePublishType;
 import jeus.xml.binding.jeusDD.JeusWebservicesDdType;
@@ -267,6 +268,10 @@ public class WSEE12 {
 		return (jeusWsPort != null) ? jeusWsPort.getEjbEndpointUrl() : null;
 	}
 	
+	public EjbLoginConfigType getEJBLoginConfig() {
+		return (jeusWsPort != null) ? jeusWsPort.getEjbLoginConfig() : null;
+	}
+
 	public boolean isSetEJBTransportGuarantee() {
 		if (jeusWsPort == null) {
 			return false;

@@ -143,10 +143,10 @@ public class WebservicesContextListener implements ServletContextListener {
         Iterator iter = WebEndpointRegistry.getRegistry().getTiesByUrlPrefix(contextPath).iterator();
         while (iter.hasNext()) {
             WebEndpointTie tie = (WebEndpointTie) iter.next();
-            if (tie != null)
+            if (tie != null) {
                 tie.destroy();
-
-            WebEndpointRegistry.getRegistry().unregister(tie.getUrl());
+                WebEndpointRegistry.getRegistry().unregister(tie.getUrl());
+            }
             String serviceModulePath = context.getDocumentBase();
             IncompleteServiceRefRegistry.getRegistry().unregister(serviceModulePath);
         }

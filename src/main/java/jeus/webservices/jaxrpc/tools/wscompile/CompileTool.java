@@ -176,9 +176,10 @@ public class CompileTool extends com.sun.xml.rpc.tools.wscompile.CompileTool {
 
     /**
      * The RI writes the base classes of ties and service implementations as fixed text, so the
-     * written sources are changed before they are compiled: ties extend the module's TieBase and
-     * use its handler chain; service implementations extend the module's BasicService and take
-     * the handler registry through _getHandlerRegistry().
+     * written sources are changed before they are compiled: ties extend the module's TieBase, use
+     * its handler chain and call the operations on TieBase.getTarget(state, endpoint interface)
+     * (the bean's session container, when the tie has one); service implementations extend the
+     * module's BasicService and take the handler registry through _getHandlerRegistry().
      */
     private void rewriteGeneratedSources() throws IOException {
         for (Iterator files = environment.getGeneratedFiles(); files.hasNext();) {
@@ -190,6 +191,7 @@ public class CompileTool extends com.sun.xml.rpc.tools.wscompile.CompileTool {
                         "extends jeus.webservices.jaxrpc.server.TieBase");
                 source = source.replace("import com.sun.xml.rpc.client.HandlerChainImpl;",
                         "import jeus.webservices.jaxrpc.client.HandlerChainImpl;");
+                source = source.replaceAll("\\(\\(([\\w.$]+)\\) getTarget\\(\\)\\)", "(($1) getTarget(state, $1.class))");
                 Files.write(file.toPath(), source.getBytes(StandardCharsets.UTF_8));
             } else if ("ServiceImpl".equals(info.getType())) {
                 String source = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);

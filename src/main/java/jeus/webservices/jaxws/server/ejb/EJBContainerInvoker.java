@@ -4,6 +4,8 @@ import com.sun.istack.NotNull;
 import com.sun.xml.ws.api.message.Packet;
 import com.sun.xml.ws.api.server.AsyncProviderCallback;
 import com.sun.xml.ws.api.server.Invoker;
+import com.sun.xml.ws.api.server.WSEndpoint;
+import com.sun.xml.ws.api.server.WSWebServiceContext;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -18,6 +20,11 @@ import jeus.ejb.interceptor.Invocation;
  * takes it from there, gives it the arguments of the call and lets it proceed to the bean.
  */
 public class EJBContainerInvoker extends Invoker {
+
+    /** The bean instances are the container's, so the endpoint has nothing to start here. */
+    @Override
+    public void start(@NotNull WSWebServiceContext wsc, @NotNull WSEndpoint endpoint) {
+    }
 
     @Override
     public Object invoke(@NotNull Packet packet, @NotNull Method m, @NotNull Object... args)

@@ -210,6 +210,12 @@ public class EJBEndpointInvoker extends Invoker
 		return this.sessionContainer;
 	}
 
+	/** The ejb-login-config of the endpoint's port; null when requests are not authenticated. */
+	public EjbLoginConfigType getLoginConfig()
+	{
+		return this.loginConfig;
+	}
+
 	/**
 	 * Entry point for each request. It resolves the target Method and hands the pipe head, packet,
 	 * delegate and back channel to the container as context. The whole call then runs inside the

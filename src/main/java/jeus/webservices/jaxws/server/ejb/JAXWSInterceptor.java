@@ -38,10 +38,10 @@ public class JAXWSInterceptor extends Interceptor
 		WSEndpoint.PipeHead pipeHead = (WSEndpoint.PipeHead) invocation.getContext(WSEndpoint.PipeHead.class.getName());
 		Packet packet = (Packet) invocation.getContext(Packet.class.getName());
 		WebServiceContextDelegate wscd = (WebServiceContextDelegate) invocation.getContext(WebServiceContextDelegate.class.getName());
-		TransportBackChannel tbc = (TransportBackChannel) packet.invocationProperties.remove(TransportBackChannel.class.getName());
+		TransportBackChannel tbc = (TransportBackChannel) invocation.getContext(TransportBackChannel.class.getName());
 
-		// EJBEndpointInvoker removes this entry to call invokeNext. Without it the invoker fails
-		// on a null Invocation.
+		// The endpoint's invoker (EJBContainerInvoker) removes this entry to call invokeNext.
+		// Without it the invoker fails on a null Invocation.
 		packet.invocationProperties.put(Invocation.classname, invocation);
 
 		return pipeHead.process(packet, wscd, tbc);

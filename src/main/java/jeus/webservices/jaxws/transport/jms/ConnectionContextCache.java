@@ -1,9 +1,9 @@
 package jeus.webservices.jaxws.transport.jms;
 
-import com.sun.jmx.remote.util.CacheMap;
-
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
 
@@ -17,7 +17,8 @@ import javax.naming.NamingException;
 import javax.naming.NoInitialContextException;
 
 /**
- * Caches connection contexts per JMS endpoint, keyed by URI authority plus path.
+ * Caches connection contexts per JMS endpoint, keyed by JNDI provider URL, connection factory and
+ * destination name; the least recently used one is dropped beyond MAX_CAPACITY.
  */
 public class ConnectionContextCache {
 
@@ -26,12 +27,17 @@ public class ConnectionContextCache {
     private final Map<String, ConnectionContext> cache;
 
     public ConnectionContextCache() {
-        cache = new CacheMap<String, ConnectionContext>(MAX_CAPACITY);
+        cache = Collections.synchronizedMap(new LinkedHashMap<String, ConnectionContext>(16, .75f, true) {
+            @Override
+            protected boolean removeEldestEntry(Map.Entry<String, ConnectionContext> eldest) {
+                return size() > MAX_CAPACITY;
+            }
+        });
     }
 
     public ConnectionContext getConnectionContext(JMSURI jmsURI)
             throws NamingException, JMSException {
-        String key = jmsURI.getAuthority() + jmsURI.getPath();
+        String key = getKey(jmsURI);
         ConnectionContext connectionContext = cache.get(key);
         // The unsynchronized lookup is a fast path; createConnectionContext repeats the lookup
         // under the lock.
@@ -55,24 +61,38 @@ public class ConnectionContextCache {
 
     private synchronized ConnectionContext createConnectionContext(
             JMSURI jmsURI) throws NamingException, JMSException {
-        ConnectionContext connectionContext = cache.get(jmsURI.getAuthority()
-                + jmsURI.getPath());
+        ConnectionContext connectionContext = cache.get(getKey(jmsURI));
         if (connectionContext == null) {
-            // The URI authority is used as the provider URL only when the fallback environment
-            // below is needed.
-            Context context = getContext(jmsURI.getAuthority());
+            Context context = getContext(jmsURI);
             ConnectionFactory connectionFactory = (ConnectionFactory) context
-                    .lookup(jmsURI.getConnectionFactory());
+                    .lookup(jmsURI.getJndiConnectionFactoryName());
             // JMS creates connections stopped; sending through a producer works without start.
             Connection connection = connectionFactory.createConnection();
             Destination destination = (Destination) context.lookup(jmsURI
-                    .getDestination());
+                    .getDestinationName());
             connectionContext = new ConnectionContext(connection, destination);
         }
         return connectionContext;
     }
 
-    private static Context getContext(String providerURL) throws NamingException {
+    private static String getKey(JMSURI jmsURI) {
+        return jmsURI.getJndiURL() + "|" + jmsURI.getJndiConnectionFactoryName() + "|" + jmsURI.getDestinationName();
+    }
+
+    /**
+     * The JNDI context the address names (jndiInitialContextFactory with jndiURL), else the
+     * default one; the JNDI URL is the provider URL only in the fallback environment below.
+     */
+    private static Context getContext(JMSURI jmsURI) throws NamingException {
+        String providerURL = jmsURI.getJndiURL();
+        if (jmsURI.getJndiInitialContextFactory() != null) {
+            Hashtable<String, String> env = new Hashtable<String, String>();
+            env.put(Context.INITIAL_CONTEXT_FACTORY, jmsURI.getJndiInitialContextFactory());
+            if (providerURL != null) {
+                env.put(Context.PROVIDER_URL, providerURL);
+            }
+            return new InitialContext(env);
+        }
         Context context = new InitialContext();
         // InitialContext defers setup, so this call is what raises NoInitialContextException when
         // no initial context factory is configured.
@@ -82,7 +102,9 @@ public class ConnectionContextCache {
         catch (NoInitialContextException ex) {
             // try again with default context factory
             Hashtable env = (Hashtable) DEFAULT_PROPS.clone();
-            env.put(Context.PROVIDER_URL, providerURL);
+            if (providerURL != null) {
+                env.put(Context.PROVIDER_URL, providerURL);
+            }
             context = new InitialContext(env);
         }
         return context;

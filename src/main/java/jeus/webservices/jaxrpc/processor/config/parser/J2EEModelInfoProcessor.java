@@ -40,7 +40,7 @@ public class J2EEModelInfoProcessor {
 
         	// An IOException while reading the mapping file becomes a ConfigurationException, and
         	// nothing is stored in properties.
-        	JaxRpcMappingXml jaxRpcMappingXml = new JaxRpcMappingXml(jaxrpcMappingLocation);
+        	JaxRpcMappingXml jaxRpcMappingXml = new JaxRpcMappingFile(jaxrpcMappingLocation);
             modelInfo.setJaxRcpMappingXml(jaxRpcMappingXml);
             properties.put(javaWsdlMapping.class.getName(), jaxRpcMappingXml.getJavaWsdlMapping());
         } catch (IOException e) {

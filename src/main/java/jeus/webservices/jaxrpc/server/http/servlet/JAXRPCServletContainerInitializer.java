@@ -48,9 +48,8 @@ public class JAXRPCServletContainerInitializer implements ServletContainerInitia
     private static final String PROPERTY_AXIS = "jeus.webservices.jaxrpc.axis";
 
     static {
-        // Boolean.getBoolean is true only when the property's value is "true" in any case. Any
-        // other value, including a class name, is replaced by the jeus factory.
-        if (!Boolean.getBoolean("com.sun.xml.rpc.streaming.XMLReaderFactory")) {
+        // A reader factory the system names already is kept.
+        if (System.getProperty("com.sun.xml.rpc.streaming.XMLReaderFactory") == null) {
             // Set properties for jeus.webservices.jaxrpc.streaming
             System.setProperty("com.sun.xml.rpc.streaming.XMLReaderFactory", "jeus.webservices.jaxrpc.streaming.XMLReaderFactoryImpl");
         }

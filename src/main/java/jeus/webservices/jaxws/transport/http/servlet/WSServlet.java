@@ -1,6 +1,8 @@
 package jeus.webservices.jaxws.transport.http.servlet;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
@@ -9,13 +11,19 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import jeus.webservices.jaxws.deployment.EndpointDeploymentProcessor;
+import jeus.webservices.jaxws.transport.http.EndpointAdapter;
+import jeus.webservices.jaxws.transport.jms.server.WSJMSDelegate;
+
 /**
  * The servlet that serves the web service endpoints of a module. The deployment leaves the
  * delegate of the endpoints in the servlet context: under this servlet's name when the
- * endpoints belong to the servlet alone, else under {@link WSServletDelegate#className}.
+ * endpoints belong to the servlet alone, else under {@link WSServletDelegate#className}. The
+ * servlet also starts the JMS listeners of its endpoints with @JMSWebService.
  */
 public class WSServlet extends HttpServlet {
     private transient WSServletDelegate delegate;
+    private transient WSJMSDelegate jmsDelegate;
 
     @Override
     public void init(ServletConfig servletConfig) throws ServletException {
@@ -24,6 +32,39 @@ public class WSServlet extends HttpServlet {
         Object ownDelegate = context.getAttribute(servletConfig.getServletName());
         delegate = (ownDelegate instanceof WSServletDelegate) ? (WSServletDelegate) ownDelegate
                 : (WSServletDelegate) context.getAttribute(WSServletDelegate.className);
+        if (delegate != null) {
+            startJMS(servletConfig, delegate == ownDelegate);
+        }
+    }
+
+    /**
+     * Starts the JMS adapters of this servlet's endpoints: all of its own delegate's, else those
+     * of the module's delegate whose class is the servlet's ServiceImplementationBean.
+     */
+    private void startJMS(ServletConfig servletConfig, boolean ownEndpoints) {
+        String implementation = servletConfig.getInitParameter(EndpointDeploymentProcessor.SERVICE_IMPLEMENTATION_BEAN);
+        List<EndpointAdapter> jmsAdapters = new ArrayList<EndpointAdapter>();
+        for (EndpointAdapter adapter : delegate.getAdapters()) {
+            if (adapter.getJMSAdapter() != null
+                    && (ownEndpoints || adapter.getEndpoint().getImplementationClass().getName().equals(implementation))) {
+                jmsAdapters.add(adapter);
+            }
+        }
+        if (!jmsAdapters.isEmpty()) {
+            jmsDelegate = new WSJMSDelegate(jmsAdapters);
+            for (EndpointAdapter adapter : jmsAdapters) {
+                adapter.getJMSAdapter().init(jmsDelegate);
+            }
+        }
+    }
+
+    /** Stops the JMS listeners the servlet started. */
+    @Override
+    public void destroy() {
+        if (jmsDelegate != null) {
+            jmsDelegate.destroy();
+            jmsDelegate = null;
+        }
     }
 
     @Override

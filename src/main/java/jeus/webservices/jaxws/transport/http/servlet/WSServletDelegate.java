@@ -60,6 +60,11 @@ public class WSServletDelegate {
         });
     }
 
+    /** The endpoints the delegate serves. */
+    public List<EndpointAdapter> getAdapters() {
+        return adapters;
+    }
+
     /** The endpoint that serves the request, or null. */
     public EndpointAdapter getTarget(HttpServletRequest request) {
         String path = request.getRequestURI().substring(request.getContextPath().length());

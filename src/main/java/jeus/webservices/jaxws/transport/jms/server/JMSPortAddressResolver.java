@@ -211,7 +211,14 @@ public class JMSPortAddressResolver {
 		return jmsUri;
 	}
 
+	/**
+	 * A provider URL "host:port" is given the host of the WSDL request; one with a scheme
+	 * ("vm://broker", "tcp://host:port") is kept as it is.
+	 */
 	private String getJndiURL(String requestUri) {
+		if (providerUrl != null && providerUrl.contains("://")) {
+			return providerUrl;
+		}
 		if (providerUrl != null) {
 			try {
 				URL requestUrl = new URL(requestUri);

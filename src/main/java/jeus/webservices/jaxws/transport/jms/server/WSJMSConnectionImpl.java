@@ -1,5 +1,6 @@
 package jeus.webservices.jaxws.transport.jms.server;
 
+import com.oracle.webservices.api.message.BasePropertySet;
 import com.sun.xml.ws.api.message.Packet;
 import com.sun.xml.ws.api.server.WSEndpoint;
 import com.sun.xml.ws.api.server.WebServiceContextDelegate;
@@ -23,8 +24,6 @@ import javax.jms.BytesMessage;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.xml.ws.WebServiceException;
-
-import org.jvnet.ws.message.BasePropertySet;
 
 /**
  * Presents a JMS BytesMessage as an HTTP connection. JMS properties act as request headers, and
@@ -194,7 +193,7 @@ public final class WSJMSConnectionImpl extends WSHTTPConnection implements WebSe
 
     @Override
     public WebServiceContextDelegate getWebServiceContextDelegate() {
-        return null;
+        return this;
     }
 
     public Principal getUserPrincipal(Packet request) {
@@ -222,8 +221,10 @@ public final class WSJMSConnectionImpl extends WSHTTPConnection implements WebSe
     }
 
     protected BasePropertySet.PropertyMap getPropertyMap() {
-        return null;
+        return model;
     }
+
+    private static final BasePropertySet.PropertyMap model = parse(WSJMSConnectionImpl.class);
 
     public String getEPRAddress(Packet request, WSEndpoint endpoint) {
         return null;

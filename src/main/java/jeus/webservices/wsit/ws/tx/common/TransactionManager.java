@@ -218,7 +218,6 @@ public class TransactionManager implements TransactionImportWrapper,
     xaResource.rollback(xid);
   }
 
-  @Override
   public Xid getXid() throws SystemException {
     throw new UnsupportedOperationException("Not implemented.");
   }

@@ -8,7 +8,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 import javax.security.auth.Subject;
+import javax.security.auth.callback.Callback;
 import javax.security.auth.callback.CallbackHandler;
+import javax.security.auth.message.callback.PasswordValidationCallback;
 
 import jeus.deploy.deployer.ModuleDeployer;
 import jeus.util.logging.JeusLogger;
@@ -74,7 +76,18 @@ public class JEUSRealmAuthenticationAdapter extends RealmAuthenticationAdapter {
                               String password) throws XWSSecurityException {
 
     if (jeusCallbackHandler != null) {
-      return false;
+      // The server's handler validates the password and, on success, adds the user to the
+      // subject.
+      PasswordValidationCallback callback =
+          new PasswordValidationCallback(callerSubject, username, password.toCharArray());
+      try {
+        jeusCallbackHandler.handle(new Callback[] { callback });
+      } catch (Exception e) {
+        throw new XWSSecurityException(e);
+      } finally {
+        callback.clearPassword();
+      }
+      return callback.getResult();
     }
 
     // Reached only when the handler could not be loaded.

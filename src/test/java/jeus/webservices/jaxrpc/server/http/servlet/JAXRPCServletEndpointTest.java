@@ -1,0 +1,157 @@
+package jeus.webservices.jaxrpc.server.http.servlet;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Set;
+import java.util.stream.Stream;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.servlet.ServletException;
+import javax.xml.rpc.Stub;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import jeus.deploy.archivist.FileArchive;
+import jeus.server.Server;
+import jeus.servlet.deployment.WebModuleDeployer;
+import jeus.servlet.engine.Context;
+import jeus.util.JeusRuntimeException;
+import jeus.webservices.jaxrpc.deployment.PreDeployProcessor;
+import jeus.webservices.jaxrpc.deployment.ServletEndpointPreDeployProcessor;
+import jeus.webservices.jaxrpc.tools.wscompile.Wsdl2Java;
+import jeus.webservices.jaxws.SampleModules;
+
+/**
+ * JAX-RPC endpoints of a web module. The module's initializer refuses without a licence, so the
+ * runtime is tried on the module the deploy steps after the licence check prepared.
+ */
+public class JAXRPCServletEndpointTest {
+    private static Server host;
+
+    @BeforeAll
+    static void start() throws Exception {
+        host = SampleModules.host();
+    }
+
+    /** The sample module hello-web as dir/name, with the sample WSDL, publishing its WSDL under dir. */
+    static Path module(Path dir, String name) throws Exception {
+        Path from = Paths.get(JAXRPCServletEndpointTest.class.getResource("/jaxrpc/hello-web").toURI());
+        Path module = dir.resolve(name);
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, module.resolve(from.relativize(file).toString()));
+            }
+        }
+        Files.createDirectories(module.resolve("WEB-INF/wsdl"));
+        Files.copy(Paths.get(JAXRPCServletEndpointTest.class.getResource("/jaxrpc/hello.wsdl").toURI()),
+                module.resolve("WEB-INF/wsdl/hello.wsdl"));
+        Path dd = module.resolve("WEB-INF/jeus-webservices-dd.xml");
+        Files.writeString(dd, Files.readString(dd).replace("published-wsdl", dir.resolve("published-wsdl").toString()));
+        return module;
+    }
+
+    @Test
+    void servesTheEndpointWhoseTiesTheDeployStepsGenerated(@TempDir Path dir) throws Exception {
+        String contextPath = host.deploy(module(dir, "jaxrpc-hello").toFile(), null, (classes, servletContext) -> {
+            // the initializer's steps after the licence check
+            Context context = (Context) servletContext;
+            WebModuleDeployer deployer = context.getWebModuleDeployer();
+            PreDeployProcessor processor = new ServletEndpointPreDeployProcessor(deployer, context);
+            try {
+                if (processor.loadDescriptors()
+                        && processor.generateService(context.getContextLoader(), deployer.isFastDeploy(), deployer.isKeepGenerated())) {
+                    context.addListener(JAXRPCContextListener.className);
+                }
+            } catch (Exception e) {
+                throw new ServletException(e);
+            }
+        });
+        String address = "http://localhost:" + host.getPort() + contextPath + "/hello";
+
+        String wsdl = get(address + "?WSDL");
+        assertTrue(wsdl.contains("location=\"" + address + "\""), wsdl);
+
+        String answer = post(address, "<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'><s:Body>"
+                + "<sayHello xmlns='urn:hello'><name>Duke</name></sayHello></s:Body></s:Envelope>");
+        assertTrue(answer.contains("<env:Envelope") && answer.contains(">Hello Duke</"), answer);
+        assertTrue(answer.contains(">StampHandler</"), answer);
+
+        assertEquals("Hello Duke", callThroughGeneratedStub(dir.resolve("client"), address, "Duke"));
+
+        assertTrue(Files.readString(dir.resolve("published-wsdl/hello.wsdl")).contains(contextPath + "/hello\""));
+
+        MBeanServer mbeans = ManagementFactory.getPlatformMBeanServer();
+        Set<ObjectName> metrics = mbeans.queryNames(new ObjectName("JEUS:j2eeType=WebServiceMetrics,name=" + contextPath + "/hello,*"), null);
+        assertEquals(1, metrics.size());
+        ObjectName name = metrics.iterator().next();
+        assertEquals(2L, mbeans.getAttribute(name, "NumberOfRequests"));
+        assertEquals(List.of("hello.StampHandler"), mbeans.getAttribute(name, "HandlerChain"));
+    }
+
+    @Test
+    void initializerRefusesWithoutLicence(@TempDir Path dir) throws Exception {
+        ServletException e = assertThrows(ServletException.class,
+                () -> host.deploy(module(dir, "jaxrpc-refused").toFile(), null, new JAXRPCServletContainerInitializer()));
+        assertTrue(e.getCause() instanceof JeusRuntimeException, String.valueOf(e.getCause()));
+        assertEquals(404, status("http://localhost:" + host.getPort() + "/jaxrpc-refused/hello?WSDL"));
+    }
+
+    /** A description without a mapping file is one of JAX-WS endpoints: nothing to deploy. */
+    @Test
+    void leavesJaxWsDescriptionsAlone() throws Exception {
+        FileArchive greeter = new FileArchive(Paths.get(getClass().getResource("/webapps/greeter").toURI()).toFile());
+        assertFalse(new ServletEndpointPreDeployProcessor(new WebModuleDeployer(greeter, greeter), null).loadDescriptors());
+    }
+
+    /** The client of the WSDL that the wsdl2java command generates and compiles. */
+    static String callThroughGeneratedStub(Path dir, String address, String name) throws Exception {
+        Wsdl2Java.main(new String[] {"-gen:client", "-d", dir.toString(), "-package", "helloclient", "-compile",
+                Paths.get(JAXRPCServletEndpointTest.class.getResource("/jaxrpc/hello.wsdl").toURI()).toString()});
+        try (URLClassLoader loader = new URLClassLoader(new URL[] {dir.toUri().toURL()}, JAXRPCServletEndpointTest.class.getClassLoader())) {
+            Object service = loader.loadClass("helloclient.HelloService_Impl").getDeclaredConstructor().newInstance();
+            Object port = service.getClass().getMethod("getHelloIFPort").invoke(service);
+            ((Stub) port)._setProperty(Stub.ENDPOINT_ADDRESS_PROPERTY, address);
+            return (String) port.getClass().getMethod("sayHello", String.class).invoke(port, name);
+        }
+    }
+
+    static int status(String url) throws Exception {
+        return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+    }
+
+    public static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    public static String post(String url, String envelope) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+        connection.setRequestProperty("SOAPAction", "\"\"");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(envelope.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
