@@ -450,6 +450,7 @@ public class Server {
             context = new EngineContext();
             _scontext = context;
             webModuleDeployer.setContext(context);
+            contextLoader.setContext(context);
         }
 
         /**

@@ -9,12 +9,25 @@ import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
 
+import jeus.servlet.engine.Context;
+
 /**
  * Loads the classes of WEB-INF/classes and the jars of WEB-INF/lib of one web module.
  */
 public class ContextLoader extends URLClassLoader {
+    private Context context;
+
     public ContextLoader(File moduleRoot, ClassLoader parent) throws MalformedURLException {
         super(classPath(moduleRoot), parent);
+    }
+
+    /** The servlet context of the module the loader belongs to. */
+    public Context getContext() {
+        return context;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
     }
 
     /** Adds a directory or jar, such as the directory of the classes generated for the module. */

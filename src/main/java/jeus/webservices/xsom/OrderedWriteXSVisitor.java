@@ -75,12 +75,10 @@ public class OrderedWriteXSVisitor implements XSVisitor {
             // holds for them.
             WrappedElement element = (WrappedElement) child;
 
+            // An element without a prefix is written with the empty prefix, which a writer that
+            // does not repair namespaces accepts without a bound prefix.
             String prefix = element.getPrefix();
-            if (prefix != null && prefix.length() != 0){
-                writeTo.writeStartElement(prefix, localName, namespaceURI);
-            } else {
-                writeTo.writeStartElement(namespaceURI, localName);
-            }
+            writeTo.writeStartElement(prefix == null ? "" : prefix, localName, namespaceURI);
 
             // Write attributes
             for(WrappedAttribute attribute : element.getAttributes()){
@@ -109,11 +107,7 @@ public class OrderedWriteXSVisitor implements XSVisitor {
                 // in scope on that parent.
                 WrappedElement element = (WrappedElement) currentNode;
                 String prefix = element.lookupPrefix(namespaceURI);
-                if (prefix != null && prefix.length() != 0){
-                    writeTo.writeStartElement(prefix, localName, namespaceURI);
-                } else {
-                    writeTo.writeStartElement(namespaceURI, localName);
-                }
+                writeTo.writeStartElement(prefix == null ? "" : prefix, localName, namespaceURI);
                 // "1" is a valid xs:boolean true.
                 writeTo.writeAttribute("xsi", "http://www.w3.org/2001/XMLSchema-instance", "nil", "1");
                 writeTo.writeEndElement();

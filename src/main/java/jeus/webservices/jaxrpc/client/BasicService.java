@@ -1,21 +1,34 @@
 package jeus.webservices.jaxrpc.client;
 
+import java.rmi.Remote;
+import java.util.List;
+import java.util.Map;
+
 import javax.xml.namespace.QName;
 import javax.xml.rpc.Call;
 import javax.xml.rpc.ServiceException;
+import javax.xml.rpc.Stub;
 import javax.xml.rpc.encoding.TypeMappingRegistry;
 import javax.xml.rpc.handler.HandlerRegistry;
 
 import com.sun.xml.rpc.client.dii.BasicCall;
 
+import jeus.util.logging.JeusLogger;
+import jeus.webservices.descriptor.jeusdd.client.PortInfo;
+import jeus.webservices.util.message.JeusMessage_Webservices1;
+
 /**
  * The base of the module's JAX-RPC services: generated service implementations and the services
  * of ServiceFactoryImpl. A service the container manages (a service reference, see
  * setStandalone) hides its handler registry from the application, as JAX-RPC 1.1 requires; the
- * module reaches it through _getHandlerRegistry().
+ * module reaches it through _getHandlerRegistry(). The port-infos of a service reference choose
+ * the wsdl-port of an endpoint interface and give its stubs their stub properties.
  */
 public class BasicService extends com.sun.xml.rpc.client.BasicService {
+    private static final JeusLogger logger = (JeusLogger) JeusLogger.getLogger(BasicService.class.getName());
+
     private boolean standalone = true;
+    private List<PortInfo> portInfoList;
 
     public BasicService(QName serviceName) {
         super(serviceName);
@@ -58,5 +71,68 @@ public class BasicService extends com.sun.xml.rpc.client.BasicService {
         BasicCall call = new BasicCall(internalTypeRegistry, _getHandlerRegistry());
         call.setProperty(Call.OPERATION_STYLE_PROPERTY, DEFAULT_OPERATION_STYLE);
         return call;
+    }
+
+    /**
+     * The port-infos of the service reference (service-client), in declared order.
+     */
+    public void setPortInfoList(List<PortInfo> portInfoList) {
+        this.portInfoList = portInfoList;
+    }
+
+    /**
+     * The port of the wsdl-port a port-info names for the interface; without one, the service's
+     * own choice.
+     */
+    @Override
+    public Remote getPort(Class serviceEndpointInterface) throws ServiceException {
+        QName wsdlPort = getWSDLPortForInterface(serviceEndpointInterface);
+        if (wsdlPort != null) {
+            return getPort(wsdlPort, serviceEndpointInterface);
+        }
+        return super.getPort(serviceEndpointInterface);
+    }
+
+    @Override
+    public Remote getPort(QName portName, Class serviceEndpointInterface) throws ServiceException {
+        Remote port = super.getPort(portName, serviceEndpointInterface);
+        setPortInfo(portName, port);
+        return port;
+    }
+
+    /**
+     * The wsdl-port of the first port-info for the interface, or null.
+     */
+    protected QName getWSDLPortForInterface(Class serviceEndpointInterface) {
+        if (portInfoList == null) {
+            return null;
+        }
+        for (PortInfo portInfo : portInfoList) {
+            if (serviceEndpointInterface.getName().equals(portInfo.getServiceEndpointInterface()) && portInfo.getWsdlPort() != null) {
+                logger.log(JeusMessage_Webservices1._2302_LEVEL, JeusMessage_Webservices1._2302,
+                        new Object[] {serviceEndpointInterface.getName(), portInfo.getWsdlPort()});
+                return portInfo.getWsdlPort();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Gives a new stub of the port the stub properties of the port's port-info (matched by the
+     * local part of its wsdl-port). Generated service implementations call it for each stub they
+     * create.
+     */
+    protected void setPortInfo(QName portName, Object stub) {
+        if (portInfoList == null || portName == null || !(stub instanceof Stub)) {
+            return;
+        }
+        for (PortInfo portInfo : portInfoList) {
+            if (portInfo.getWsdlPort() != null && portName.getLocalPart().equals(portInfo.getWsdlPort().getLocalPart())) {
+                for (Map.Entry<String, String> property : portInfo.getStubProperties().entrySet()) {
+                    ((Stub) stub)._setProperty(property.getKey(), property.getValue());
+                }
+                return;
+            }
+        }
     }
 }

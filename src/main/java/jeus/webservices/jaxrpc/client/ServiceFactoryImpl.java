@@ -42,12 +42,18 @@ public class ServiceFactoryImpl extends com.sun.xml.rpc.client.ServiceFactoryImp
 
         @Override
         public Remote getPort(Class serviceEndpointInterface) throws ServiceException {
+            QName wsdlPort = getWSDLPortForInterface(serviceEndpointInterface);
+            if (wsdlPort != null) {
+                return getPort(wsdlPort, serviceEndpointInterface);
+            }
             return configured.getPort(serviceEndpointInterface);
         }
 
         @Override
         public Remote getPort(QName portName, Class serviceEndpointInterface) throws ServiceException {
-            return configured.getPort(portName, serviceEndpointInterface);
+            Remote port = configured.getPort(portName, serviceEndpointInterface);
+            setPortInfo(portName, port);
+            return port;
         }
 
         @Override

@@ -153,20 +153,10 @@ public class NamespaceChangeHandler extends GenericHandler {
                     namedNodeMap.removeNamedItem("xmlns:" + node.getPrefix());
                 }
 
-                Node renamedNode;
-                // The SAAJ element name is then set from the renamed node's namespace, local name
-                // and prefix.
-                if (actualNamespace != null && !targetNamespace.equals(actualNamespace)) {
-                    renamedNode = node.getOwnerDocument().renameNode(node, actualNamespace, namespacePrefix + ":" + node.getLocalName());
-                }
-                else {
-                    node.setPrefix(namespacePrefix);
-                    renamedNode = node;
-                }
-
-                ((SOAPElement) node).setElementQName
-                        (new QName(renamedNode.getNamespaceURI(), renamedNode.getLocalName(), renamedNode.getPrefix()));
-
+                // The SAAJ element is renamed through SAAJ: its DOM document does not rename
+                // SAAJ nodes. The renamed element takes this element's place in the tree.
+                String namespace = (actualNamespace != null && !targetNamespace.equals(actualNamespace)) ? actualNamespace : targetNamespace;
+                node = ((SOAPElement) node).setElementQName(new QName(namespace, node.getLocalName(), namespacePrefix));
             }
 
             // Children are visited whether or not this element matched, so matching elements are

@@ -15,6 +15,9 @@ import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 import javax.xml.soap.SOAPPart;
 import javax.xml.transform.Source;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
 import jeus.util.logging.JeusLogger;
@@ -52,9 +55,9 @@ public class XmlVersionChangeHandler extends GenericHandler {
 
 		try {
 			Source source = soapPart.getContent();
-			// A non-stream content source fails this cast; the catch below then leaves the message
-			// unchanged.
-			byte[] bytes = toByteArray(((StreamSource) source).getInputStream());
+			// A part already parsed (a DOM source, as on a server) is written out first, with a
+			// declaration of version 1.0.
+			byte[] bytes = (source instanceof StreamSource) ? toByteArray(((StreamSource) source).getInputStream()) : toByteArray(source);
 
 			boolean isXmlDecl = false, isVersion = false, isXml11 = false;
 
@@ -124,6 +127,12 @@ public class XmlVersionChangeHandler extends GenericHandler {
 
 		buffer.flush();
 
+		return buffer.toByteArray();
+	}
+
+	private static byte[] toByteArray(Source source) throws TransformerException {
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		TransformerFactory.newInstance().newTransformer().transform(source, new StreamResult(buffer));
 		return buffer.toByteArray();
 	}
 

@@ -215,7 +215,9 @@ public class ServiceReferenceFactory implements ObjectFactory {
 			if (scheme == null) {
 				// jeus.servlet.loader.ContextLoader일 경우, 컨텍스트의 getResource로 url을 얻어오도록 한다.
 				if (classLoader instanceof ContextLoader) {
-					wsdlDocumentLocation = ((ContextLoader) classLoader).getContext().getResource(wsdlFileLocation);
+					// Descriptor paths are relative to the module root; context resource paths start with '/'.
+					String path = wsdlFileLocation.startsWith("/") ? wsdlFileLocation : "/" + wsdlFileLocation;
+					wsdlDocumentLocation = ((ContextLoader) classLoader).getContext().getResource(path);
 				} else {
 					wsdlDocumentLocation = classLoader.getResource(wsdlFileLocation);
 				}

@@ -179,7 +179,8 @@ public class CompileTool extends com.sun.xml.rpc.tools.wscompile.CompileTool {
      * written sources are changed before they are compiled: ties extend the module's TieBase, use
      * its handler chain and call the operations on TieBase.getTarget(state, endpoint interface)
      * (the bean's session container, when the tie has one); service implementations extend the
-     * module's BasicService and take the handler registry through _getHandlerRegistry().
+     * module's BasicService, take the handler registry through _getHandlerRegistry() and hand
+     * each new stub with its wsdl-port to BasicService.setPortInfo.
      */
     private void rewriteGeneratedSources() throws IOException {
         for (Iterator files = environment.getGeneratedFiles(); files.hasNext();) {
@@ -199,6 +200,8 @@ public class CompileTool extends com.sun.xml.rpc.tools.wscompile.CompileTool {
                         "extends jeus.webservices.jaxrpc.client.BasicService");
                 source = source.replace("new HandlerChainImpl(getHandlerRegistry()",
                         "new HandlerChainImpl(_getHandlerRegistry()");
+                source = source.replaceAll("(?s)(getHandlerChain\\((\\w+)\\)\\);.*?stub\\._initialize\\(super\\.internalTypeRegistry\\);)",
+                        "$1\n            setPortInfo($2, stub);");
                 Files.write(file.toPath(), source.getBytes(StandardCharsets.UTF_8));
             }
         }

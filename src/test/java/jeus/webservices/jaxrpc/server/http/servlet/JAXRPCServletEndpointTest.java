@@ -51,7 +51,7 @@ public class JAXRPCServletEndpointTest {
     }
 
     /** The sample module hello-web as dir/name, with the sample WSDL, publishing its WSDL under dir. */
-    static Path module(Path dir, String name) throws Exception {
+    public static Path module(Path dir, String name) throws Exception {
         Path from = Paths.get(JAXRPCServletEndpointTest.class.getResource("/jaxrpc/hello-web").toURI());
         Path module = dir.resolve(name);
         try (Stream<Path> files = Files.walk(from)) {
