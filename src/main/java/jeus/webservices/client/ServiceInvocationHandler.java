@@ -29,6 +29,13 @@ public class ServiceInvocationHandler implements InvocationHandler {
         this.loader = loader;
     }
 
+    /**
+     * The configured service the calls go to.
+     */
+    public Service getDelegateService() {
+        return service;
+    }
+
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         Thread thread = Thread.currentThread();
         ClassLoader previous = thread.getContextClassLoader();

@@ -3,11 +3,13 @@ package jeus.webservices.wssecurity;
 import org.apache.axis.ConfigurationException;
 import org.apache.axis.WSDDEngineConfiguration;
 import org.apache.axis.client.AxisClient;
+import org.apache.axis.deployment.wsdd.WSDDDeployableItem;
 import org.apache.axis.deployment.wsdd.WSDDDeployment;
 import org.apache.axis.deployment.wsdd.WSDDHandler;
 import org.apache.axis.deployment.wsdd.WSDDRequestFlow;
 import org.apache.axis.deployment.wsdd.WSDDResponseFlow;
 import org.apache.axis.deployment.wsdd.WSDDService;
+import org.apache.axis.utils.LockableHashtable;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -146,11 +148,9 @@ public class SecurityConfiguration {
 	private void configJ2seSecurity(org.apache.axis.client.Service service, QName portName
 		, WSDDDeployment deployment, AxisClient engine) {
 
-		// A fresh service with empty request and response flows replaces any WSDD service for this
-		// port on the Service, and is deployed into the engine's deployment.
+		// A fresh service with empty request and response flows is deployed into the engine's
+		// deployment, replacing any WSDD service for this port there.
 		WSDDService serviceToDeploy = makeNewService(portName);
-
-		service.setWsddService(serviceToDeploy);
 
 		engine = (AxisClient)service.getEngine();
 		
@@ -185,6 +185,7 @@ public class SecurityConfiguration {
 		if( deployedService == null ) {
 			deployedService = new WSDDService();
 			deployedService.setQName( portName );
+			giveOptions(deployedService);
 			deployment.deployService(deployedService);
 		} 
 
@@ -218,6 +219,19 @@ public class SecurityConfiguration {
 	}
 	
 	/**
+	 * Axis hands an item's parameter table to the service or handler as its options, and the table
+	 * exists only once a parameter was set: a service without one cannot be instantiated, and
+	 * options cannot be put into a handler without one.
+	 */
+	private static LockableHashtable giveOptions(WSDDDeployableItem item) {
+		if (item.getParametersTable() == null) {
+			item.setParameter("", "");
+			item.removeParameter("");
+		}
+		return item.getParametersTable();
+	}
+
+	/**
 	 * Return new service
 	 */
 	private WSDDService makeNewService(QName portName) {
@@ -230,6 +244,7 @@ public class SecurityConfiguration {
 		serviceToDeploy.setRequestFlow(rqflow);
 		serviceToDeploy.setResponseFlow(rsflow);
 		serviceToDeploy.setQName(portName);
+		giveOptions(serviceToDeploy);
 
 		return serviceToDeploy;
 	}
@@ -795,22 +810,47 @@ public class SecurityConfiguration {
 	}
 
 	/**
-	 * The sign is dropped and 0 is ignored, so -5 and 5 both write "5". Requires an existing send
-	 * handler.
+	 * The sign is dropped and 0 is ignored, so -5 and 5 both write "5". The precision applies to
+	 * checking received timestamps, so it goes to the receive handler, which is created if needed.
 	 */
 	public void setClockPrecision(int seconds) {
 		if (seconds != 0) {
+		ensureRecipient();
 		if(isJaxRpc){
-			currentSecuritySendHandler.getHandlerConfig().put("receive.precision", "" + Math.abs(seconds));
+			currentSecurityReceiveHandler.getHandlerConfig().put("receive.precision", "" + Math.abs(seconds));
 		}else
-			this.currentSendHandler.setParameter("precision", "" + Math.abs(seconds));
+			this.currentRcvHandler.setParameter("precision", "" + Math.abs(seconds));
+		}
+	}
+
+	/**
+	 * Creates the current send handler and its annotator if there is none yet.
+	 */
+	private void ensureAnnotator() {
+		if( isJaxRpc ) {
+			if( currentSecuritySendHandler == null )
+				makeNewHandlerNAnnotator();
+		} else if (this.currentSendHandler == null) {
+			makeNewHandlerNAnnotator();
+		}
+	}
+
+	/**
+	 * Creates the receive handler and its recipient if there is none yet.
+	 */
+	private void ensureRecipient() {
+		if( isJaxRpc ) {
+			if( currentSecurityReceiveHandler == null )
+				makeNewHandlerNRecipient();
+		} else if (this.currentRcvHandler == null) {
+			makeNewHandlerNRecipient();
 		}
 	}
 
 	/**
 	 * Negative TTL is rejected. A TTL of 0 is stored but never sent, because configTSSendHandler
 	 * skips zero values, so the handler default applies. An aberration of 0 leaves any earlier
-	 * value in place. Requires an existing annotator.
+	 * value in place.
 	 */
 	public void addTimeStampRequest(int timeToLive, int aberration, boolean doSigning)
 		throws SecurityConfigurationException {
@@ -819,6 +859,7 @@ public class SecurityConfiguration {
 				"TTL(TimeToLive) can't be negative");
 		}
 
+		ensureAnnotator();
 		this.securityAnnotator.setTimeToLive(timeToLive);
 
 		if (aberration != 0) {
@@ -835,10 +876,10 @@ public class SecurityConfiguration {
 	}
 
 	/**
-	 * An aberration of 0 keeps the recipient's current value. Requires an existing recipient,
-	 * because the setters run before addTimeStampResponse creates one.
+	 * An aberration of 0 keeps the recipient's current value.
 	 */
 	public void addTimeStampResponse(int aberration, boolean requireSignature) {
+		ensureRecipient();
 		if (aberration != 0) {
 			this.securityRecipient.setAberration(aberration);
 		}
@@ -852,8 +893,7 @@ public class SecurityConfiguration {
 	}
 
 	/**
-	 * Requires the annotator to exist already, because isDoSign is read before any handler is
-	 * created. A null signPart signs the Body content.
+	 * A null signPart signs the Body content.
 	 */
 	public void addSignRequest(QName signPart, String keyIdentifier)
 		throws SecurityConfigurationException {
@@ -861,6 +901,7 @@ public class SecurityConfiguration {
 		if (keyIdentifier == null)
 			throw new SecurityConfigurationException(
 				"KeyIdentifier should not be null.");
+		ensureAnnotator();
 
 		// A second signature with the same key identifier (compared ignoring case) does not add an
 		// action. Its part is appended to the existing ";"-separated signature parts instead.
@@ -927,8 +968,7 @@ public class SecurityConfiguration {
 	}
 
 	/**
-	 * Requires the annotator to exist already, because isDoEncrypt is read before any handler is
-	 * created. A null encPart encrypts the Body.
+	 * A null encPart encrypts the Body.
 	 */
 	public void addEncryptRequest(QName encPart, String keyIdentifier,
 		String encryptUser, String algorithm, boolean contentOnly) throws SecurityConfigurationException {
@@ -939,6 +979,7 @@ public class SecurityConfiguration {
 		if (keyIdentifier == null)
 			throw new SecurityConfigurationException(
 				"KeyIdentifier should not be null.");
+		ensureAnnotator();
 
 		// Parts are merged into the existing Encrypt action only when the key identifier matches
 		// ignoring case, and the user and algorithm match exactly. For user and algorithm, a null
@@ -1005,24 +1046,30 @@ public class SecurityConfiguration {
 
 	/**
 	 * Creates both a send and a receive handler if they are missing, even when props is null, and
-	 * attaches props to each as an option.
+	 * attaches props to each as an option (JAX-RPC: under the "send."/"receive." prefixed key).
 	 */
 	public void setWSSProperties(WSSProperties props) {
 
 		this._props = props;
 
-		if (this.currentSendHandler == null)
-			makeNewHandlerNAnnotator();
+		ensureAnnotator();
 
-		if(this._props != null)
-			this.currentSendHandler.getParametersTable().put("jeus.webservices.wssecurity.WSSProperties", this._props);
+		if(this._props != null) {
+			if(isJaxRpc)
+				this.currentSecuritySendHandler.getHandlerConfig().put("send.jeus.webservices.wssecurity.WSSProperties", this._props);
+			else
+				giveOptions(this.currentSendHandler).put("jeus.webservices.wssecurity.WSSProperties", this._props);
+		}
 
 		// receiving 할때도 설정해 놓자.
-		if (this.currentRcvHandler == null)
-			makeNewHandlerNRecipient();
+		ensureRecipient();
 
-		if(this._props != null)
-			this.currentRcvHandler.getParametersTable().put("jeus.webservices.wssecurity.WSSProperties", this._props);
+		if(this._props != null) {
+			if(isJaxRpc)
+				this.currentSecurityReceiveHandler.getHandlerConfig().put("receive.jeus.webservices.wssecurity.WSSProperties", this._props);
+			else
+				giveOptions(this.currentRcvHandler).put("jeus.webservices.wssecurity.WSSProperties", this._props);
+		}
 
 	}
 
@@ -1118,10 +1165,10 @@ public class SecurityConfiguration {
 	}
 
 	/**
-	 * A negative TTL is ignored silently here rather than rejected. Requires an existing
-	 * annotator.
+	 * A negative TTL is ignored silently here rather than rejected.
 	 */
 	public void addTimeStampRequest(int timeToLive) {
+		ensureAnnotator();
 		if (timeToLive >= 0) {
 			this.securityAnnotator.setTimeToLive(timeToLive);
 		}
@@ -1130,9 +1177,10 @@ public class SecurityConfiguration {
 	}
 
 	/**
-	 * A negative TTL is ignored. Requires an existing recipient.
+	 * A negative TTL is ignored.
 	 */
 	public void addTimeStampResponse(int timeToLive) {
+		ensureRecipient();
 		if (timeToLive >= 0) {
 			this.securityRecipient.setTimeToLive(timeToLive);
 		}
@@ -1148,6 +1196,7 @@ public class SecurityConfiguration {
 		if (keystore == null)
 			throw new SecurityConfigurationException(
 				"Keystore should not be null.");
+		ensureAnnotator();
 
 		// Merging also requires the same Keystore by equals, so the same key identifier with a
 		// different keystore produces a separate signature.
@@ -1257,6 +1306,7 @@ public class SecurityConfiguration {
 		if (keystore == null)
 			throw new SecurityConfigurationException(
 				"Keystore should not be null.");
+		ensureAnnotator();
 
 		// As in the keystore-less variant, except the truststore must also be equal for parts to
 		// merge.
@@ -1338,6 +1388,7 @@ public class SecurityConfiguration {
 			throw new SecurityConfigurationException("CallbackClass should not be null.");
 		if (keyName == null)
 			throw new SecurityConfigurationException("Key name should not be null");
+		ensureAnnotator();
 
 		// A null stored callback class or key name never matches, so the first embedded-key
 		// request always adds a new Encrypt action.
