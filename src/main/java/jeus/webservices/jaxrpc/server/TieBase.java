@@ -458,14 +458,15 @@ public abstract class TieBase extends com.sun.xml.rpc.server.TieBase {
     }
 
     /**
-     * The servant the generated operations call: the target or, for a tie of a bean with its
-     * session container, a view of the endpoint interface whose calls go through the container
-     * (see invoke) with the request's message context. An exception of the call reaches the tie
-     * as the container threw it.
+     * The servant the generated operations call: the target, the bean instance that
+     * JAXRPCInterceptor set (setSEIBean) when the tie runs inside the bean's container, or, for a
+     * tie of a bean with its session container, a view of the endpoint interface whose calls go
+     * through the container (see invoke) with the request's message context. An exception of the
+     * call reaches the tie as the container threw it.
      */
     protected Remote getTarget(final StreamingHandlerState state, Class<?> endpointInterface) {
         if (this.sessionContainer == null) {
-            return getTarget();
+            return this.seiBean != null ? (Remote) this.seiBean : getTarget();
         }
         return (Remote) Proxy.newProxyInstance(endpointInterface.getClassLoader(), new Class<?>[] {endpointInterface},
                 new InvocationHandler() {
