@@ -17,8 +17,6 @@ import javax.xml.bind.JAXBElement;
 import javax.xml.bind.JAXBException;
 import javax.xml.bind.Marshaller;
 import javax.xml.namespace.QName;
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -28,6 +26,7 @@ import jeus.deploy.archivist.AbstractArchive;
 import jeus.webservices.jaxrpc.tools.wscompile.NamespaceConverter;
 import jeus.xml.binding.DescriptorBinder;
 import jeus.xml.binding.util.JAXBContextFactory;
+import jeus.xml.util.DomProcessor;
 import jeus.xml.util.XMLSurgeon;
 
 /**
@@ -89,10 +88,8 @@ public abstract class DeploymentDescriptorFile {
         }
         Document document;
         try {
-            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setNamespaceAware(true);
-            document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(converted.toByteArray()));
-        } catch (ParserConfigurationException | SAXException e) {
+            document = DomProcessor.parse(new ByteArrayInputStream(converted.toByteArray()));
+        } catch (Exception e) {
             throw new JAXBException(e);
         }
         Binder<Node> binder = getContext().createBinder();
