@@ -127,7 +127,8 @@ public class SampleModules {
         return answer.toString();
     }
 
-    private static void copy(Path from, Path to) throws Exception {
+    /** Copies the tree below from to to (which must not exist yet). */
+    public static void copy(Path from, Path to) throws Exception {
         try (Stream<Path> files = Files.walk(from)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 Files.copy(file, to.resolve(from.relativize(file).toString()));

@@ -14,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import javax.servlet.ServletContainerInitializer;
 import javax.servlet.ServletException;
@@ -112,11 +111,7 @@ public class AxisModeTest {
     static Path module(String name, String resource, String wsdlPath) throws Exception {
         Path from = Paths.get(AxisModeTest.class.getResource("/axis/" + resource).toURI());
         Path dir = modules.resolve(name);
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, dir.resolve(from.relativize(file).toString()));
-            }
-        }
+        SampleModules.copy(from, dir);
         Files.createDirectories(dir.resolve(wsdlPath).getParent());
         Files.copy(from.resolve("../Hello.wsdl"), dir.resolve(wsdlPath));
         return dir;

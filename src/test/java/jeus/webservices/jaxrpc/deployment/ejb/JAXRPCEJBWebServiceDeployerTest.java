@@ -66,11 +66,7 @@ class JAXRPCEJBWebServiceDeployerTest {
     static StatelessSessionContainer module(Path dir, String name) throws Exception {
         Path from = Paths.get(JAXRPCEJBWebServiceDeployerTest.class.getResource("/jaxrpc/hello-ejb").toURI());
         Path root = dir.resolve(name);
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, root.resolve(from.relativize(file).toString()));
-            }
-        }
+        SampleModules.copy(from, root);
         Files.createDirectories(root.resolve("META-INF/wsdl"));
         Files.copy(Paths.get(JAXRPCEJBWebServiceDeployerTest.class.getResource("/jaxrpc/hello.wsdl").toURI()),
                 root.resolve("META-INF/wsdl/hello.wsdl"));

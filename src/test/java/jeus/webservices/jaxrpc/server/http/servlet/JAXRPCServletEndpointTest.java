@@ -17,7 +17,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
@@ -54,11 +53,7 @@ public class JAXRPCServletEndpointTest {
     public static Path module(Path dir, String name) throws Exception {
         Path from = Paths.get(JAXRPCServletEndpointTest.class.getResource("/jaxrpc/hello-web").toURI());
         Path module = dir.resolve(name);
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path file : (Iterable<Path>) files::iterator) {
-                Files.copy(file, module.resolve(from.relativize(file).toString()));
-            }
-        }
+        SampleModules.copy(from, module);
         Files.createDirectories(module.resolve("WEB-INF/wsdl"));
         Files.copy(Paths.get(JAXRPCServletEndpointTest.class.getResource("/jaxrpc/hello.wsdl").toURI()),
                 module.resolve("WEB-INF/wsdl/hello.wsdl"));
