@@ -47,7 +47,7 @@ public class JMSWebServiceFeature extends WebServiceFeature {
 
     /**
      * The target service the SOAP/JMS address names; the annotation has none, so it is empty and
-     * the address falls back to the service name.
+     * the address falls back to the path of the port's HTTP address.
      */
     public String getTargetService() {
         return "";

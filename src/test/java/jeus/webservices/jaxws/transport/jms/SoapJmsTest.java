@@ -20,7 +20,6 @@ import javax.jms.TemporaryQueue;
 import javax.xml.namespace.QName;
 import javax.xml.transform.Source;
 import javax.xml.transform.stream.StreamSource;
-import javax.xml.ws.BindingProvider;
 import javax.xml.ws.Dispatch;
 import javax.xml.ws.Service;
 import javax.xml.ws.soap.SOAPFaultException;
@@ -52,8 +51,6 @@ class SoapJmsTest {
     void answersAJmsClientWithResultsFaultsAndOneWayCalls() throws Exception {
         Dispatch<Source> dispatch = service("/jms/JmsHelloService", new QName(NS, "JmsHelloService"))
                 .createDispatch(new QName(NS, "JmsHelloPort_jms"), Source.class, Service.Mode.PAYLOAD);
-        dispatch.getRequestContext().put(BindingProvider.ENDPOINT_ADDRESS_PROPERTY,
-                "jms:jndi:dynamicQueues/WSQueue?targetService=/jms/JmsHelloService" + JNDI);
         dispatch.getRequestContext().put(JAXWSProperties.REQUEST_TIMEOUT, 10000);
 
         assertTrue(call(dispatch, "<h:hello xmlns:h=\"http://sample/\"><arg0>Duke</arg0></h:hello>").contains("<return>Hello Duke</return>"));
@@ -68,7 +65,7 @@ class SoapJmsTest {
     @Test
     void publishesTheJmsPortAndRepliesWithTheStatusToItsTargetServiceOnly() throws Exception {
         assertTrue(get("/jms/JmsHelloService?wsdl").contains("<port name=\"JmsHelloPort_jms\" binding=\"tns:JmsHelloPortBinding_jms\">"
-                + "\n<soap:address location=\"jms:jndi:dynamicQueues/WSQueue?targetService=JmsHelloService"
+                + "\n<soap:address location=\"jms:jndi:dynamicQueues/WSQueue?targetService=/jms/JmsHelloService"
                 + JNDI.replace("&", "&amp;") + "\"/>"));
 
         Connection connection = new ActiveMQConnectionFactory("vm://localhost?create=false").createConnection();

@@ -134,10 +134,10 @@ public class JMSPortAddressResolver {
 			}
 			
 			if (startElement != null) {
-				String jmsUri = generateJmsUri();
+				String jmsUri = generateJmsUri(requestUri);
 				String jndiURL = getJndiURL(requestUri);
 				// Example:
-				// "jms:jndi:Queue1?targetService=EchoService&jndiConnectionFactoryName=CF1",
+				// "jms:jndi:Queue1?targetService=/app/EchoService&jndiConnectionFactoryName=CF1",
 				// followed by "&jndiURL=hostA:9736" when a JNDI URL is known.
 				String location = jmsUri +
 						((initialContextFactory != null) ? 
@@ -194,17 +194,17 @@ public class JMSPortAddressResolver {
 		return null;
 	}
 
-	private String generateJmsUri() {
+	private String generateJmsUri(String requestUri) throws IOException {
 		JMSWebServiceFeature jmsWebServiceFeature = (JMSWebServiceFeature) endpoint.getBinding()
 									.getFeature(JMSWebServiceFeature.class);
-		// When the feature's target service is empty, the SEI model's service local name is used
-		// instead.
+		// When the feature's target service is empty, the path of the port's HTTP address (context
+		// path and URL pattern, which the listener selects on) is used instead.
 		String jmsUri = JMS_SCHEME + JMS_VARIANT + 
 				 jmsWebServiceFeature.getDestinationName() +
 				 "?targetService=" +
 				 (((! jmsWebServiceFeature.getTargetService().isEmpty()) ?
 				  jmsWebServiceFeature.getTargetService() :
-				  endpoint.getSEIModel().getServiceQName().getLocalPart())) +
+				  new URL(requestUri).getPath())) +
 				 "&jndiConnectionFactoryName=" +
 				 jmsWebServiceFeature.getJndiConnectionFactoryName();
 
