@@ -7,17 +7,23 @@ import javax.xml.ws.WebServiceFeature;
 public class AsyncWebServiceFeature extends WebServiceFeature {
     public static final String ID = "http://www.tmaxsoft.com/xml/ns/jeus/webservices/jaxws/api/asyncwebservice";
 
-    /**
-     * No value names are given, so the annotation's timeout is not passed into this feature.
-     */
-    @FeatureConstructor
-    public AsyncWebServiceFeature() {
+    private int timeout;
+
+    /** The name must match the AsyncWebService attribute name. */
+    @FeatureConstructor(value = {"timeout"})
+    public AsyncWebServiceFeature(int timeout) {
         enabled = true;
+        this.timeout = timeout;
     }
 
     @Override
     public String getID() {
         return ID;
+    }
+
+    /** The async timeout of the endpoint's requests, in milliseconds. */
+    public int getTimeout() {
+        return timeout;
     }
 
 }

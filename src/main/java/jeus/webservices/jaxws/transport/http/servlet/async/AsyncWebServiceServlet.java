@@ -115,6 +115,9 @@ public class AsyncWebServiceServlet extends HttpServlet {
         // The listener is added before start so it is in place before the handler can complete the
         // context.
         asyncContext.addListener(new AsyncWebServiceListener());
+        if (feature != null) {
+            asyncContext.setTimeout(feature.getTimeout());
+        }
         asyncContext.start(new AsyncWebServiceHandler(asyncContext, delegate,
                 getServletContext()));
     }
