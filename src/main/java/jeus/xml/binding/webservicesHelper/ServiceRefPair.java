@@ -177,13 +177,9 @@ public class ServiceRefPair
 			return null;
 		}
 
-		JeusWebservicesClientDdType extWsClient = extDD != null ? extDD.getServiceRef() : null;
-		if (extWsClient == null)
-		{
-			// With no client DD in the extended descriptor, one is generated from the web module
-			// so every standard ref can still be paired.
-			extWsClient = ServiceClientDDInitializer.makeJeusWebservicesclientDdFromWebModule(archive, stdDD, extDD);
-		}
+		// The service-clients the extended descriptor leaves out are generated from the web module
+		// so every standard ref can still be paired.
+		JeusWebservicesClientDdType extWsClient = ServiceClientDDInitializer.makeJeusWebservicesclientDdFromWebModule(archive, stdDD, extDD);
 
 		return makePairList(stdRefs, extWsClient.getServiceClient());
 	}

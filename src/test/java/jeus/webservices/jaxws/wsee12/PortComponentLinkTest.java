@@ -42,19 +42,22 @@ class PortComponentLinkTest {
     }
 
     /**
-     * The "refs" sample module's service-ref names no WSDL; its port-component-link names the
-     * module's own endpoint, deployed after the reference was bound.
+     * The "refs" sample module's service-refs name no WSDL; their port-component-links name the
+     * module's own endpoint, deployed after the references were bound. Its jeus-web-dd.xml lists
+     * the service-client of the second only.
      */
     @Test
     void linkedServiceRefGetsTheAddressOfTheDeployedPort() throws Exception {
         Hashtable<String, String> env = new Hashtable<String, String>();
         env.put(Context.INITIAL_CONTEXT_FACTORY, "jeus.jndi.JEUSContextFactory");
-        Service service = (Service) new InitialContext(env).lookup("java:comp/env/service/Quote");
+        for (String ref : new String[] {"service/Quote", "service/QuoteToo"}) {
+            Service service = (Service) new InitialContext(env).lookup("java:comp/env/" + ref);
 
-        assertEquals(url("/refs/QuoteService") + "?wsdl", service.getWSDLDocumentLocation().toString());
-        Dispatch<Source> dispatch = service.createDispatch(new QName("http://refs/", "QuotePort"), Source.class, Service.Mode.PAYLOAD);
-        String answer = SampleModules.call(dispatch, "<q:quote xmlns:q=\"http://refs/\"><arg0>x</arg0></q:quote>");
-        assertTrue(answer.contains("<return>[x]</return>"), answer);
+            assertEquals(url("/refs/QuoteService") + "?wsdl", service.getWSDLDocumentLocation().toString());
+            Dispatch<Source> dispatch = service.createDispatch(new QName("http://refs/", "QuotePort"), Source.class, Service.Mode.PAYLOAD);
+            String answer = SampleModules.call(dispatch, "<q:quote xmlns:q=\"http://refs/\"><arg0>x</arg0></q:quote>");
+            assertTrue(answer.contains("<return>[x]</return>"), answer);
+        }
     }
 
     /**
