@@ -15,7 +15,7 @@ import org.apache.juddi.error.RegistryException;
 import org.apache.juddi.error.UnsupportedException;
 import org.apache.juddi.error.UserMismatchException;
 import org.apache.juddi.function.AbstractFunction;
-import org.apache.juddi.registry.RegistryEngine;
+import com.renmeno.juddi.registry.RegistryEngine;
 import org.apache.juddi.util.Config;
 import org.apache.juddi.uuidgen.UUIDGen;
 import org.apache.juddi.uuidgen.UUIDGenFactory;

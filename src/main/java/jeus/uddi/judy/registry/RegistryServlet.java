@@ -5,7 +5,7 @@ import org.apache.juddi.datatype.response.DispositionReport;
 import org.apache.juddi.datatype.response.Result;
 import org.apache.juddi.datatype.response.TModelDetail;
 import org.apache.juddi.error.RegistryException;
-import org.apache.juddi.registry.RegistryEngine;
+import com.renmeno.juddi.registry.RegistryEngine;
 import org.apache.juddi.util.jdbc.ConnectionManager;
 
 import java.io.File;

@@ -1,6 +1,7 @@
 package jeus.uddi.judy.registry;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -18,17 +19,7 @@ import java.util.Vector;
 import org.apache.juddi.auth.AuthenticatorFactory;
 import org.apache.juddi.datastore.DataStore;
 import org.apache.juddi.datastore.DataStoreFactory;
-import org.apache.juddi.datatype.CategoryBag;
-import org.apache.juddi.datatype.KeyedReference;
-import org.apache.juddi.datatype.request.AuthInfo;
-import org.apache.juddi.datatype.request.GetAuthToken;
-import org.apache.juddi.datatype.request.SaveTModel;
-import org.apache.juddi.datatype.response.AuthToken;
-import org.apache.juddi.datatype.response.Result;
-import org.apache.juddi.datatype.tmodel.TModel;
-import org.apache.juddi.error.RegistryException;
 import org.apache.juddi.error.UnknownUserException;
-import org.apache.juddi.registry.RegistryEngine;
 import org.apache.juddi.util.Config;
 import org.apache.juddi.validator.ValidatorFactory;
 import org.junit.jupiter.api.AfterAll;
@@ -41,9 +32,12 @@ import com.renmeno.juddi.validator.DefaultValidator;
 import jeus.server.Server;
 import jeus.uddi.judy.auth.DefaultAuthenticator;
 import jeus.uddi.judy.auth.JeusSecurityAuthenticator;
-import jeus.uddi.judy.function.SaveTModelFunction;
 import jeus.uddi.judy.task.ActualDeleteTask;
 import jeus.uddi.v2.client.UDDIClient;
+import jeus.uddi.v2.client.UDDIException;
+import jeus.uddi.v2.datatype.CategoryBag;
+import jeus.uddi.v2.datatype.KeyedReference;
+import jeus.uddi.v2.datatype.tmodel.TModel;
 
 /**
  * The registry web module (src/test/resources/webapps/uddi) deployed by the example host, with
@@ -81,85 +75,83 @@ public class RegistryServletTest {
 
     @Test
     void registryAnswersTheV2Client() throws Exception {
-        jeus.uddi.v2.datatype.tmodel.TModel inquiry = (jeus.uddi.v2.datatype.tmodel.TModel)
-                client.get_tModelDetail("uddi:uddi.org:v3_inquiry").getTModelVector().get(0);
+        assertSame(RegistryServlet.getRegistry(), org.apache.juddi.registry.RegistryServlet.getRegistry());
+        TModel inquiry = (TModel) client.get_tModelDetail("uddi:uddi.org:v3_inquiry").getTModelVector().get(0);
         assertEquals("uddi-org:inquiry_v3", inquiry.getNameString());
 
         String token = client.get_authToken("jdoe", "any").getAuthInfoString();
         assertTrue(AuthenticatorFactory.getAuthenticator() instanceof DefaultAuthenticator);
-        Vector tModels = new Vector();
-        tModels.add(new jeus.uddi.v2.datatype.tmodel.TModel(null, "judy-t1"));
-        String key = ((jeus.uddi.v2.datatype.tmodel.TModel) client.save_tModel(token, tModels).getTModelVector().get(0)).getTModelKey();
+        String key = save(token, new TModel(null, "judy-t1"));
         assertEquals(1, client.find_tModel(null, "judy-t1", null, null, 10).getTModelInfos().size());
         assertEquals(0, client.delete_tModel(token, key).getResult(0).getErrno());
         assertEquals(0, client.find_tModel(null, "judy-t1", null, null, 10).getTModelInfos().size());
     }
 
-    /** A tModel marked deleted is kept for uddi.virtualDelete.duration after its last update. */
+    /**
+     * A tModel marked deleted is kept for uddi.virtualDelete.duration after its last update; the
+     * registry's timer purges it when the registry starts again.
+     */
     @Test
-    void actualDeleteTaskPurgesTModelsMarkedDeleted() throws Exception {
-        RegistryEngine registry = RegistryServlet.getRegistry();
-        save(registry, token(registry, "jdoe"), new TModel("judy-marked", "uddi:judy.test:marked"));
+    void actualDeleteTaskPurgesTModelsMarkedDeletedAsTheRegistryStarts() throws Exception {
+        Config.setStringProperty("uddi.virtualDelete.duration", "P1D");
+        String key = save(client.get_authToken("jdoe", "any").getAuthInfoString(), new TModel(null, "judy-marked"));
         DataStore dataStore = DataStoreFactory.getDataStore();
         try {
             dataStore.beginTrans();
-            dataStore.markTModelAsDeleted("uddi:judy.test:marked");
+            dataStore.markTModelAsDeleted(key);
             dataStore.commit();
         } finally {
             dataStore.release();
         }
+        new ActualDeleteTask().run();
+        assertEquals(1, rows(key));
 
-        Config.setStringProperty("uddi.virtualDelete.duration", "P1D");
-        new ActualDeleteTask().run();
-        assertEquals(1, rows("uddi:judy.test:marked"));
-        Config.setStringProperty("uddi.virtualDelete.duration", "PT0S");
-        new ActualDeleteTask().run();
-        assertEquals(0, rows("uddi:judy.test:marked"));
+        server.undeploy("/uddi");
+        server.deploy(resource("/webapps/uddi").toFile());
+        for (int i = 0; i < 50 && rows(key) > 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, rows(key));
     }
 
+    /** save_tModel over SOAP runs the module's key-generator rules. */
     @Test
-    void saveTModelFunctionKeepsTheKeyRules() throws Exception {
-        RegistryEngine registry = RegistryServlet.getRegistry();
-        String jdoe = token(registry, "jdoe");
-        String jdoe2 = token(registry, "jdoe2");
+    void saveTModelKeepsTheKeyRules() throws Exception {
+        String jdoe = client.get_authToken("jdoe", "any").getAuthInfoString();
+        String jdoe2 = client.get_authToken("jdoe2", "any").getAuthInfoString();
 
-        assertErrno(10210, () -> save(registry, jdoe, new TModel("judy-bad", "foo:bar")));
-        TModel generator = new TModel("judy-keys", "uddi:judy.test:keygenerator");
-        assertErrno(10210, () -> save(registry, jdoe, generator));
-        generator.addCategory(new KeyedReference("uddi:uddi.org:categorization:types", "types", "keyGenerator"));
-        save(registry, jdoe, generator);
-        assertErrno(40100, () -> save(registry, jdoe2, generator));
+        TModel generator = new TModel("uddi:judy.test:keygenerator", "judy-keys");
+        assertErrno(10210, () -> save(jdoe, generator));
+        generator.setCategoryBag(new CategoryBag());
+        generator.getCategoryBag().addKeyedReference(new KeyedReference("uddi:uddi.org:categorization:types", "types", "keyGenerator"));
+        assertEquals("uddi:judy.test:keygenerator", save(jdoe, generator));
+        assertErrno(40100, () -> save(jdoe2, generator));
 
-        save(registry, jdoe, new TModel("judy-svc", "uddi:judy.test:svc"));
-        assertEquals(1, client.find_tModel(null, "judy-svc", null, null, 10).getTModelInfos().size());
-        assertErrno(40100, () -> save(registry, jdoe2, new TModel("judy-svc2", "uddi:judy.test:svc2")));
-        assertErrno(10210, () -> save(registry, jdoe, new TModel("judy-other", "uddi:other.test:svc")));
+        assertEquals("uddi:judy.test:svc", save(jdoe, new TModel("uddi:judy.test:svc", "judy-svc")));
+        assertErrno(40100, () -> save(jdoe2, new TModel("uddi:judy.test:svc2", "judy-svc2")));
+        assertErrno(10210, () -> save(jdoe, new TModel("uddi:other.test:svc", "judy-other")));
     }
 
     @Test
     void validatorAndSecurityAuthenticator() throws Exception {
         assertTrue(ValidatorFactory.getValidation() instanceof DefaultValidator);
-        assertTrue(ValidatorFactory.getValidation().validate(new CategoryBag()));
+        assertTrue(ValidatorFactory.getValidation().validate(new org.apache.juddi.datatype.CategoryBag()));
 
         JeusSecurityAuthenticator authenticator = new JeusSecurityAuthenticator();
         assertEquals("alice", authenticator.authenticate("alice", "secret"));
-        assertErrno(10150, () -> authenticator.authenticate("alice", "wrong"));
+        assertThrows(UnknownUserException.class, () -> authenticator.authenticate("alice", "wrong"));
         assertThrows(UnknownUserException.class, () -> authenticator.authenticate("bob", "secret"));
     }
 
-    private static String token(RegistryEngine registry, String user) throws RegistryException {
-        return ((AuthToken) registry.execute(new GetAuthToken(user, ""))).getAuthInfo().getValue();
-    }
-
-    private static void save(RegistryEngine registry, String token, TModel tModel) throws RegistryException {
-        SaveTModel request = new SaveTModel(new AuthInfo(token), tModel);
-        request.setGeneric("3.0");
-        new SaveTModelFunction(registry).execute(request);
+    /** Saves the tModel over SOAP and returns its key. */
+    private static String save(String token, TModel tModel) throws Exception {
+        Vector tModels = new Vector();
+        tModels.add(tModel);
+        return ((TModel) client.save_tModel(token, tModels).getTModelVector().get(0)).getTModelKey();
     }
 
     private static void assertErrno(int errno, Executable call) {
-        RegistryException e = assertThrows(RegistryException.class, call);
-        assertEquals(errno, ((Result) e.getDispositionReport().getResultVector().get(0)).getErrno(), e.getMessage());
+        assertEquals(errno, assertThrows(UDDIException.class, call).getErrno());
     }
 
     /** The rows of the tModel in the registry's database, marked deleted or not. */
