@@ -35,7 +35,10 @@ class Wsdl2JavaTaskTest {
         assertTrue(Files.exists(hello.resolve("com/example/hello/HelloIF_HelloIFPort_Tie.class")));
         assertTrue(Files.exists(hello.resolve("mapping.xml")));
         assertTrue(Files.readString(hello.resolve("web.xml")).contains("<servlet-class>com.example.hello.HelloIFImpl</servlet-class>"));
-        assertTrue(Files.readString(hello.resolve("webservices.xml")).contains("<service-endpoint-interface>com.example.hello.HelloIF<"));
+        String dd = Files.readString(hello.resolve("webservices.xml"));
+        assertTrue(dd.contains("<service-endpoint-interface>com.example.hello.HelloIF<"));
+        // the WSDL (given by an absolute path) by its file name, the WSDL's port
+        assertTrue(dd.contains("<wsdl-file>WEB-INF/wsdl/hello.wsdl<") && dd.contains(":HelloIFPort</wsdl-port>"));
     }
 
     @Test

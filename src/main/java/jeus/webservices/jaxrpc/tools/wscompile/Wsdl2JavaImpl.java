@@ -455,14 +455,15 @@ public class Wsdl2JavaImpl {
             // below.
             while (iterator.hasNext()) {
                 Object next = iterator.next();
-                if (next instanceof ServiceInterfaceMappingType)
+                if (next instanceof ServiceInterfaceMappingType) {
                     serviceName = ((ServiceInterfaceMappingType) next).getWsdlServiceName().getValue();
+                    portName = ((ServiceInterfaceMappingType) next).getPortMapping().get(0).getPortName().getValue();
+                }
                 if (next instanceof ServiceEndpointInterfaceMappingType) {
                     serviceEndpointInterface = ((ServiceEndpointInterfaceMappingType) next).getServiceEndpointInterface().getValue();
                     // The implementation class name is the endpoint interface name plus "Impl", so
                     // "a.b.Hello" gives "a.b.HelloImpl".
                     serviceEndpointImpl = serviceEndpointInterface + "Impl";
-                    portName = ((ServiceEndpointInterfaceMappingType) next).getWsdlPortType().getValue().getLocalPart();
                 }
             }
 
@@ -472,7 +473,7 @@ public class Wsdl2JavaImpl {
             // In a web module the WSDL and mapping paths are placed under WEB-INF/.
             WebservicesXmlBindingHelper.appendWebserviceDescriptionType(webservicesType,
                     WebservicesXmlBindingHelper.createWebserviceDescritionType(serviceName.getLocalPart(),
-                            "WEB-INF/wsdl/" + wsdl, "WEB-INF/" + outputjaxrpcmappingfile, true,
+                            "WEB-INF/wsdl/" + new File(wsdl).getName(), "WEB-INF/" + outputjaxrpcmappingfile, true,
                             new QName(serviceName.getNamespaceURI(), portName), serviceEndpointInterface, null));
 
             // The descriptors go next to the mapping file, so "gen/map.xml" gives "gen", and a
@@ -500,14 +501,15 @@ public class Wsdl2JavaImpl {
 
             while (iterator.hasNext()) {
                 Object next = iterator.next();
-                if (next instanceof ServiceInterfaceMappingType)
+                if (next instanceof ServiceInterfaceMappingType) {
                     serviceName = ((ServiceInterfaceMappingType) next).getWsdlServiceName().getValue();
+                    portName = ((ServiceInterfaceMappingType) next).getPortMapping().get(0).getPortName().getValue();
+                }
                 if (next instanceof ServiceEndpointInterfaceMappingType) {
                     serviceEndpointInterface = ((ServiceEndpointInterfaceMappingType) next).getServiceEndpointInterface().getValue();
                     // The bean class name is the endpoint interface name plus "Ejb", so
                     // "a.b.Hello" gives "a.b.HelloEjb".
                     serviceEndpointImpl = serviceEndpointInterface + "Ejb";
-                    portName = ((ServiceEndpointInterfaceMappingType) next).getWsdlPortType().getValue().getLocalPart();
                 }
             }
 
@@ -518,7 +520,7 @@ public class Wsdl2JavaImpl {
             // In an EJB module the WSDL and mapping paths are placed under META-INF/.
             WebservicesXmlBindingHelper.appendWebserviceDescriptionType(webservicesType,
                     WebservicesXmlBindingHelper.createWebserviceDescritionType(serviceName.getLocalPart(),
-                            "META-INF/wsdl/" + wsdl, "META-INF/" + outputjaxrpcmappingfile, false,
+                            "META-INF/wsdl/" + new File(wsdl).getName(), "META-INF/" + outputjaxrpcmappingfile, false,
                             new QName(serviceName.getNamespaceURI(), portName), serviceEndpointInterface, null));
 
             int lastIndexOf = outputjaxrpcmappingfile.lastIndexOf("/");
