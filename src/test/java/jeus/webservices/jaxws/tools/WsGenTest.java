@@ -52,6 +52,8 @@ class WsGenTest {
                 "SignedSupportingTokens", "UsernameToken", "KeyStore", "ATAlwaysCapability"}) {
             assertTrue(wsit.contains("<" + assertion), assertion);
         }
+        // the WS-AT namespace that Metro reads
+        assertTrue(wsit.contains("<ATAlwaysCapability xmlns=\"http://schemas.xmlsoap.org/ws/2004/10/wsat\""));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class WsToolsConstant {
 	public final static String wsitPolicyNamespace = "http://java.sun.com/xml/ns/wsit/policy";
 	public final static String encodingNamespace = "http://schemas.xmlsoap.org/ws/2004/09/policy/encoding";
 	public final static String secureConversationClientNamespace = "http://schemas.sun.com/ws/2006/05/sc/client";
-	public final static String wsatNamespace = "http://schemas.xml-soap.org/ws/2004/10/wsat";
+	public final static String wsatNamespace = "http://schemas.xmlsoap.org/ws/2004/10/wsat";
 	public final static String trustNamespace = "http://schemas.xmlsoap.org/ws/2005/02/trust";
 	public final static String addressingNamespace = "http://www.w3.org/2005/08/addressing";
 
