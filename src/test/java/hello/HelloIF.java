@@ -5,4 +5,6 @@ import java.rmi.RemoteException;
 
 public interface HelloIF extends Remote {
     String sayHello(String name) throws RemoteException;
+
+    String sayGoodbye(String name) throws RemoteException;
 }

@@ -4,4 +4,8 @@ public class HelloImpl implements HelloIF {
     public String sayHello(String name) {
         return "Hello " + name;
     }
+
+    public String sayGoodbye(String name) {
+        return "Goodbye " + name;
+    }
 }

@@ -111,7 +111,11 @@ public class ServiceJaxRpcGenerator {
 			emitter.setFactory(new J2eeGeneratorFactory(emitter));			
 			emitter.runServerSide(symbolTable);
 
-			List genFiles = emitter.getGeneratedFileNames();
+			List genFiles = new ArrayList();
+			for (Iterator i = emitter.getGeneratedFileNames().iterator(); i.hasNext();) {
+				String file = (String) i.next();
+				if (file.endsWith(".java")) genFiles.add(file);	// not deploy.wsdd
+			}
 			List generatedClasses = new ArrayList();
 
 			if (genFiles.size() > 0) {

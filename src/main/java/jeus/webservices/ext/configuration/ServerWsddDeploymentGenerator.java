@@ -1,6 +1,7 @@
 package jeus.webservices.ext.configuration;
 
 import org.apache.axis.deployment.wsdd.WSDDDeployment;
+import org.apache.axis.deployment.wsdd.WSDDDocument;
 import org.apache.axis.deployment.wsdd.WSDDGlobalConfiguration;
 import org.apache.axis.deployment.wsdd.WSDDHandler;
 import org.apache.axis.deployment.wsdd.WSDDJAXRPCHandlerInfo;
@@ -9,8 +10,11 @@ import org.apache.axis.deployment.wsdd.WSDDRequestFlow;
 import org.apache.axis.deployment.wsdd.WSDDResponseFlow;
 import org.apache.axis.deployment.wsdd.WSDDService;
 import org.apache.axis.deployment.wsdd.WSDDTransport;
+import org.apache.axis.description.OperationDesc;
+import org.apache.axis.description.ServiceDesc;
 import org.apache.axis.handlers.HandlerInfoChainFactory;
 import org.apache.axis.utils.ClassUtils;
+import org.apache.axis.utils.XMLUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -106,7 +110,7 @@ public class ServerWsddDeploymentGenerator
         this.context = (EndpointTie) context;
     }
 
-    public WSDDDeployment makeNewDeployment() throws IOException, JAXBException, ClassNotFoundException
+    public WSDDDeployment makeNewDeployment() throws Exception
     {
         // Must run first: makeServices and makeHandlerChain read webservicesPair, which this sets.
         loadDeployDescriptor();
@@ -183,7 +187,7 @@ public class ServerWsddDeploymentGenerator
         return tp;
     }
 
-    private void makeServices(WSDDDeployment wsdd) throws ClassNotFoundException
+    private void makeServices(WSDDDeployment wsdd) throws Exception
     {
         List serviceDDs = webservicesPair.getExtDD().getService();
 
@@ -195,7 +199,7 @@ public class ServerWsddDeploymentGenerator
         }
     }
 
-    private void makeService(WSDDDeployment wsdd, ServiceType serviceDD) throws ClassNotFoundException
+    private void makeService(WSDDDeployment wsdd, ServiceType serviceDD) throws Exception
     {
         List portDDs = serviceDD.getPort();
 
@@ -264,6 +268,20 @@ public class ServerWsddDeploymentGenerator
                 wsddService.setParameter("allowedMethods", getAllowedMethods(webservicesPair.getServiceEndpointInterfaceName(serviceName)));
                 // With "Application" scope, one implementation instance serves all requests.
                 wsddService.setParameter("scope", "Application");
+
+                // Style, use, operations and type mappings of the port as the tie generator wrote
+                // them into deploy.wsdd beside the tie; the service there is named by the WSDL port.
+                String wsdlPort = webservicesPair.getPortComponent(serviceName).getWsdlPort().getValue().getLocalPart();
+                WSDDService generated = new WSDDDocument(XMLUtils.newDocument(context.getClass().getResourceAsStream("deploy.wsdd")))
+                        .getDeployment().getWSDDService(new QName("", wsdlPort));
+                ServiceDesc desc = wsddService.getServiceDesc();
+                wsddService.setStyle(generated.getStyle());
+                wsddService.setUse(generated.getUse());
+                desc.setStyle(generated.getStyle());
+                desc.setUse(generated.getUse());
+                for (Iterator ops = generated.getServiceDesc().getOperations().iterator(); ops.hasNext();)
+                    desc.addOperationDesc((OperationDesc) ops.next());
+                wsddService.setTypeMappings(generated.getTypeMappings());
 
             }
             else if (context instanceof EjbEndpointTie)

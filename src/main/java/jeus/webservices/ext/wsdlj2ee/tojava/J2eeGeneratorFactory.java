@@ -22,6 +22,7 @@ import org.apache.axis.wsdl.symbolTable.ServiceEntry;
 import org.apache.axis.wsdl.symbolTable.SymTabEntry;
 import org.apache.axis.wsdl.symbolTable.SymbolTable;
 import org.apache.axis.wsdl.toJava.JavaDefinitionWriter;
+import org.apache.axis.wsdl.toJava.JavaDeployWriter;
 import org.apache.axis.wsdl.toJava.JavaGeneratorFactory;
 
 import jeus.xml.binding.j2ee.ExceptionMappingType;
@@ -36,7 +37,8 @@ import jeus.xml.binding.j2ee.ServiceInterfaceMappingType;
  * the emitter where it names them. With RI naming the service implementation is
  * <service interface>_Impl and the stub <binding>_Stub; server side writes a tie per binding
  * instead of stubs; portable-only writes only the SEI, service interface, types, holders and
- * faults. No deploy.wsdd, undeploy.wsdd or build file is written.
+ * faults. Only a deploying emitter writes deploy.wsdd (for the server side: the Axis service of
+ * each port); no undeploy.wsdd or build file is written.
  */
 public class J2eeGeneratorFactory extends JavaGeneratorFactory {
     /** Any MIME type Axis does not map to a special class maps to javax.activation.DataHandler. */
@@ -51,6 +53,8 @@ public class J2eeGeneratorFactory extends JavaGeneratorFactory {
 
     protected void addDefinitionGenerators() {
         addGenerator(Definition.class, JavaDefinitionWriter.class); // for faults
+        if (((J2eeEmitter) emitter).isDeploying())
+            addGenerator(Definition.class, JavaDeployWriter.class); // server side: deploy.wsdd
     }
 
     public void generatorPass(Definition def, SymbolTable symbolTable) {
