@@ -271,17 +271,22 @@ public class ServerWsddDeploymentGenerator
 
                 // Style, use, operations and type mappings of the port as the tie generator wrote
                 // them into deploy.wsdd beside the tie; the service there is named by the WSDL port.
+                // Where the tie's package is not the WSDL namespace's, no deploy.wsdd lies beside it
+                // and the service keeps what Axis reads from the implementation class.
                 String wsdlPort = webservicesPair.getPortComponent(serviceName).getWsdlPort().getValue().getLocalPart();
-                WSDDService generated = new WSDDDocument(XMLUtils.newDocument(context.getClass().getResourceAsStream("deploy.wsdd")))
+                java.io.InputStream deployWsdd = context.getClass().getResourceAsStream("deploy.wsdd");
+                WSDDService generated = deployWsdd == null ? null : new WSDDDocument(XMLUtils.newDocument(deployWsdd))
                         .getDeployment().getWSDDService(new QName("", wsdlPort));
-                ServiceDesc desc = wsddService.getServiceDesc();
-                wsddService.setStyle(generated.getStyle());
-                wsddService.setUse(generated.getUse());
-                desc.setStyle(generated.getStyle());
-                desc.setUse(generated.getUse());
-                for (Iterator ops = generated.getServiceDesc().getOperations().iterator(); ops.hasNext();)
-                    desc.addOperationDesc((OperationDesc) ops.next());
-                wsddService.setTypeMappings(generated.getTypeMappings());
+                if (generated != null) {
+                    ServiceDesc desc = wsddService.getServiceDesc();
+                    wsddService.setStyle(generated.getStyle());
+                    wsddService.setUse(generated.getUse());
+                    desc.setStyle(generated.getStyle());
+                    desc.setUse(generated.getUse());
+                    for (Iterator ops = generated.getServiceDesc().getOperations().iterator(); ops.hasNext();)
+                        desc.addOperationDesc((OperationDesc) ops.next());
+                    wsddService.setTypeMappings(generated.getTypeMappings());
+                }
 
             }
             else if (context instanceof EjbEndpointTie)
