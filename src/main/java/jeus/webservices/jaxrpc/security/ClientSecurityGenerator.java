@@ -168,7 +168,7 @@ public class ClientSecurityGenerator {
 		paramValues.add(makeNewParamValue("receive.action", rrType.getActionList()));
 		paramValues.add(makeNewParamValue("send.action", "NoSecurity"));
 		// The observe-order flag is always written explicitly, both for true and for false.
-		if(!rrType.getObserveActionOrder())
+		if(Boolean.FALSE.equals(rrType.getObserveActionOrder()))
 			paramValues.add(makeNewParamValue("receive.observeActionOrderAtReceiving", "false"));
 		else
 			paramValues.add(makeNewParamValue("receive.observeActionOrderAtReceiving", "true"));
@@ -187,7 +187,7 @@ public class ClientSecurityGenerator {
 				// time-to-live is given. Aberration and precision here are written independently
 				// of it.
 				paramValues.add(makeNewParamValue("receive.precisionInMilliseconds", "true"));
-				if(!tst.getRequireSignature())
+				if(Boolean.FALSE.equals(tst.getRequireSignature()))
 					paramValues.add(makeNewParamValue("receive.signTimestamp", "false"));
 			}
 			BigInteger abbr = tst.getAberration();
@@ -274,7 +274,7 @@ public class ClientSecurityGenerator {
 			if (ttl != null) {
 				paramValues.add(makeNewParamValue("send.timeToLive", ttl.toString()));
 				paramValues.add(makeNewParamValue("send.precisionInMilliseconds", "true"));
-				if(!tst.getRequireSignature())
+				if(Boolean.FALSE.equals(tst.getRequireSignature()))
 					paramValues.add(makeNewParamValue("send.signTimestamp", "false"));
 				// On the send side, aberration is written only when a time-to-live is also set.
 				BigInteger abbr = tst.getAberration();
@@ -287,7 +287,7 @@ public class ClientSecurityGenerator {
 
 	private static void configUTHandlerByUserNameTokenSenderType(List paramValues, UserNameTokenSenderType untsType) {
 		if(untsType != null){
-			String passwordType = untsType.getPasswordType().value();
+			String passwordType = untsType.getPasswordType() != null ? untsType.getPasswordType().value() : null;
 			if (passwordType != null) {
 				paramValues.add(makeNewParamValue("send.passwordType", passwordType));
 			}
@@ -432,6 +432,8 @@ public class ClientSecurityGenerator {
 			QName portName) {
 		Handler handler = makeNewHandler(portName);
 		ArrayList paramValues = handler.getInitParams(); 
+		// without it the handler would take itself for the server's
+		paramValues.add(makeNewParamValue("deployment", "client"));
 		// Every handler built here defers serialization. Only the one that ends up last has the
 		// marker stripped afterwards.
 		paramValues.add(makeNewParamValue("send.action", action + " " + "NoSerialization"));

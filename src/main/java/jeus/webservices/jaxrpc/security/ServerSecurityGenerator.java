@@ -71,7 +71,8 @@ public class ServerSecurityGenerator {
 				// given. Aberration and precision below are independent of it.
 				paramValues.add(makeNewParamValue("receive.precisionInMilliseconds", "true"));
 
-				if (tst.getRequireSignature()) {
+				// require-signature is optional
+				if (Boolean.TRUE.equals(tst.getRequireSignature())) {
 					paramValues.add(makeNewParamValue("receive.signTimestamp", "true"));
 				}
 			}
@@ -276,7 +277,7 @@ public class ServerSecurityGenerator {
 
 	private static void configUTHandlerByUserNameTokenSenderType(List tempParamValues, UserNameTokenSenderType untsType) {
 		if (untsType != null) {
-			String passwordType = untsType.getPasswordType().value();
+			String passwordType = untsType.getPasswordType() != null ? untsType.getPasswordType().value() : null;
 			if (passwordType != null) {
 				tempParamValues.add(makeNewParamValue("send.passwordType", passwordType));
 			}

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
+import java.lang.reflect.InvocationTargetException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -20,7 +21,9 @@ import java.util.Set;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
+import javax.servlet.ServletContainerInitializer;
 import javax.servlet.ServletException;
+import javax.xml.namespace.QName;
 import javax.xml.rpc.Stub;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -32,10 +35,13 @@ import jeus.server.Server;
 import jeus.servlet.deployment.WebModuleDeployer;
 import jeus.servlet.engine.Context;
 import jeus.util.JeusRuntimeException;
+import jeus.webservices.jaxrpc.client.BasicService;
 import jeus.webservices.jaxrpc.deployment.PreDeployProcessor;
 import jeus.webservices.jaxrpc.deployment.ServletEndpointPreDeployProcessor;
 import jeus.webservices.jaxrpc.tools.wscompile.Wsdl2Java;
 import jeus.webservices.jaxws.SampleModules;
+import jeus.webservices.wssecurity.SecurityConfiguration;
+import jeus.webservices.wssecurity.TestPasswords;
 
 /**
  * JAX-RPC endpoints of a web module. The module's initializer refuses without a licence, so the
@@ -43,6 +49,21 @@ import jeus.webservices.jaxws.SampleModules;
  */
 public class JAXRPCServletEndpointTest {
     private static Server host;
+
+    /** The initializer's steps after the licence check. */
+    private static final ServletContainerInitializer BEHIND_LICENCE = (classes, servletContext) -> {
+        Context context = (Context) servletContext;
+        WebModuleDeployer deployer = context.getWebModuleDeployer();
+        PreDeployProcessor processor = new ServletEndpointPreDeployProcessor(deployer, context);
+        try {
+            if (processor.loadDescriptors()
+                    && processor.generateService(context.getContextLoader(), deployer.isFastDeploy(), deployer.isKeepGenerated())) {
+                context.addListener(JAXRPCContextListener.className);
+            }
+        } catch (Exception e) {
+            throw new ServletException(e);
+        }
+    };
 
     @BeforeAll
     static void start() throws Exception {
@@ -64,20 +85,7 @@ public class JAXRPCServletEndpointTest {
 
     @Test
     void servesTheEndpointWhoseTiesTheDeployStepsGenerated(@TempDir Path dir) throws Exception {
-        String contextPath = host.deploy(module(dir, "jaxrpc-hello").toFile(), null, (classes, servletContext) -> {
-            // the initializer's steps after the licence check
-            Context context = (Context) servletContext;
-            WebModuleDeployer deployer = context.getWebModuleDeployer();
-            PreDeployProcessor processor = new ServletEndpointPreDeployProcessor(deployer, context);
-            try {
-                if (processor.loadDescriptors()
-                        && processor.generateService(context.getContextLoader(), deployer.isFastDeploy(), deployer.isKeepGenerated())) {
-                    context.addListener(JAXRPCContextListener.className);
-                }
-            } catch (Exception e) {
-                throw new ServletException(e);
-            }
-        });
+        String contextPath = host.deploy(module(dir, "jaxrpc-hello").toFile(), null, BEHIND_LICENCE);
         String address = "http://localhost:" + host.getPort() + contextPath + "/hello";
 
         String wsdl = get(address + "?WSDL");
@@ -88,7 +96,7 @@ public class JAXRPCServletEndpointTest {
         assertTrue(answer.contains("<env:Envelope") && answer.contains(">Hello Duke</"), answer);
         assertTrue(answer.contains(">StampHandler</"), answer);
 
-        assertEquals("Hello Duke", callThroughGeneratedStub(dir.resolve("client"), address, "Duke"));
+        assertEquals("Hello Duke", sayHello(generatedService(dir.resolve("client")), address, "Duke"));
 
         assertTrue(Files.readString(dir.resolve("published-wsdl/hello.wsdl")).contains(contextPath + "/hello\""));
 
@@ -115,16 +123,49 @@ public class JAXRPCServletEndpointTest {
         assertFalse(new ServletEndpointPreDeployProcessor(new WebModuleDeployer(greeter, greeter), null).loadDescriptors());
     }
 
-    /** The client of the WSDL that the wsdl2java command generates and compiles. */
-    static String callThroughGeneratedStub(Path dir, String address, String name) throws Exception {
-        Wsdl2Java.main(new String[] {"-gen:client", "-d", dir.toString(), "-package", "helloclient", "-compile",
-                Paths.get(JAXRPCServletEndpointTest.class.getResource("/jaxrpc/hello.wsdl").toURI()).toString()});
-        try (URLClassLoader loader = new URLClassLoader(new URL[] {dir.toUri().toURL()}, JAXRPCServletEndpointTest.class.getClassLoader())) {
-            Object service = loader.loadClass("helloclient.HelloService_Impl").getDeclaredConstructor().newInstance();
-            Object port = service.getClass().getMethod("getHelloIFPort").invoke(service);
-            ((Stub) port)._setProperty(Stub.ENDPOINT_ADDRESS_PROPERTY, address);
-            return (String) port.getClass().getMethod("sayHello", String.class).invoke(port, name);
+    /**
+     * A generated client configured through SecurityConfiguration calls an endpoint whose server
+     * descriptor asks for a timestamp, a username token and a signature: the call passes, a wrong
+     * password and a request without the signature are refused.
+     */
+    @Test
+    void securedEndpointChecksTheClientsSecurity(@TempDir Path dir) throws Exception {
+        Path module = module(dir, "jaxrpc-secured");
+        Path dd = module.resolve("WEB-INF/jeus-webservices-dd.xml");
+        Files.writeString(dd, TestPasswords.secure(Files.readString(dd)));
+        String address = "http://localhost:" + host.getPort() + host.deploy(module.toFile(), null, BEHIND_LICENCE) + "/hello";
+
+        assertEquals("Hello Duke", securedCall(dir, address, TestPasswords.class, true));
+        String wrongPassword = assertThrows(InvocationTargetException.class,
+                () -> securedCall(dir, address, TestPasswords.WrongTokenPassword.class, true)).getCause().getMessage();
+        assertTrue(wrongPassword.contains("could not be authenticated"), wrongPassword);
+        String unsigned = assertThrows(InvocationTargetException.class,
+                () -> securedCall(dir, address, TestPasswords.class, false)).getCause().getMessage();
+        assertTrue(unsigned.contains("not Timestamp UsernameToken Signature"), unsigned);
+    }
+
+    private static String securedCall(Path dir, String address, Class<? extends TestPasswords> passwords, boolean signed)
+            throws Exception {
+        Object service = generatedService(dir.resolve("client"));
+        TestPasswords.configure(new SecurityConfiguration((BasicService) service, new QName("urn:hello", "HelloIFPort")), passwords, signed);
+        return sayHello(service, address, "Duke");
+    }
+
+    /** A service of the client that the wsdl2java command generates and compiles in dir, once. */
+    static Object generatedService(Path dir) throws Exception {
+        if (!Files.exists(dir)) {
+            Wsdl2Java.main(new String[] {"-gen:client", "-d", dir.toString(), "-package", "helloclient", "-compile",
+                    Paths.get(JAXRPCServletEndpointTest.class.getResource("/jaxrpc/hello.wsdl").toURI()).toString()});
         }
+        URLClassLoader loader = new URLClassLoader(new URL[] {dir.toUri().toURL()}, JAXRPCServletEndpointTest.class.getClassLoader());
+        return loader.loadClass("helloclient.HelloService_Impl").getDeclaredConstructor().newInstance();
+    }
+
+    /** sayHello through the service's generated stub. */
+    static String sayHello(Object service, String address, String name) throws Exception {
+        Object port = service.getClass().getMethod("getHelloIFPort").invoke(service);
+        ((Stub) port)._setProperty(Stub.ENDPOINT_ADDRESS_PROPERTY, address);
+        return (String) port.getClass().getMethod("sayHello", String.class).invoke(port, name);
     }
 
     static int status(String url) throws Exception {
