@@ -1,8 +1,10 @@
 package jeus.webservices.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -24,6 +26,9 @@ import javax.servlet.http.HttpServletResponse;
 import javax.xml.namespace.QName;
 import javax.xml.rpc.Stub;
 
+import org.apache.axis.AxisFault;
+import org.apache.axis.client.Call;
+import org.apache.axis.message.SOAPEnvelope;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -47,6 +52,8 @@ import jeus.webservices.naming.ServiceReferenceFactory;
 import jeus.webservices.server.http.WebservicesContextListener;
 import jeus.webservices.server.http.WebservicesServlet;
 import jeus.webservices.spi.EWSProviderImpl;
+import jeus.webservices.wssecurity.SecurityConfiguration;
+import jeus.webservices.wssecurity.TestPasswords;
 import jeus.xml.binding.j2ee.FullyQualifiedClassType;
 import jeus.xml.binding.j2ee.JndiNameType;
 import jeus.xml.binding.j2ee.PortComponentRefType;
@@ -180,6 +187,35 @@ public class AxisModeTest {
         } finally {
             thread.setContextClassLoader(previous);
         }
+    }
+
+    /**
+     * An Axis client configured through SecurityConfiguration calls an endpoint whose server
+     * descriptor asks for a timestamp, a username token and a signature: the call passes, a wrong
+     * password and a request without the signature are refused.
+     */
+    @Test
+    void securedEndpointChecksTheClientsSecurity() throws Exception {
+        Path dir = module("axis-secured", "webapp", "WEB-INF/wsdl/hello/Hello.wsdl");
+        Path dd = dir.resolve("WEB-INF/jeus-webservices-dd.xml");
+        Files.writeString(dd, TestPasswords.secure(Files.readString(dd)));
+        host.deploy(dir.toFile(), null, AXIS_DEPLOY);
+
+        assertTrue(securedCall(TestPasswords.class, true).contains("Hello World"));
+        String wrongPassword = assertThrows(AxisFault.class, () -> securedCall(TestPasswords.WrongTokenPassword.class, true)).getFaultString();
+        assertTrue(wrongPassword.contains("could not be authenticated"), wrongPassword);
+        String unsigned = assertThrows(AxisFault.class, () -> securedCall(TestPasswords.class, false)).getFaultString();
+        assertTrue(unsigned.contains("not Timestamp UsernameToken Signature"), unsigned);
+    }
+
+    private static String securedCall(Class<? extends TestPasswords> passwords, boolean signed) throws Exception {
+        org.apache.axis.client.Service service = new org.apache.axis.client.Service();
+        // a call finds its client-side service by the local name of its port
+        QName port = new QName("HelloIFPort");
+        TestPasswords.configure(new SecurityConfiguration(service, port), passwords, signed);
+        Call call = (Call) service.createCall(port);
+        call.setTargetEndpointAddress(url("/axis-secured/Hello"));
+        return call.invoke(new SOAPEnvelope(new ByteArrayInputStream(SAY_HELLO.getBytes(StandardCharsets.UTF_8)))).toString();
     }
 
     /** The wsdl-url of an http-publish serves the WSDL published from a subdirectory of wsdl/. */

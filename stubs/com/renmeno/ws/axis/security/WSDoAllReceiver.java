@@ -7,6 +7,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.xml.rpc.JAXRPCException;
+
+import org.apache.axis.AxisEngine;
 import org.apache.axis.AxisFault;
 import org.apache.axis.MessageContext;
 import org.apache.axis.handlers.BasicHandler;
@@ -23,7 +26,14 @@ public class WSDoAllReceiver extends JAXRPCHandler {
                 addNewHandler(WSS4JHandler.class.getName(), options(this, "receive.", msgContext.getPastPivot()));
             }
         }
-        super.invoke(msgContext);
+        // WSS4J gets the parsed message as Axis writes it again: indented, it would not be the signed one
+        msgContext.setProperty(AxisEngine.PROP_DISABLE_PRETTY_XML, Boolean.TRUE);
+        try {
+            super.invoke(msgContext);
+        } catch (JAXRPCException e) {
+            // refused: the fault says why
+            throw AxisFault.makeFault(e);
+        }
     }
 
     /** The handler's parameters under the prefix, and the side it runs on. */
