@@ -111,17 +111,19 @@ public class SecurityConfiguration {
 		WSDDDeployment deployment = new WSDDDeployment();
 
 		AxisClient engine = null;
+		// An Axis call looks up its client-side service by the local name of its port.
+		QName axisPortName = new QName(portName.getLocalPart());
 
 		try {
 			if( genericService instanceof Proxy ) {
 				ServiceInvocationHandler sih = (ServiceInvocationHandler )
 					Proxy.getInvocationHandler(genericService);
-				configJ2eeSecurity( sih, portName, deployment, engine );
+				configJ2eeSecurity( sih, axisPortName, deployment, engine );
 			} else {
 
 				if( genericService instanceof org.apache.axis.client.Service ) {
 					org.apache.axis.client.Service service = (org.apache.axis.client.Service)genericService;
-					configJ2seSecurity( service, portName, deployment, engine );
+					configJ2seSecurity( service, axisPortName, deployment, engine );
 				} else {
 					if( genericService instanceof BasicService ) {
 						// isJaxRpc is fixed here, and every later configuration call branches on

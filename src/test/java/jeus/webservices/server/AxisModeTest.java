@@ -227,8 +227,7 @@ public class AxisModeTest {
 
     private static String securedCall(Class<? extends TestPasswords> passwords, boolean signed) throws Exception {
         org.apache.axis.client.Service service = new org.apache.axis.client.Service();
-        // a call finds its client-side service by the local name of its port
-        QName port = new QName("HelloIFPort");
+        QName port = new QName("urn:hello", "HelloIFPort");
         TestPasswords.configure(new SecurityConfiguration(service, port), passwords, signed);
         Call call = (Call) service.createCall(port);
         call.setTargetEndpointAddress(url("/axis-secured/Hello"));

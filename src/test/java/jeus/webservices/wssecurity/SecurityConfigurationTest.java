@@ -74,7 +74,7 @@ public class SecurityConfigurationTest {
         // equal keystores merge the parts into one signature
         sc.addSignRequest(null, SecurityConfiguration.ISSUER_SERIAL, new Keystore(Keystore.KEYTYPE_JKS, "a.jks", "pw"));
         sc.addSignRequest(new QName("urn:x", "Header"), SecurityConfiguration.ISSUER_SERIAL, new Keystore(Keystore.KEYTYPE_JKS, "a.jks", "pw"));
-        WSDDService service = ((WSDDEngineConfiguration) svc.getEngine().getConfig()).getDeployment().getWSDDService(PORT);
+        WSDDService service = ((WSDDEngineConfiguration) svc.getEngine().getConfig()).getDeployment().getWSDDService(new QName(PORT.getLocalPart()));
         List<?> sentList = service.getRequestFlow().getHandlers();
         assertEquals(1, sentList.size());
         WSDDHandler[] sent = sentList.toArray(new WSDDHandler[1]);
