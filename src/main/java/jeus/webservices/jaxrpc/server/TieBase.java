@@ -53,6 +53,7 @@ import jeus.management.j2ee.webservices.Metrics;
 import jeus.security.base.SecurityCommonService;
 import jeus.webservices.jaxrpc.client.HandlerChainImpl;
 import jeus.webservices.jaxrpc.encoding.InternalTypeMappingRegistryImpl;
+import jeus.webservices.jaxrpc.handler.XmlVersionChangeHandler;
 import jeus.webservices.jaxrpc.streaming.PrefixFactoryImpl;
 
 import org.jvnet.fastinfoset.FastInfosetSource;
@@ -401,6 +402,18 @@ public abstract class TieBase extends com.sun.xml.rpc.server.TieBase {
                 reportFault(fault, state);
             }
         }
+    }
+
+    /**
+     * A first XmlVersionChangeHandler of the chain takes effect before the RI reads the request's
+     * headers (checkMustUnderstand) as XML of its declared version; the chain then runs as usual.
+     */
+    @Override
+    protected boolean callRequestHandlers(StreamingHandlerState state) throws Exception {
+        if (!getHandlerChain().isEmpty() && getHandlerChain().get(0) instanceof XmlVersionChangeHandler) {
+            ((XmlVersionChangeHandler) getHandlerChain().get(0)).handleRequest(state.getMessageContext());
+        }
+        return super.callRequestHandlers(state);
     }
 
     @Override

@@ -66,10 +66,10 @@ public class HandlerChainTest {
         assertTrue(answer.matches("(?s).*<h:sayHelloResponse xmlns:h=\"urn:old\"><h:result>Hello Duke</h:result>.*"), answer);
         assertEquals("1.1", ProbeHandler.xmlVersion);
 
-        // without a declaration the request gets one of version 1.1
+        // without a declaration the request gets one of version 1.1 before its headers are read
         answer = post("<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'>"
-                + "<s:Body><sayHello xmlns='urn:hello'><name>Ann</name></sayHello></s:Body></s:Envelope>");
-        assertTrue(answer.contains(">Hello Ann</"), answer);
+                + "<s:Body><sayHello xmlns='urn:hello'><name>Ann&#x1;</name></sayHello></s:Body></s:Envelope>");
+        assertTrue(answer.contains(">Hello Ann&#1;</"), answer);
         assertEquals("1.1", ProbeHandler.xmlVersion);
     }
 
