@@ -38,16 +38,20 @@ public class ErrorMsgManager {
         }
     }
 
-    /** The text of the message, with its arguments filled in when there are any. */
+    /** The text of the message, with its arguments filled in when there are any; its apostrophes are text. */
     public static String getLocalizedString(int id, Object... args) {
         String text = message(id)[2];
-        return args == null || args.length == 0 ? text : MessageFormat.format(text, args);
+        return args == null || args.length == 0 ? text : MessageFormat.format(text.replace("'", "''"), args);
     }
 
-    /** The text of the message behind its printed id, such as "[WSVC-2103] text". */
+    /**
+     * The text of the message behind its printed id, such as "[WSVC-2103] text", as the pattern
+     * that a log formatter fills in: with placeholders, its apostrophes are doubled to stay text.
+     */
     public static String getIdentifiedPattern(int id) {
         String[] message = message(id);
-        return "[" + message[0] + "-" + message[1] + "] " + message[2];
+        String text = message[2].matches("(?s).*\\{\\d.*") ? message[2].replace("'", "''") : message[2];
+        return "[" + message[0] + "-" + message[1] + "] " + text;
     }
 
     private static synchronized String[] message(int id) {

@@ -20,6 +20,7 @@ import java.util.Set;
 
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
+import javax.servlet.ServletContainerInitializer;
 import javax.servlet.ServletException;
 import javax.xml.rpc.Stub;
 
@@ -62,22 +63,24 @@ public class JAXRPCServletEndpointTest {
         return module;
     }
 
+    /** The initializer's steps after the licence check. */
+    private static final ServletContainerInitializer DEPLOY_STEPS = (classes, servletContext) -> {
+        Context context = (Context) servletContext;
+        WebModuleDeployer deployer = context.getWebModuleDeployer();
+        PreDeployProcessor processor = new ServletEndpointPreDeployProcessor(deployer, context);
+        try {
+            if (processor.loadDescriptors()
+                    && processor.generateService(context.getContextLoader(), deployer.isFastDeploy(), deployer.isKeepGenerated())) {
+                context.addListener(JAXRPCContextListener.className);
+            }
+        } catch (Exception e) {
+            throw new ServletException(e);
+        }
+    };
+
     @Test
     void servesTheEndpointWhoseTiesTheDeployStepsGenerated(@TempDir Path dir) throws Exception {
-        String contextPath = host.deploy(module(dir, "jaxrpc-hello").toFile(), null, (classes, servletContext) -> {
-            // the initializer's steps after the licence check
-            Context context = (Context) servletContext;
-            WebModuleDeployer deployer = context.getWebModuleDeployer();
-            PreDeployProcessor processor = new ServletEndpointPreDeployProcessor(deployer, context);
-            try {
-                if (processor.loadDescriptors()
-                        && processor.generateService(context.getContextLoader(), deployer.isFastDeploy(), deployer.isKeepGenerated())) {
-                    context.addListener(JAXRPCContextListener.className);
-                }
-            } catch (Exception e) {
-                throw new ServletException(e);
-            }
-        });
+        String contextPath = host.deploy(module(dir, "jaxrpc-hello").toFile(), null, DEPLOY_STEPS);
         String address = "http://localhost:" + host.getPort() + contextPath + "/hello";
 
         String wsdl = get(address + "?WSDL");
@@ -106,6 +109,15 @@ public class JAXRPCServletEndpointTest {
                 () -> host.deploy(module(dir, "jaxrpc-refused").toFile(), null, new JAXRPCServletContainerInitializer()));
         assertTrue(e.getCause() instanceof JeusRuntimeException, String.valueOf(e.getCause()));
         assertEquals(404, status("http://localhost:" + host.getPort() + "/jaxrpc-refused/hello?WSDL"));
+    }
+
+    @Test
+    void refusesAPortComponentTheServerDescriptorNamesOtherwiseByItsName(@TempDir Path dir) throws Exception {
+        Path module = module(dir, "jaxrpc-other-port");
+        Path dd = module.resolve("WEB-INF/jeus-webservices-dd.xml");
+        Files.writeString(dd, Files.readString(dd).replace(">HelloPort<", ">OtherPort<"));
+        Exception e = assertThrows(Exception.class, () -> host.deploy(module.toFile(), null, DEPLOY_STEPS));
+        assertTrue(String.valueOf(e).contains("'HelloPort'"), String.valueOf(e));
     }
 
     /** A description without a mapping file is one of JAX-WS endpoints: nothing to deploy. */
