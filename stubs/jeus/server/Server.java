@@ -20,6 +20,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.ServiceLoader;
 
 import javax.ejb.Singleton;
 import javax.ejb.Stateless;
@@ -86,14 +87,16 @@ import jeus.xml.binding.jeusDD.ContextType;
  * Serves on 127.0.0.1 and deploys web module directories the way the server does: it reads the
  * module's web.xml into the web engine's descriptors, lets the web-services module prepare the
  * module (jeus.webservices.jaxws.Gate.preDeploy), and starts the context with the servlets,
- * mappings and listeners of the descriptors. The context path of a module is "/" and the
+ * mappings and listeners of the descriptors; in a module without JAX-WS endpoints the servlet
+ * container initializers of its class path run first. The context path of a module is "/" and the
  * directory's name. A module whose JNDI environment names an in-VM JMS provider gets the
  * server's embedded message broker. A directory without WEB-INF is an EJB module, whose web
  * services the deployer of the web-services module deploys (deployEjbModule).
  *
  * <pre>java -Djeus.server.port=8088 jeus.server.Server &lt;module directory&gt;...</pre>
  *
- * The port 0 takes any free port; the server prints where each module is served.
+ * The port 0 takes any free port; the server prints where each module is served. A module that
+ * fails to deploy stops the server, which exits with the failure.
  */
 public class Server {
     private static final String PORT_PROPERTY = "jeus.server.port";
@@ -126,12 +129,18 @@ public class Server {
     public static void main(String[] args) throws Exception {
         Server server = new Server(Integer.getInteger(PORT_PROPERTY, 8088));
         server.start();
-        for (String dir : args) {
-            List<String> contextPaths = isEjbModule(new File(dir)) ? server.deployEjbModule(new File(dir))
-                    : List.of(server.deploy(new File(dir)));
-            for (String contextPath : contextPaths) {
-                System.out.println("Deployed " + dir + " at http://127.0.0.1:" + server.getPort() + contextPath);
+        try {
+            for (String dir : args) {
+                List<String> contextPaths = isEjbModule(new File(dir)) ? server.deployEjbModule(new File(dir))
+                        : List.of(server.deploy(new File(dir)));
+                for (String contextPath : contextPaths) {
+                    System.out.println("Deployed " + dir + " at http://127.0.0.1:" + server.getPort() + contextPath);
+                }
             }
+        } catch (Exception e) {
+            // A module that fails to deploy stops the server, which exits with the failure.
+            server.stop();
+            throw e;
         }
         server.jetty.join();
     }
@@ -204,7 +213,9 @@ public class Server {
     /**
      * Deploys the web module directory at the context path, running the servlet container
      * initializer (when not null) on the module's context as it starts, before its servlets and
-     * listeners are added, as the web engine runs the initializers of a module.
+     * listeners are added, as the web engine runs the initializers of a module. Null: those that
+     * the module's class path registers (META-INF/services) run, in a module in which
+     * Gate.preDeploy finds no JAX-WS endpoint.
      */
     public String deploy(File moduleDir, String contextPath, ServletContainerInitializer initializer) throws Exception {
         File root = moduleDir.getCanonicalFile();
@@ -221,9 +232,10 @@ public class Server {
         WebModule webModule = new WebModule(name, rootArchive);
         DeploymentContext.setCurrentContext(new DeploymentContext(null, webModule));
         try {
-            preDeployWebServices(webModule, handler.context);
+            boolean jaxws = preDeployWebServices(webModule, handler.context);
             bindServiceRefs(handler.context);
-            handler.initializer = initializer;
+            handler.initializers = (initializer != null) ? List.of(initializer)
+                    : jaxws ? List.of() : ServiceLoader.load(ServletContainerInitializer.class, handler.contextLoader);
             registerServlets(name, handler.getContextPath(), handler.webAppDescriptor);
             contexts.addHandler(handler);
             handler.start();
@@ -372,8 +384,8 @@ public class Server {
         broker.start();
     }
 
-    /** Lets the web-services module prepare the module (Gate.preDeploy). */
-    private static void preDeployWebServices(WebModule webModule, Context context) throws Exception {
+    /** Lets the web-services module prepare the module (Gate.preDeploy); true if it has JAX-WS endpoints. */
+    private static boolean preDeployWebServices(WebModule webModule, Context context) throws Exception {
         if (Gate.preDeploy(webModule, context)) {
             // The server's security names the module's realm adapter as the authenticator of
             // the user names that WS-Security messages carry to the module's endpoints.
@@ -383,7 +395,9 @@ public class Server {
             } catch (InvocationTargetException e) {
                 throw (e.getCause() instanceof Exception) ? (Exception) e.getCause() : e;
             }
+            return true;
         }
+        return false;
     }
 
     /**
@@ -431,7 +445,7 @@ public class Server {
         private final ContextLoader contextLoader;
         private final WebModuleDeployer webModuleDeployer;
         private final EngineContext context;
-        private ServletContainerInitializer initializer;
+        private Iterable<ServletContainerInitializer> initializers;
         private final NamingEnvManager namingEnvManager = new NamingEnvManager();
         private final Map<String, Object> executionContext = new HashMap<String, Object>();
         private final Map<String, ServletWrapper> servletWrappers = new HashMap<String, ServletWrapper>();
@@ -447,6 +461,7 @@ public class Server {
             setContextPath(contextPath);
             setResourceBase(root.getPath());
             setClassLoader(contextLoader);
+            webAppDescriptor.getContextParamDescriptors().forEach(this::setInitParameter);
             context = new EngineContext();
             _scontext = context;
             webModuleDeployer.setContext(context);
@@ -466,12 +481,12 @@ public class Server {
         }
 
         /**
-         * The module's initializer runs as the context starts (it may add listeners of the
+         * The module's initializers run as the context starts (they may add listeners of the
          * context), then the servlets and listeners of the descriptors are added.
          */
         @Override
         protected void startContext() throws Exception {
-            if (initializer != null) {
+            for (ServletContainerInitializer initializer : initializers) {
                 context.setExtendedListenerTypes(true);
                 initializer.onStartup(null, context);
             }

@@ -103,10 +103,10 @@ public class JAXRPCServletEndpointTest {
         assertEquals(List.of("hello.StampHandler"), mbeans.getAttribute(name, "HandlerChain"));
     }
 
+    /** The host runs the module's registered initializer, as for a module without JAX-WS endpoints. */
     @Test
     void initializerRefusesWithoutLicence(@TempDir Path dir) throws Exception {
-        ServletException e = assertThrows(ServletException.class,
-                () -> host.deploy(module(dir, "jaxrpc-refused").toFile(), null, new JAXRPCServletContainerInitializer()));
+        ServletException e = assertThrows(ServletException.class, () -> host.deploy(module(dir, "jaxrpc-refused").toFile()));
         assertTrue(e.getCause() instanceof JeusRuntimeException, String.valueOf(e.getCause()));
         assertEquals(404, status("http://localhost:" + host.getPort() + "/jaxrpc-refused/hello?WSDL"));
     }
