@@ -108,12 +108,21 @@ public class JAXRPCServletEndpointTest {
         assertEquals(List.of("hello.StampHandler"), mbeans.getAttribute(name, "HandlerChain"));
     }
 
+    /** The host runs the module's registered initializer, as for a module without JAX-WS endpoints. */
     @Test
     void initializerRefusesWithoutLicence(@TempDir Path dir) throws Exception {
-        ServletException e = assertThrows(ServletException.class,
-                () -> host.deploy(module(dir, "jaxrpc-refused").toFile(), null, new JAXRPCServletContainerInitializer()));
+        ServletException e = assertThrows(ServletException.class, () -> host.deploy(module(dir, "jaxrpc-refused").toFile()));
         assertTrue(e.getCause() instanceof JeusRuntimeException, String.valueOf(e.getCause()));
         assertEquals(404, status("http://localhost:" + host.getPort() + "/jaxrpc-refused/hello?WSDL"));
+    }
+
+    @Test
+    void refusesAPortComponentTheServerDescriptorNamesOtherwiseByItsName(@TempDir Path dir) throws Exception {
+        Path module = module(dir, "jaxrpc-other-port");
+        Path dd = module.resolve("WEB-INF/jeus-webservices-dd.xml");
+        Files.writeString(dd, Files.readString(dd).replace(">HelloPort<", ">OtherPort<"));
+        Exception e = assertThrows(Exception.class, () -> host.deploy(module.toFile(), null, BEHIND_LICENCE));
+        assertTrue(String.valueOf(e).contains("'HelloPort'"), String.valueOf(e));
     }
 
     /** A description without a mapping file is one of JAX-WS endpoints: nothing to deploy. */
