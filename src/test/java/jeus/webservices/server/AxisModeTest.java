@@ -12,7 +12,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,7 +48,7 @@ import jeus.webservices.deploy.service.IncompleteServiceRefRegistry;
 import jeus.webservices.deploy.service.ServiceGenContext;
 import jeus.webservices.deploy.service.ServiceGenerator;
 import jeus.webservices.deploy.service.WsdlPublisher;
-import jeus.webservices.jaxrpc.tools.wscompile.Wsdl2Java;
+import jeus.webservices.jaxrpc.server.http.servlet.JAXRPCServletEndpointTest;
 import jeus.webservices.jaxws.SampleModules;
 import jeus.webservices.naming.ServiceReferenceFactory;
 import jeus.webservices.server.http.WebservicesContextListener;
@@ -157,15 +156,9 @@ public class AxisModeTest {
     /** The endpoint answers in its WSDL's document/literal: a client generated from it reads both answers. */
     @Test
     void generatedClientReadsDocumentLiteralAnswers(@TempDir Path dir) throws Exception {
-        Wsdl2Java.main(new String[] {"-gen:client", "-d", dir.toString(), "-package", "helloclient", "-compile",
-                url("/axis-hello/Hello?wsdl")});
-        try (URLClassLoader loader = new URLClassLoader(new URL[] {dir.toUri().toURL()}, getClass().getClassLoader())) {
-            Class<?> service = loader.loadClass("helloclient.HelloService_Impl");
-            Object port = service.getMethod("getHelloIFPort").invoke(service.getDeclaredConstructor().newInstance());
-            ((Stub) port)._setProperty(Stub.ENDPOINT_ADDRESS_PROPERTY, url("/axis-hello/Hello"));
-            assertEquals("Hello World", port.getClass().getMethod("sayHello", String.class).invoke(port, "World"));
-            assertEquals("Goodbye World", port.getClass().getMethod("sayGoodbye", String.class).invoke(port, "World"));
-        }
+        Object service = JAXRPCServletEndpointTest.generatedService(dir.resolve("client"), url("/axis-hello/Hello?wsdl"));
+        assertEquals("Hello World", JAXRPCServletEndpointTest.call(service, url("/axis-hello/Hello"), "sayHello", "World"));
+        assertEquals("Goodbye World", JAXRPCServletEndpointTest.call(service, url("/axis-hello/Hello"), "sayGoodbye", "World"));
     }
 
     @Test

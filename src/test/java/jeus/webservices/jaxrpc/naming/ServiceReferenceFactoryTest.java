@@ -16,7 +16,6 @@ import java.util.Map;
 
 import javax.naming.Reference;
 import javax.naming.spi.NamingManager;
-import javax.servlet.ServletException;
 import javax.xml.namespace.QName;
 import javax.xml.rpc.Call;
 import javax.xml.rpc.ParameterMode;
@@ -38,7 +37,6 @@ import com.sun.xml.rpc.encoding.literal.LiteralFragmentSerializer;
 import hello.ProbeHandler;
 import hello.StampHandler;
 import jeus.server.Server;
-import jeus.servlet.deployment.WebModuleDeployer;
 import jeus.servlet.engine.Context;
 import jeus.webservices.descriptor.j2ee.client.Handler;
 import jeus.webservices.descriptor.j2ee.client.InitParam;
@@ -47,9 +45,6 @@ import jeus.webservices.descriptor.jeusdd.client.PortInfo;
 import jeus.webservices.descriptor.jeusdd.client.ServiceClient;
 import jeus.webservices.jaxrpc.client.BasicService;
 import jeus.webservices.jaxrpc.client.HandlerChainImpl;
-import jeus.webservices.jaxrpc.deployment.PreDeployProcessor;
-import jeus.webservices.jaxrpc.deployment.ServletEndpointPreDeployProcessor;
-import jeus.webservices.jaxrpc.server.http.servlet.JAXRPCContextListener;
 import jeus.webservices.jaxrpc.server.http.servlet.JAXRPCServletEndpointTest;
 import jeus.webservices.jaxrpc.tools.wscompile.Wsdl2Java;
 import jeus.webservices.jaxws.SampleModules;
@@ -76,17 +71,8 @@ public class ServiceReferenceFactoryTest {
     /** Deploys the module running the JAX-RPC initializer's steps after the licence check. */
     public static String deployHello(Server host, Path module) throws Exception {
         return host.deploy(module.toFile(), null, (classes, servletContext) -> {
-            Context context = (Context) servletContext;
-            ServiceReferenceFactoryTest.context = context;
-            WebModuleDeployer deployer = context.getWebModuleDeployer();
-            PreDeployProcessor processor = new ServletEndpointPreDeployProcessor(deployer, context);
-            try {
-                if (processor.loadDescriptors() && processor.generateService(context.getContextLoader(), false, false)) {
-                    context.addListener(JAXRPCContextListener.className);
-                }
-            } catch (Exception e) {
-                throw new ServletException(e);
-            }
+            context = (Context) servletContext;
+            JAXRPCServletEndpointTest.BEHIND_LICENCE.onStartup(classes, servletContext);
         });
     }
 

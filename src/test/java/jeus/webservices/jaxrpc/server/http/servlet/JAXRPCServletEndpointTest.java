@@ -51,7 +51,7 @@ public class JAXRPCServletEndpointTest {
     private static Server host;
 
     /** The initializer's steps after the licence check. */
-    private static final ServletContainerInitializer BEHIND_LICENCE = (classes, servletContext) -> {
+    public static final ServletContainerInitializer BEHIND_LICENCE = (classes, servletContext) -> {
         Context context = (Context) servletContext;
         WebModuleDeployer deployer = context.getWebModuleDeployer();
         PreDeployProcessor processor = new ServletEndpointPreDeployProcessor(deployer, context);
@@ -64,6 +64,8 @@ public class JAXRPCServletEndpointTest {
             throw new ServletException(e);
         }
     };
+
+    private static final String HELLO_WSDL = JAXRPCServletEndpointTest.class.getResource("/jaxrpc/hello.wsdl").toString();
 
     @BeforeAll
     static void start() throws Exception {
@@ -96,7 +98,7 @@ public class JAXRPCServletEndpointTest {
         assertTrue(answer.contains("<env:Envelope") && answer.contains(">Hello Duke</"), answer);
         assertTrue(answer.contains(">StampHandler</"), answer);
 
-        assertEquals("Hello Duke", sayHello(generatedService(dir.resolve("client")), address, "Duke"));
+        assertEquals("Hello Duke", call(generatedService(dir.resolve("client"), HELLO_WSDL), address, "sayHello", "Duke"));
 
         assertTrue(Files.readString(dir.resolve("published-wsdl/hello.wsdl")).contains(contextPath + "/hello\""));
 
@@ -155,26 +157,25 @@ public class JAXRPCServletEndpointTest {
 
     private static String securedCall(Path dir, String address, Class<? extends TestPasswords> passwords, boolean signed)
             throws Exception {
-        Object service = generatedService(dir.resolve("client"));
+        Object service = generatedService(dir.resolve("client"), HELLO_WSDL);
         TestPasswords.configure(new SecurityConfiguration((BasicService) service, new QName("urn:hello", "HelloIFPort")), passwords, signed);
-        return sayHello(service, address, "Duke");
+        return call(service, address, "sayHello", "Duke");
     }
 
-    /** A service of the client that the wsdl2java command generates and compiles in dir, once. */
-    static Object generatedService(Path dir) throws Exception {
+    /** A service of the client that the wsdl2java command generates from the WSDL and compiles in dir, once. */
+    public static Object generatedService(Path dir, String wsdl) throws Exception {
         if (!Files.exists(dir)) {
-            Wsdl2Java.main(new String[] {"-gen:client", "-d", dir.toString(), "-package", "helloclient", "-compile",
-                    Paths.get(JAXRPCServletEndpointTest.class.getResource("/jaxrpc/hello.wsdl").toURI()).toString()});
+            Wsdl2Java.main(new String[] {"-gen:client", "-d", dir.toString(), "-package", "helloclient", "-compile", wsdl});
         }
         URLClassLoader loader = new URLClassLoader(new URL[] {dir.toUri().toURL()}, JAXRPCServletEndpointTest.class.getClassLoader());
         return loader.loadClass("helloclient.HelloService_Impl").getDeclaredConstructor().newInstance();
     }
 
-    /** sayHello through the service's generated stub. */
-    static String sayHello(Object service, String address, String name) throws Exception {
+    /** The operation called with the name through the service's generated stub of HelloIFPort. */
+    public static String call(Object service, String address, String operation, String name) throws Exception {
         Object port = service.getClass().getMethod("getHelloIFPort").invoke(service);
         ((Stub) port)._setProperty(Stub.ENDPOINT_ADDRESS_PROPERTY, address);
-        return (String) port.getClass().getMethod("sayHello", String.class).invoke(port, name);
+        return (String) port.getClass().getMethod(operation, String.class).invoke(port, name);
     }
 
     static int status(String url) throws Exception {
