@@ -18,7 +18,7 @@ import static jeus.webservices.util.message.JeusMessage_Webservices1.*;
  * Generates and compiles the JAX-RPC client stubs of a module's service references: for each
  * reference with a WSDL file and a JAX-RPC mapping file, wscompile -gen:client into the module's
  * generation directory; the generated service implementation class is recorded on the
- * reference.
+ * reference, unless its service interface is javax.xml.rpc.Service.
  */
 public class ClientStubGenerator {
     private static final JeusLogger logger = JeusLogger.getLogger("jeus.webservices");
@@ -68,7 +68,8 @@ public class ClientStubGenerator {
             if (!tool.run(args)) {
                 throw new WebservicesDeploymentException("stub generation failed for " + pair.getServiceRefName());
             }
-            if (pair.getServiceImplClass() == null) {
+            // A plain javax.xml.rpc.Service keeps no impl class: its references give dynamic proxies.
+            if (pair.getServiceImplClass() == null && !pair.getServiceInterface().trim().equals("javax.xml.rpc.Service")) {
                 pair.setServiceImplClass(pair.getServiceInterface() + "_Impl");
             }
             logger.log(_2802_LEVEL, _2802, pair.getServiceImplClass());

@@ -10,13 +10,17 @@ import java.rmi.RemoteException;
 import java.net.URLClassLoader;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
+import javax.naming.InitialContext;
 import javax.naming.Reference;
 import javax.naming.spi.NamingManager;
 import javax.xml.namespace.QName;
+import javax.servlet.ServletException;
 import javax.xml.rpc.Call;
 import javax.xml.rpc.ParameterMode;
 import javax.xml.rpc.Service;
@@ -38,16 +42,20 @@ import hello.ProbeHandler;
 import hello.StampHandler;
 import jeus.server.Server;
 import jeus.servlet.engine.Context;
+import jeus.webservices.deploy.client.ServiceRefDeployer;
 import jeus.webservices.descriptor.j2ee.client.Handler;
 import jeus.webservices.descriptor.j2ee.client.InitParam;
 import jeus.webservices.descriptor.j2ee.client.ServiceRef;
 import jeus.webservices.descriptor.jeusdd.client.PortInfo;
 import jeus.webservices.descriptor.jeusdd.client.ServiceClient;
+import jeus.webservices.jaxrpc.ClientType;
 import jeus.webservices.jaxrpc.client.BasicService;
 import jeus.webservices.jaxrpc.client.HandlerChainImpl;
+import jeus.webservices.jaxrpc.deployment.ClientStubGenerator;
 import jeus.webservices.jaxrpc.server.http.servlet.JAXRPCServletEndpointTest;
 import jeus.webservices.jaxrpc.tools.wscompile.Wsdl2Java;
 import jeus.webservices.jaxws.SampleModules;
+import jeus.xml.binding.webservicesHelper.ServiceRefPair;
 
 /**
  * Service references of each kind, looked up through the factory their Reference names, call the
@@ -61,18 +69,57 @@ public class ServiceReferenceFactoryTest {
     private static String wsdl;
     private static Context context;
 
+    /**
+     * The module holds the endpoint and two service-refs to it, of generated stubs and of dynamic
+     * proxies, whose service-clients give the endpoint address.
+     */
     @BeforeAll
     static void deploy(@TempDir Path dir) throws Exception {
         Server host = SampleModules.host();
-        address = "http://localhost:" + host.getPort() + deployHello(host, JAXRPCServletEndpointTest.module(dir, "jaxrpc-refs")) + "/hello";
+        address = "http://localhost:" + host.getPort() + "/jaxrpc-refs/hello";
+        Path module = JAXRPCServletEndpointTest.module(dir, "jaxrpc-refs");
+        Path webXml = module.resolve("WEB-INF/web.xml");
+        Files.writeString(webXml, Files.readString(webXml).replace("</web-app>",
+                serviceRef("service/Hello", "hello.HelloService") + serviceRef("service/HelloProxy", "javax.xml.rpc.Service") + "</web-app>"));
+        Files.writeString(module.resolve("WEB-INF/jeus-web-dd.xml"), "<jeus-web-dd xmlns='urn:jeus:xml:ns:jeus'><service-ref>"
+                + serviceClient("service/Hello", "hello.HelloIF") + serviceClient("service/HelloProxy", HelloDoc.class.getName())
+                + "</service-ref></jeus-web-dd>");
+        assertEquals("/jaxrpc-refs", deployHello(host, module));
         wsdl = Paths.get(ServiceReferenceFactoryTest.class.getResource("/jaxrpc/hello.wsdl").toURI()).toUri().toString();
     }
 
-    /** Deploys the module running the JAX-RPC initializer's steps after the licence check. */
+    static String serviceRef(String name, String serviceInterface) {
+        return "<service-ref><service-ref-name>" + name + "</service-ref-name><service-interface>" + serviceInterface
+                + "</service-interface><wsdl-file>WEB-INF/wsdl/hello.wsdl</wsdl-file><jaxrpc-mapping-file>WEB-INF/hello-mapping.xml"
+                + "</jaxrpc-mapping-file><service-qname xmlns:h='urn:hello'>h:HelloService</service-qname></service-ref>";
+    }
+
+    static String serviceClient(String name, String sei) {
+        return "<service-client><service-ref-name>" + name + "</service-ref-name><port-info><service-endpoint-interface>" + sei
+                + "</service-endpoint-interface><wsdl-port xmlns:h='urn:hello'>h:HelloIFPort</wsdl-port><stub-property><name>" + Stub.ENDPOINT_ADDRESS_PROPERTY + "</name><value>" + address
+                + "</value></stub-property></port-info></service-client>";
+    }
+
+    /**
+     * Deploys the module running the JAX-RPC initializer's steps after the licence check: those of
+     * its endpoints, then those of its service-refs.
+     */
     public static String deployHello(Server host, Path module) throws Exception {
         return host.deploy(module.toFile(), null, (classes, servletContext) -> {
             context = (Context) servletContext;
             JAXRPCServletEndpointTest.BEHIND_LICENCE.onStartup(classes, servletContext);
+            try {
+                List<ServiceRefPair> pairs = ServiceRefPair.makePairList(context.getWebModuleDeployer().getDeploymentRootArchive(),
+                        context.getWebAppDesc().getWebApp(), context.getJeusWebDD());
+                if (pairs != null) {
+                    ClientStubGenerator.generate(context.getWebModuleDeployer(), pairs, ClientType.SERVLET_CLIENT, false, context.getJeusWebDD());
+                    for (ServiceRefPair pair : pairs) {
+                        ServiceRefDeployer.bindServiceRef(context.getBindingName(), pair, context.getContextLoader());
+                    }
+                }
+            } catch (Exception e) {
+                throw new ServletException(e);
+            }
         });
     }
 
@@ -177,12 +224,26 @@ public class ServiceReferenceFactoryTest {
         return ((SOAPElement) response).getElementsByTagNameNS("urn:hello", "result").item(0).getTextContent();
     }
 
+    /** The module's references, looked up where the deploy steps bound them, give stubs and proxies. */
     @Test
-    void dynamicProxyOfAPlainServiceInterface() throws Exception {
-        Service service = lookup(ref("javax.xml.rpc.Service", wsdl, "META-INF/hello-mapping.xml"), client(HelloDoc.class.getName()));
-        assertTrue(service instanceof BasicService, service.getClass().getName());
-        registerWrappers(service);
-        assertEquals("Hello Proxy", result(((HelloDoc) service.getPort(HelloDoc.class)).sayHello(sayHello("Proxy"))));
+    void deployedReferencesOfGeneratedStubsAndOfDynamicProxies() throws Exception {
+        Hashtable<String, String> env = new Hashtable<String, String>();
+        env.put(javax.naming.Context.INITIAL_CONTEXT_FACTORY, "jeus.jndi.JEUSContextFactory");
+        ClassLoader previous = Thread.currentThread().getContextClassLoader();
+        try {
+            Thread.currentThread().setContextClassLoader(context.getContextLoader());
+            Service stubs = (Service) new InitialContext(env).lookup("java:comp/env/service/Hello");
+            assertEquals("hello.HelloService_Impl", stubs.getClass().getName());
+            Object port = stubs.getPort(context.getContextLoader().loadClass("hello.HelloIF"));
+            assertEquals("Hello Stub", port.getClass().getMethod("sayHello", String.class).invoke(port, "Stub"));
+
+            Service proxies = (Service) new InitialContext(env).lookup("java:comp/env/service/HelloProxy");
+            assertTrue(proxies instanceof BasicService, proxies.getClass().getName());
+            registerWrappers(proxies);
+            assertEquals("Hello Proxy", result(((HelloDoc) proxies.getPort(HelloDoc.class)).sayHello(sayHello("Proxy"))));
+        } finally {
+            Thread.currentThread().setContextClassLoader(previous);
+        }
     }
 
     /** sayHello through a call that the caller describes (the RI leaves the classes of configured ones open). */
