@@ -179,8 +179,8 @@ public class CompileTool extends com.sun.xml.rpc.tools.wscompile.CompileTool {
      * written sources are changed before they are compiled: ties extend the module's TieBase, use
      * its handler chain and call the operations on TieBase.getTarget(state, endpoint interface)
      * (the bean's session container, when the tie has one); service implementations extend the
-     * module's BasicService, take the handler registry through _getHandlerRegistry() and hand
-     * each new stub with its wsdl-port to BasicService.setPortInfo.
+     * module's BasicService, use its handler chain, take the handler registry through
+     * _getHandlerRegistry() and hand each new stub with its wsdl-port to BasicService.setPortInfo.
      */
     private void rewriteGeneratedSources() throws IOException {
         for (Iterator files = environment.getGeneratedFiles(); files.hasNext();) {
@@ -198,6 +198,8 @@ public class CompileTool extends com.sun.xml.rpc.tools.wscompile.CompileTool {
                 String source = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
                 source = source.replace("extends com.sun.xml.rpc.client.BasicService",
                         "extends jeus.webservices.jaxrpc.client.BasicService");
+                source = source.replace("import com.sun.xml.rpc.client.HandlerChainImpl;",
+                        "import jeus.webservices.jaxrpc.client.HandlerChainImpl;");
                 source = source.replace("new HandlerChainImpl(getHandlerRegistry()",
                         "new HandlerChainImpl(_getHandlerRegistry()");
                 source = source.replaceAll("(?s)(getHandlerChain\\((\\w+)\\)\\);.*?stub\\._initialize\\(super\\.internalTypeRegistry\\);)",
