@@ -136,7 +136,7 @@ public class SampleModules {
         }
     }
 
-    private static void compile(Path sources, Path classes) throws Exception {
+    public static void compile(Path sources, Path classes) throws Exception {
         Files.createDirectories(classes);
         List<String> args = new ArrayList<String>(List.of("-nowarn", "-d", classes.toString(),
                 "-cp", CompilerUtils.getClasspath(SampleModules.class.getClassLoader())));

@@ -201,8 +201,8 @@ public class AxisModeTest {
 
     /**
      * An Axis client configured through SecurityConfiguration calls an endpoint whose server
-     * descriptor asks for a timestamp, a username token and a signature: the call passes, a wrong
-     * password and a request without the signature are refused.
+     * descriptor asks for a timestamp, a username token and a signature and stamps the reply: the
+     * call passes, a wrong password and a request without the signature are refused.
      */
     @Test
     void securedEndpointChecksTheClientsSecurity() throws Exception {

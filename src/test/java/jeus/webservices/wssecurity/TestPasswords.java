@@ -53,7 +53,7 @@ public class TestPasswords implements CallbackHandler {
 
     /**
      * The client's request carries a timestamp, alice's username token and, if signed, her
-     * signature of the body.
+     * signature of the body; the reply must carry a timestamp.
      */
     public static void configure(SecurityConfiguration sc, Class<? extends TestPasswords> passwords, boolean signed)
             throws Exception {
@@ -61,12 +61,13 @@ public class TestPasswords implements CallbackHandler {
         sc.setUsername("alice");
         sc.addUTRequest(false, true);
         sc.setRequestPasswordCallbackClass(passwords.getName());
+        sc.addTimeStampResponse();
         if (signed) {
             sc.addSignRequest(null, SecurityConfiguration.DIRECT_REFERENCE, new Keystore(Keystore.KEYTYPE_JKS, keystore(), "storepw"));
         }
     }
 
-    /** The server descriptor with a port that requires what configure sends, signed. */
+    /** The server descriptor with a port that requires what configure sends, signed, and stamps its replies. */
     public static String secure(String jeusWebservicesDD) throws Exception {
         return jeusWebservicesDD.replace("</port>", "<security><request-receiver>"
                 + "<action-list>Timestamp UsernameToken Signature</action-list>"
@@ -74,6 +75,7 @@ public class TestPasswords implements CallbackHandler {
                 + "<time-stamp><time-to-live>300</time-to-live></time-stamp>"
                 + "<signature-verification><keystore><key-type>JKS</key-type><keystore-password>storepw</keystore-password>"
                 + "<keystore-filename>" + keystore() + "</keystore-filename></keystore></signature-verification>"
-                + "</request-receiver></security></port>");
+                + "</request-receiver><response-sender><action-list>Timestamp</action-list><user>alice</user></response-sender>"
+                + "</security></port>");
     }
 }

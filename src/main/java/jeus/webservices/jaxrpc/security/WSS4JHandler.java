@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.servlet.ServletContext;
 import javax.xml.namespace.QName;
 import javax.xml.rpc.JAXRPCException;
 import javax.xml.rpc.Stub;
@@ -31,6 +32,8 @@ import org.apache.ws.security.handler.WSHandler;
 import org.apache.ws.security.util.WSSecurityUtil;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+
+import com.sun.xml.rpc.server.http.MessageContextProperties;
 
 /**
  * The JAX-RPC WS-Security handler of clients (wssecurity.SecurityConfiguration, the client DD)
@@ -125,7 +128,8 @@ public class WSS4JHandler implements Handler {
 			try {
 				List actions = new ArrayList();
 				int doAction = WSSecurityUtil.decodeAction(getString("action", mc), actions);
-				if (actions.isEmpty())
+				// a fault that answers a client is not checked: the call fails with its reason
+				if (actions.isEmpty() || ((SOAPMessageContext) mc).getMessage().getSOAPBody().hasFault())
 					return true;
 				RequestData reqData = new RequestData();
 				reqData.setMsgContext(mc);
@@ -207,6 +211,15 @@ public class WSS4JHandler implements Handler {
 
 		protected Crypto loadDecryptionCrypto(RequestData reqData) throws WSSecurityException {
 			return crypto("dec");
+		}
+
+		/**
+		 * Callback classes come from the endpoint's module, whose ServletContext the RI puts in
+		 * the message context; a client's from the context loader.
+		 */
+		public ClassLoader getClassLoader(Object mc) {
+			Object context = getProperty(mc, MessageContextProperties.SERVLET_CONTEXT);
+			return context instanceof ServletContext ? ((ServletContext) context).getClassLoader() : super.getClassLoader(mc);
 		}
 
 		public Object getOption(String key) {

@@ -136,14 +136,18 @@ public class JAXRPCServletEndpointTest {
 
     /**
      * A generated client configured through SecurityConfiguration calls an endpoint whose server
-     * descriptor asks for a timestamp, a username token and a signature: the call passes, a wrong
-     * password and a request without the signature are refused.
+     * descriptor asks for a timestamp, a username token and a signature, checked with a password
+     * callback class of the module, and stamps the reply: the call passes, a wrong password and a
+     * request without the signature are refused.
      */
     @Test
     void securedEndpointChecksTheClientsSecurity(@TempDir Path dir) throws Exception {
         Path module = module(dir, "jaxrpc-secured");
         Path dd = module.resolve("WEB-INF/jeus-webservices-dd.xml");
-        Files.writeString(dd, TestPasswords.secure(Files.readString(dd)));
+        Files.writeString(dd, TestPasswords.secure(Files.readString(dd)).replace(TestPasswords.class.getName() + "<", "ModulePasswords<"));
+        Files.writeString(Files.createDirectories(dir.resolve("src")).resolve("ModulePasswords.java"),
+                "public class ModulePasswords extends " + TestPasswords.class.getName() + " {}");
+        SampleModules.compile(dir.resolve("src"), module.resolve("WEB-INF/classes"));
         String address = "http://localhost:" + host.getPort() + host.deploy(module.toFile(), null, BEHIND_LICENCE) + "/hello";
 
         assertEquals("Hello Duke", securedCall(dir, address, TestPasswords.class, true));
