@@ -8,9 +8,9 @@ import java.net.URL;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -19,8 +19,8 @@ import java.util.Map;
 import javax.naming.InitialContext;
 import javax.naming.Reference;
 import javax.naming.spi.NamingManager;
-import javax.xml.namespace.QName;
 import javax.servlet.ServletException;
+import javax.xml.namespace.QName;
 import javax.xml.rpc.Call;
 import javax.xml.rpc.ParameterMode;
 import javax.xml.rpc.Service;
@@ -96,8 +96,8 @@ public class ServiceReferenceFactoryTest {
 
     static String serviceClient(String name, String sei) {
         return "<service-client><service-ref-name>" + name + "</service-ref-name><port-info><service-endpoint-interface>" + sei
-                + "</service-endpoint-interface><wsdl-port xmlns:h='urn:hello'>h:HelloIFPort</wsdl-port><stub-property><name>" + Stub.ENDPOINT_ADDRESS_PROPERTY + "</name><value>" + address
-                + "</value></stub-property></port-info></service-client>";
+                + "</service-endpoint-interface><wsdl-port xmlns:h='urn:hello'>h:HelloIFPort</wsdl-port><stub-property><name>"
+                + Stub.ENDPOINT_ADDRESS_PROPERTY + "</name><value>" + address + "</value></stub-property></port-info></service-client>";
     }
 
     /**
