@@ -9,6 +9,7 @@ import javax.xml.rpc.Call;
 import javax.xml.rpc.ServiceException;
 import javax.xml.rpc.Stub;
 import javax.xml.rpc.encoding.TypeMappingRegistry;
+import javax.xml.rpc.handler.HandlerChain;
 import javax.xml.rpc.handler.HandlerRegistry;
 
 import com.sun.xml.rpc.client.dii.BasicCall;
@@ -64,11 +65,18 @@ public class BasicService extends com.sun.xml.rpc.client.BasicService {
 
     /**
      * The RI creates calls with getHandlerRegistry(); here they get the registry of
-     * _getHandlerRegistry(), so calls of a managed service work too.
+     * _getHandlerRegistry(), so calls of a managed service work too, and run their port's chain
+     * in the module's HandlerChainImpl.
      */
     @Override
     public Call createCall() throws ServiceException {
-        BasicCall call = new BasicCall(internalTypeRegistry, _getHandlerRegistry());
+        BasicCall call = new BasicCall(internalTypeRegistry, _getHandlerRegistry()) {
+            @Override
+            public HandlerChain getHandlerChain() {
+                List handlerInfos = handlerRegistry.getHandlerChain(portName);
+                return handlerInfos == null ? null : new HandlerChainImpl(handlerInfos);
+            }
+        };
         call.setProperty(Call.OPERATION_STYLE_PROPERTY, DEFAULT_OPERATION_STYLE);
         return call;
     }

@@ -201,7 +201,7 @@ public class ServiceReferenceFactoryTest {
      * The RI's dynamic calls keep document/literal wrappers whole: the wrapper elements travel as
      * SOAP elements.
      */
-    static void registerWrappers(Service service) {
+    public static void registerWrappers(Service service) {
         TypeMapping mapping = service.getTypeMappingRegistry().getTypeMapping("");
         if (mapping == null) {
             mapping = service.getTypeMappingRegistry().createTypeMapping();
@@ -247,7 +247,7 @@ public class ServiceReferenceFactoryTest {
     }
 
     /** sayHello through a call that the caller describes (the RI leaves the classes of configured ones open). */
-    static String callSayHello(Call call, String name) throws Exception {
+    public static String callSayHello(Call call, String address, String name) throws Exception {
         call.setTargetEndpointAddress(address);
         call.setProperty(Call.OPERATION_STYLE_PROPERTY, "document");
         call.setProperty(Call.ENCODINGSTYLE_URI_PROPERTY, "");
@@ -271,11 +271,11 @@ public class ServiceReferenceFactoryTest {
         assertTrue(withWsdl.getWSDLDocumentLocation().getPath().endsWith("/jaxrpc-refs/WEB-INF/wsdl/hello.wsdl"));
         registerWrappers(withWsdl);
         assertEquals(PORT, withWsdl.getPorts().next());
-        assertEquals("Hello DII", callSayHello(withWsdl.createCall(PORT), "DII"));
+        assertEquals("Hello DII", callSayHello(withWsdl.createCall(PORT), address, "DII"));
 
         Service withoutWsdl = lookup(ref("javax.xml.rpc.Service", null, null), null);
         assertEquals(BasicService.class, withoutWsdl.getClass());
         registerWrappers(withoutWsdl);
-        assertEquals("Hello Plain", callSayHello(withoutWsdl.createCall(), "Plain"));
+        assertEquals("Hello Plain", callSayHello(withoutWsdl.createCall(), address, "Plain"));
     }
 }

@@ -24,6 +24,7 @@ import javax.management.ObjectName;
 import javax.servlet.ServletContainerInitializer;
 import javax.servlet.ServletException;
 import javax.xml.namespace.QName;
+import javax.xml.rpc.Service;
 import javax.xml.rpc.Stub;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -38,6 +39,7 @@ import jeus.util.JeusRuntimeException;
 import jeus.webservices.jaxrpc.client.BasicService;
 import jeus.webservices.jaxrpc.deployment.PreDeployProcessor;
 import jeus.webservices.jaxrpc.deployment.ServletEndpointPreDeployProcessor;
+import jeus.webservices.jaxrpc.naming.ServiceReferenceFactoryTest;
 import jeus.webservices.jaxrpc.tools.wscompile.Wsdl2Java;
 import jeus.webservices.jaxws.SampleModules;
 import jeus.webservices.wssecurity.SecurityConfiguration;
@@ -66,6 +68,7 @@ public class JAXRPCServletEndpointTest {
     };
 
     private static final String HELLO_WSDL = JAXRPCServletEndpointTest.class.getResource("/jaxrpc/hello.wsdl").toString();
+    private static final QName HELLO_PORT = new QName("urn:hello", "HelloIFPort");
 
     @BeforeAll
     static void start() throws Exception {
@@ -137,8 +140,8 @@ public class JAXRPCServletEndpointTest {
     /**
      * A generated client configured through SecurityConfiguration calls an endpoint whose server
      * descriptor asks for a timestamp, a username token and a signature, checked with a password
-     * callback class of the module, and stamps the reply: the call passes, a wrong password and a
-     * request without the signature are refused.
+     * callback class of the module, and stamps the reply: the call passes, and so does a DII call of
+     * the service; a wrong password and a request without the signature are refused.
      */
     @Test
     void securedEndpointChecksTheClientsSecurity(@TempDir Path dir) throws Exception {
@@ -151,6 +154,10 @@ public class JAXRPCServletEndpointTest {
         String address = "http://localhost:" + host.getPort() + host.deploy(module.toFile(), null, BEHIND_LICENCE) + "/hello";
 
         assertEquals("Hello Duke", securedCall(dir, address, TestPasswords.class, true));
+        Service service = (Service) generatedService(dir.resolve("client"), HELLO_WSDL);
+        TestPasswords.configure(new SecurityConfiguration((BasicService) service, HELLO_PORT), TestPasswords.class, true);
+        ServiceReferenceFactoryTest.registerWrappers(service);
+        assertEquals("Hello DII", ServiceReferenceFactoryTest.callSayHello(service.createCall(HELLO_PORT), address, "DII"));
         String wrongPassword = assertThrows(InvocationTargetException.class,
                 () -> securedCall(dir, address, TestPasswords.WrongTokenPassword.class, true)).getCause().getMessage();
         assertTrue(wrongPassword.contains("could not be authenticated"), wrongPassword);
@@ -162,7 +169,7 @@ public class JAXRPCServletEndpointTest {
     private static String securedCall(Path dir, String address, Class<? extends TestPasswords> passwords, boolean signed)
             throws Exception {
         Object service = generatedService(dir.resolve("client"), HELLO_WSDL);
-        TestPasswords.configure(new SecurityConfiguration((BasicService) service, new QName("urn:hello", "HelloIFPort")), passwords, signed);
+        TestPasswords.configure(new SecurityConfiguration((BasicService) service, HELLO_PORT), passwords, signed);
         return call(service, address, "sayHello", "Duke");
     }
 
