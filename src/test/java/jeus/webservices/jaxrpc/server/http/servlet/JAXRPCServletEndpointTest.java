@@ -154,8 +154,7 @@ public class JAXRPCServletEndpointTest {
         String address = "http://localhost:" + host.getPort() + host.deploy(module.toFile(), null, BEHIND_LICENCE) + "/hello";
 
         assertEquals("Hello Duke", securedCall(dir, address, TestPasswords.class, true));
-        Service service = (Service) generatedService(dir.resolve("client"), HELLO_WSDL);
-        TestPasswords.configure(new SecurityConfiguration((BasicService) service, HELLO_PORT), TestPasswords.class, true);
+        Service service = securedService(dir, TestPasswords.class, true);
         ServiceReferenceFactoryTest.registerWrappers(service);
         assertEquals("Hello DII", ServiceReferenceFactoryTest.callSayHello(service.createCall(HELLO_PORT), address, "DII"));
         String wrongPassword = assertThrows(InvocationTargetException.class,
@@ -168,9 +167,14 @@ public class JAXRPCServletEndpointTest {
 
     private static String securedCall(Path dir, String address, Class<? extends TestPasswords> passwords, boolean signed)
             throws Exception {
-        Object service = generatedService(dir.resolve("client"), HELLO_WSDL);
+        return call(securedService(dir, passwords, signed), address, "sayHello", "Duke");
+    }
+
+    /** The generated service with the security of TestPasswords.configure on HelloIFPort. */
+    private static Service securedService(Path dir, Class<? extends TestPasswords> passwords, boolean signed) throws Exception {
+        Service service = (Service) generatedService(dir.resolve("client"), HELLO_WSDL);
         TestPasswords.configure(new SecurityConfiguration((BasicService) service, HELLO_PORT), passwords, signed);
-        return call(service, address, "sayHello", "Duke");
+        return service;
     }
 
     /** A service of the client that the wsdl2java command generates from the WSDL and compiles in dir, once. */
