@@ -253,7 +253,7 @@ public class AttributesMap implements NamedNodeMap {
         for (int i = 0; namespaces != null && i < namespaces.size() && !removed; i++) {
             if (((Mapping) namespaces.get(i)).getPrefix().equals(prefix)) {
                 Mapping map = (Mapping) namespaces.remove(i);
-                attrMap.removeNamedItemNS(map.getNamespaceURI(), "xmlns:" + map.getPrefix());
+                attrMap.removeNamedItemNS("http://www.w3.org/2000/xmlns/", map.getPrefix());
                 removed = true;
             }
         }
