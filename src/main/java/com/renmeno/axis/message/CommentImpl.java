@@ -46,7 +46,8 @@ public class CommentImpl extends Text implements javax.xml.soap.Text, Comment {
 
                 for (int i = 0; i < brothers.getLength(); i++) {
                     if (brothers.item(i).equals(this)) {
-                        myParent.insertBefore(tailText, this);
+                        myParent.insertBefore(tailText, getNextSibling());
+                        updateValue();
 
                         return tailText;
                     }
