@@ -200,5 +200,9 @@ public class DOM2EventRecorder {
 				handler.endPrefixMapping(mapping.getPrefix());
 			}
 		}
+
+		if (prefix != null) {
+			handler.endPrefixMapping(prefix);
+		}
 	}
 }
