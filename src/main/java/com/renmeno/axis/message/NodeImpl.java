@@ -364,6 +364,8 @@ public abstract class NodeImpl implements Node,
 		}
 
 		children.add(position, newChild);
+		((NodeImpl) newChild).parent = this;
+		setDirty(true);
 
 		return newChild;
 	}
@@ -393,6 +395,8 @@ public abstract class NodeImpl implements Node,
 
 		children.remove(position);
 		children.add(position, newChild);
+		((NodeImpl) newChild).parent = this;
+		setDirty(true);
 
 		return oldChild;
 	}
