@@ -121,22 +121,22 @@ public class SOAPUtil {
 	public static Enumeration getHeadersByName(String namespace,
 			String localPart, MessageContext msgContext) throws SOAPException {
 		ArrayList actors = null;
-		boolean firstTime = false;
+		boolean firstTime = true;
 		SOAPHeader soapHeader = msgContext.getMessage().getSOAPHeader();
 		Vector v = new Vector();
 
-		// extractAllHeaderElements detaches every header element from the SOAP header. After this
-		// call both matching and non-matching headers are gone from the message.
-		Iterator soapHeaderIter = soapHeader.extractAllHeaderElements();
+		// examineAllHeaderElements walks every header element and leaves all of them in the
+		// SOAP header.
+		Iterator soapHeaderIter = soapHeader.examineAllHeaderElements();
 		String nextActor = msgContext.getSOAPConstants().getNextRoleURI();
 
 		while (soapHeaderIter.hasNext()) {
 			SOAPHeaderElement header = (SOAPHeaderElement) soapHeaderIter
 					.next();
-			// getNodeName includes any prefix, so localPart must equal the qualified name of a
-			// prefixed header.
+			// getLocalName excludes any prefix, so localPart is compared with the local name of
+			// the header.
 			if (header.getNamespaceURI().equals(namespace)
-					&& header.getNodeName().equals(localPart)) {
+					&& header.getLocalName().equals(localPart)) {
 
 				// we found a header with the same name and namespace
 
