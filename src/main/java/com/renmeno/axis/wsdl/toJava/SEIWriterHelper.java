@@ -101,8 +101,9 @@ public class SEIWriterHelper {
     // The name is the text between the end of the matched type and the next comma, or the closing
     // parenthesis for the last parameter. Null when the type or either terminator is absent.
     int idx2 = signature.indexOf(",", idx1);
-    if (idx2 < 0) {
-      idx2 = signature.indexOf(")", idx1);
+    int idxParen = signature.indexOf(")", idx1);
+    if (idx2 < 0 || (idxParen >= 0 && idxParen < idx2)) {
+      idx2 = idxParen;
       if (idx2 < 0) {
         return null;
       }
@@ -162,7 +163,7 @@ public class SEIWriterHelper {
   }
 
   /**
-   * Each name equal to the current candidate prepends one underscore, and the scan continues with
+   * Each name equal to the current candidate prepends one underscore, and the scan starts again with
    * the lengthened name, so names {"_state", "__state"} turn "_state" into "___state".
    */
   public static String getUniqueParamName(Parameters parms, String paramName) {
@@ -171,6 +172,7 @@ public class SEIWriterHelper {
       String name = (String) names.get(i);
       if (name.equals(paramName)) {
         paramName = "_" + paramName;
+        i = -1;
       }
     }
     return paramName;
