@@ -89,9 +89,13 @@ public class SimpleWSSecurityItf extends AbstractCrypto {
 					is = new FileInputStream(_f);
 				}
 					
-				keystore.load(is, _pass.toCharArray());
-				is.close();
+				try {
+					keystore.load(is, _pass.toCharArray());
+				} finally {
+					is.close();
+				}
 			} catch (Exception e) {
+				keystore = null;
 				e.printStackTrace();
 			}
 		}
@@ -113,8 +117,11 @@ public class SimpleWSSecurityItf extends AbstractCrypto {
 					is = new FileInputStream(_f);
 				}
 					
-				truststore.load(is, _pass.toCharArray());
-				is.close();
+				try {
+					truststore.load(is, _pass.toCharArray());
+				} finally {
+					is.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
