@@ -26,6 +26,7 @@ public class TransportImpl extends TransportBase
     public Element send(String request, URL endPointURL) throws TransportException
     {
         SOAPMessage resMessage = null;
+        SOAPConnection connection = null;
 
         try
         {
@@ -40,7 +41,7 @@ public class TransportImpl extends TransportBase
             soapBody.addDocument(document);
 
             SOAPConnectionFactory connectinFactory = SOAPConnectionFactory.newInstance();
-            SOAPConnection connection = connectinFactory.createConnection();
+            connection = connectinFactory.createConnection();
 
             if (log.isDebugEnabled())
             {
@@ -91,6 +92,19 @@ public class TransportImpl extends TransportBase
             }
 
             throw new TransportException(ex);
+        }
+        finally
+        {
+            if (connection != null)
+            {
+                try
+                {
+                    connection.close();
+                }
+                catch (Exception e)
+                {
+                }
+            }
         }
     }
 }
