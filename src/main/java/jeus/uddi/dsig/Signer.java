@@ -9,6 +9,7 @@ import org.apache.xml.security.utils.ElementProxy;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.PrivateKey;
 import java.security.SignatureException;
 import java.security.cert.X509Certificate;
@@ -84,10 +85,13 @@ public class Signer
         {
             excludedSigElements = new Vector(signatureElements.getLength());
 
-            while (signatureElements.getLength() > 0)
+            for (int i = signatureElements.getLength() - 1; i >= 0; i--)
             {
-                Node excludedSigElement = importedElement.removeChild(signatureElements.item(0));
-                excludedSigElements.add(excludedSigElement);
+                if (signatureElements.item(i).getParentNode() == importedElement)
+                {
+                    Node excludedSigElement = importedElement.removeChild(signatureElements.item(i));
+                    excludedSigElements.add(0, excludedSigElement);
+                }
             }
         }
 
@@ -160,10 +164,30 @@ public class Signer
 
                 String filename = "signed_" + topElement.getNodeName();
 
-                XMLUtils.canonicalize(document.getFirstChild(), new FileOutputStream(filename + ".xml"));
-                XMLUtils.canonicalize(document.getFirstChild(), new FileOutputStream(filename + "_" + today + ".xml"));
+                FileOutputStream out = new FileOutputStream(filename + ".xml");
+                try
+                {
+                    XMLUtils.canonicalize(document.getFirstChild(), out);
+                }
+                finally
+                {
+                    out.close();
+                }
+                FileOutputStream datedOut = new FileOutputStream(filename + "_" + today + ".xml");
+                try
+                {
+                    XMLUtils.canonicalize(document.getFirstChild(), datedOut);
+                }
+                finally
+                {
+                    datedOut.close();
+                }
             }
             catch (FileNotFoundException ex)
+            {
+                ex.printStackTrace();
+            }
+            catch (IOException ex)
             {
                 ex.printStackTrace();
             }
