@@ -32,8 +32,19 @@ public class SaveTModelFunction extends AbstractFunction {
 	private static final JeusLogger		logger	= (JeusLogger) JeusLogger
 														.getLogger("jeus.uddi.function");
 
+	private final boolean sysAdmin;
+
 	public SaveTModelFunction(RegistryEngine registry) {
+		this(registry, false);
+	}
+
+	/**
+	 * With sysAdmin, saves as the registry administrator, whatever the auth info: for the
+	 * registry's own tModels, never for a client's request.
+	 */
+	public SaveTModelFunction(RegistryEngine registry, boolean sysAdmin) {
 		super(registry);
+		this.sysAdmin = sysAdmin;
 	}
 
 	@Override
@@ -47,9 +58,7 @@ public class SaveTModelFunction extends AbstractFunction {
 		Vector uploadRegVector = req.getUploadRegisterVector();
 		UUIDGen uuidgen = UUIDGenFactory.getUUIDGen();
 
-		boolean isUDDISysAdmin = false;
-		if (authInfo != null && authInfo.getValue().equals("UDDISysAdmin"))
-			isUDDISysAdmin = true;
+		boolean isUDDISysAdmin = sysAdmin;
 
 		// check param
 		if (uploadRegVector != null && uploadRegVector.size() > 0) {

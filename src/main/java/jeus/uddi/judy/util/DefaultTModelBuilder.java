@@ -53,7 +53,7 @@ public class DefaultTModelBuilder {
             }
             SaveTModel request = new SaveTModel(new AuthInfo(SYS_ADMIN), tModels);
             request.setGeneric("3.0");
-            new SaveTModelFunction(RegistryServlet.getRegistry()).execute(request);
+            new SaveTModelFunction(RegistryServlet.getRegistry(), true).execute(request);
         } catch (RegistryException e) {
             if (logger.isLoggable(JeusMessage_UDDI._9006_LEVEL)) {
                 logger.log(JeusMessage_UDDI._9006_LEVEL, JeusMessage_UDDI._9006, getClass().getName(), e);
