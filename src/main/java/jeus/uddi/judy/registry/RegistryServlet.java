@@ -119,8 +119,11 @@ public class RegistryServlet extends HttpServlet {
                 sb.append("\n");
                 
                 FileWriter fw = new FileWriter(propertyFile);
-                fw.write(sb.toString());
-                fw.close();
+                try {
+                    fw.write(sb.toString());
+                } finally {
+                    fw.close();
+                }
             }
         } catch (IOException ioex) {
             if (logger.isLoggable(JeusMessage_UDDI._2005_LEVEL)) {
