@@ -128,7 +128,10 @@ public class MultiVersionSupport
             return entityKey;
 
         // 2. private entity key 검사
-        entityKey = (String) entityKeyMaps.get(formatKey);
+        synchronized (entityKeyMaps)
+        {
+            entityKey = (String) entityKeyMaps.get(formatKey);
+        }
         if (entityKey != null)
             return entityKey;
 
@@ -140,7 +143,10 @@ public class MultiVersionSupport
                 entityKey = findUDDIKey(formatKey, conn);
                 if (entityKey != null)
                 {
-                    entityKeyMaps.put(formatKey, entityKey);
+                    synchronized (entityKeyMaps)
+                    {
+                        entityKeyMaps.put(formatKey, entityKey);
+                    }
                     return entityKey;
                 }
             }
