@@ -269,7 +269,7 @@ public class XMLUtils {
 	/**
 	 * transforms an XML source into a result tree 
 	 */ 
-	public static void transform(Source source, Result result, boolean omitXmlDeclaration, boolean pretty, String cdataSectionEelements) throws TransformerException {
+	public static synchronized void transform(Source source, Result result, boolean omitXmlDeclaration, boolean pretty, String cdataSectionEelements) throws TransformerException {
 		// start from the default output properties so settings of earlier calls don't carry over
 		transformer.setOutputProperties(null);
 		transformer.setOutputProperty(OutputKeys.METHOD, "xml");
