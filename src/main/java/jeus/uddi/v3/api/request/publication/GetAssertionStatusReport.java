@@ -24,8 +24,8 @@ public class GetAssertionStatusReport extends AbstractRegistryObject {
     }
     
     /**
-     * A blank authInfo leaves auth unset, but completionStatus is wrapped as given, with no blank
-     * check.
+     * A blank authInfo leaves auth unset, but a non-null completionStatus is wrapped as given, with
+     * no blank check.
      */
     public GetAssertionStatusReport(String authInfo, String completionStatus) {
         setAuthInfo(authInfo);
@@ -130,7 +130,7 @@ public class GetAssertionStatusReport extends AbstractRegistryObject {
     } //setCompletionStatus
     
     public void setCompletionStatus(String completionStatus) {
-        this.completionStatus = new CompletionStatus(completionStatus);
+        this.completionStatus = (completionStatus == null) ? null : new CompletionStatus(completionStatus);
     }
     
     
