@@ -623,6 +623,7 @@ public abstract class WSStubGenerator {
 
 						IncompleteServiceRefRegistry.getRegistry().updateServiceRefPair(servicePair, webserviceArchiveUri);
 					}
+					webservicesArchive.close();
 				} catch (Throwable t) {
 					// On any failure the target archive is closed before the error is wrapped.
 					if (webservicesArchive != null) {
