@@ -194,7 +194,7 @@ public class ServiceGenerator {
 				// Create a JaxRpcMapper object corresponding to each mapping file
 				// and store them to HashMap
 				//
-				JaxRpcMapper mapper = null;
+				JaxRpcMapper mapper = (JaxRpcMapper) jaxrpcMappingMap.get(mappingFileInDD);
 				// The entry is opened even when its mapper is already cached, and the finally
 				// block closes it every iteration.
 				mappingIs = archive.getEntry(mappingFileInDD);
@@ -218,10 +218,8 @@ public class ServiceGenerator {
 				// populate() this wsdl file and get a symbol table 
 				//
 				if (symbolTableMap.get(wsdlFileInDD) == null) {
-					// nowrap is true only when this iteration loaded the mapper itself and that
-					// mapper reports no wrapped Java methods. When the mapping file was cached
-					// earlier, mapper stays null, nowrap stays false and the symbol table gets a
-					// null mapper.
+					// nowrap is true only when the mapper for this mapping file, whether loaded
+					// here or cached earlier, reports no wrapped Java methods.
 					boolean nowrap = false;
 					if (mapper != null && !mapper.hasJavaMethodWrapped())
 						nowrap = true;
