@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -68,6 +69,9 @@ public class WsdlPublisher {
 
     // root directory of the WSDL files currently being published
     private String publishRootPath;
+
+    // canonical paths of the imported files whose nested imports are being published
+    private Set importsInProgress = new HashSet();
 
     /**
      * Create WsdlPublisher instance.
@@ -413,7 +417,8 @@ public class WsdlPublisher {
 		                    QName s = new QName(wsdlDoc.getDocumentElement().getAttribute("targetNamespace"), service.getAttribute("name"));
                             // register the published endpoint location of this port
                             registry.publishService(archiveUri, locationUrl, s, portComponent.getWsdlPort().getValue());
-                            address.setAttribute("location", locationUrl);
+                            if (address != null)
+                                address.setAttribute("location", locationUrl);
 								}
 							}
 						}
@@ -436,7 +441,6 @@ public class WsdlPublisher {
                 logger.log(JeusMessage_Webservices._0642_LEVEL, JeusMessage_Webservices._0642, publishFullPath);
 
             FileUtils.makeParentDirectory(publishedWsdlFile);
-            OutputStream fos = new FileOutputStream(publishedWsdlFile);
 
 			String publishWsdlDirectory = publishedWsdlFile.getParent();
 			// contextPath was normalised to begin with "/" while the ports were matched. Since
@@ -453,8 +457,12 @@ public class WsdlPublisher {
 
 			// The main document is written only after publishImportedFiles, so import locations
 			// rewritten in HTTP mode are part of the saved file.
-			XMLUtils.DocumentToStream(wsdlDoc, fos);
-			fos.close();
+			OutputStream fos = new FileOutputStream(publishedWsdlFile);
+			try {
+				XMLUtils.DocumentToStream(wsdlDoc, fos);
+			} finally {
+				fos.close();
+			}
 			return publishedWsdlFile.getCanonicalPath();
 		} finally {
 			if (instream != null)
@@ -550,14 +558,22 @@ public class WsdlPublisher {
                     // containment is still checked against the archive root. The nested files are
                     // written before this one, and this document is saved after the recursion, so
                     // its rewritten locations are kept.
-                    Document importedDoc = XMLUtils.newDocument(new FileInputStream(importedFile));
-                    // handle recursive import
-                    publishImportedFiles(importedDoc, baseUrl, importedFile.getParent(),
-                              publishedFile.getParent(), publishMode, false);
-                    FileUtils.makeParentDirectory(publishedFile);
-                    FileOutputStream fos = new FileOutputStream(publishedFile);
-                    XMLUtils.DocumentToStream(importedDoc, fos);
-                    fos.close();
+                    String importedPath = importedFile.getCanonicalPath();
+                    // a file already being published further up the import chain is written there
+                    if (!importsInProgress.add(importedPath))
+                        continue;
+                    try {
+                        Document importedDoc = XMLUtils.newDocument(new FileInputStream(importedFile));
+                        // handle recursive import
+                        publishImportedFiles(importedDoc, baseUrl, importedFile.getParent(),
+                                  publishedFile.getParent(), publishMode, false);
+                        FileUtils.makeParentDirectory(publishedFile);
+                        FileOutputStream fos = new FileOutputStream(publishedFile);
+                        XMLUtils.DocumentToStream(importedDoc, fos);
+                        fos.close();
+                    } finally {
+                        importsInProgress.remove(importedPath);
+                    }
                 }
             }
         }		 
