@@ -275,8 +275,13 @@ public class ServerWsddDeploymentGenerator
                 // and the service keeps what Axis reads from the implementation class.
                 String wsdlPort = webservicesPair.getPortComponent(serviceName).getWsdlPort().getValue().getLocalPart();
                 java.io.InputStream deployWsdd = context.getClass().getResourceAsStream("deploy.wsdd");
-                WSDDService generated = deployWsdd == null ? null : new WSDDDocument(XMLUtils.newDocument(deployWsdd))
-                        .getDeployment().getWSDDService(new QName("", wsdlPort));
+                WSDDService generated;
+                try {
+                    generated = deployWsdd == null ? null : new WSDDDocument(XMLUtils.newDocument(deployWsdd))
+                            .getDeployment().getWSDDService(new QName("", wsdlPort));
+                } finally {
+                    if (deployWsdd != null) deployWsdd.close();
+                }
                 if (generated != null) {
                     ServiceDesc desc = wsddService.getServiceDesc();
                     wsddService.setStyle(generated.getStyle());
