@@ -202,11 +202,18 @@ public class J2eeEmitter extends Emitter {
                     return;
                 }
 
-                jaxRpcMapper.loadMappingFromInputStream(mappingFileInputStream);
-                // The stream is closed right after a successful load, so the emitter consumes it.
-                // Because the mapper is non-null afterwards, the stream is never read a second
-                // time.
-                mappingFileInputStream.close();
+                boolean loaded = false;
+                try {
+                    jaxRpcMapper.loadMappingFromInputStream(mappingFileInputStream);
+                    loaded = true;
+                } finally {
+                    if (!loaded)
+                        jaxRpcMapper = null;
+                    // The stream is closed right after the load, so the emitter consumes it.
+                    // Because the mapper is non-null after a successful load, the stream is
+                    // never read a second time.
+                    mappingFileInputStream.close();
+                }
             } else {
                 jaxRpcMapper.loadMappingFromDir(jaxRpcMappingFilePath);
             }
