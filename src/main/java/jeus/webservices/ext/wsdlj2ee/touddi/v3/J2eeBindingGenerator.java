@@ -128,7 +128,7 @@ public class J2eeBindingGenerator implements Generator {
                 for (Iterator iter = tModelInfoVector.iterator(); iter.hasNext();) {
                     TModelInfo tModelInfo = (TModelInfo) iter.next();
                     // 같은 이름으로 이미 registry에 등록 되어있는지 확인
-                    if (localPart.startsWith(tModelInfo.getNameString())) {
+                    if (localPart.equals(tModelInfo.getNameString())) {
                         alreadyRegistered = true;
                         if (logger.isLoggable(Level.INFO)) {
                             logger.log(Level.INFO, localPart + "(" + namespaceURI
@@ -166,6 +166,8 @@ public class J2eeBindingGenerator implements Generator {
 						protocolTModelKey, 
 						transportTModelKey);
 			}
-		}catch(MalformedURLException e){}
+		}catch(MalformedURLException e){
+			throw new WSDL2UDDIException("Invalid UDDI Registry URL: " + e.getMessage());
+		}
 	}
 }
