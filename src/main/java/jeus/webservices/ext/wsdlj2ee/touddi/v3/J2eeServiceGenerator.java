@@ -172,7 +172,12 @@ public class J2eeServiceGenerator implements Generator {
 					publish.publish_bindingTemplate(serviceKey, endpoint, urlType, portName, bindingTModelKey, portTypeTModelKey);
 				}
 			}
-		}catch(MalformedURLException e){}
+		}catch(MalformedURLException e){
+			if (logger.isLoggable(Level.SEVERE)) {
+				logger.log(Level.SEVERE, "Invalid UDDI inquiry or publish URL: " + e.getMessage());
+			}
+			throw new WSDL2UDDIException("Invalid UDDI inquiry or publish URL: " + e.getMessage());
+		}
 	}
 	
 }
