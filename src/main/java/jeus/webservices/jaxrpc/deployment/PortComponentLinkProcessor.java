@@ -97,6 +97,7 @@ public class PortComponentLinkProcessor
 		if (j2eeModule == null)
 		{
 			logger.warning("PortComponentLinkProcessor#<init> Cannot find a linking module: " + moduleURI);
+			return;
 		}
 		
 		j2eeModuleArchive = j2eeModule.getRootArchive();
@@ -191,7 +192,7 @@ public class PortComponentLinkProcessor
 	{
 		// Returns null when webservices.xml is absent or no port component has that name.
 		// Otherwise the first match across all descriptions is returned.
-		if (j2eeModuleArchive.contains(descDir + fs + J2EE_WEBSERVICES_DD))
+		if (j2eeModuleArchive != null && j2eeModuleArchive.contains(descDir + fs + J2EE_WEBSERVICES_DD))
 		{
 			WebservicesType webservicesDD = (WebservicesType) ((new WebservicesDeploymentDescriptorFile(
 					descDir)).getDeploymentDescriptor(j2eeModuleArchive));
@@ -297,12 +298,13 @@ public class PortComponentLinkProcessor
 			if (archive.contains("META-INF" + fs + J2EE_APPLICATION_DD))
 			{
 				ApplicationType appDD = (ApplicationType) ((new ApplicationDeploymentDescriptorFile()).getDeploymentDescriptor(archive));
-				// The loop does not stop at the first match, so the last web module in
-				// application.xml with a context-root sets the path.
+				// Only the web module in application.xml whose web-uri matches the linked
+				// module sets the path.
 				for (ModuleType module : appDD.getModule())
 				{
 					WebType web = module.getWeb();
-					if (web != null && web.getContextRoot() != null) 
+					if (web != null && web.getContextRoot() != null && web.getWebUri() != null
+							&& moduleURI != null && moduleURI.equals(web.getWebUri().getValue())) 
 					{
 						contextPath = web.getContextRoot().getValue();
 					}
@@ -356,7 +358,7 @@ public class PortComponentLinkProcessor
 			Hashtable servletMappings = webAppDesc.getServletMappings();
 			Vector mappings = (Vector) servletMappings.get(servletName);
 			// When the servlet has several mappings, only the first is used.
-			return (String) mappings.firstElement();
+			return (mappings != null) ? (String) mappings.firstElement() : null;
 		}
 		
 		return null;
