@@ -85,7 +85,11 @@ public class XmlElementReorderHandler extends GenericHandler {
             documentBuilderFactory.setNamespaceAware(true);
 
             transformerFactory = TransformerFactory.newInstance();
-            transformerFactory.setAttribute("indent-number", 4);
+            try {
+                transformerFactory.setAttribute("indent-number", 4);
+            } catch (IllegalArgumentException ex) {
+                ex.printStackTrace();
+            }
 
             xmlOutputFactory = XMLOutputFactory.newInstance();
 
@@ -100,7 +104,7 @@ public class XmlElementReorderHandler extends GenericHandler {
      * This is set after the first attempt, even a failed one. schemaSet then stays null, and every
      * request fails at the schema lookup before the body is touched.
      */
-    private boolean isInitialized = false;
+    private volatile boolean isInitialized = false;
     private XSSchemaSet schemaSet;
 
     @Override
@@ -133,8 +137,17 @@ public class XmlElementReorderHandler extends GenericHandler {
             DOMResult orderedResult = new DOMResult(soapBody);
             XMLStreamWriter xmlStreamWriter = xmlOutputFactory.createXMLStreamWriter(orderedResult);
 
-            rootElementDecl.visit(new OrderedWriteXSVisitor(soapBody, xmlStreamWriter));
-            xmlStreamWriter.close();
+            Node lastOriginalChild = soapBody.getLastChild();
+            try {
+                rootElementDecl.visit(new OrderedWriteXSVisitor(soapBody, xmlStreamWriter));
+                xmlStreamWriter.close();
+            } catch (Exception ex) {
+                // Nodes written so far are removed, so the original payload stays alone.
+                while (soapBody.getLastChild() != lastOriginalChild) {
+                    soapBody.removeChild(soapBody.getLastChild());
+                }
+                throw ex;
+            }
 
             soapBody.removeChild(payloadElement);
 
@@ -277,10 +290,10 @@ public class XmlElementReorderHandler extends GenericHandler {
         for (int i = 0; i < imports.getLength(); i++) {
             Element currentImport = (Element) imports.item(i);
             String schemaLocation = currentImport.getAttribute("schemaLocation");
-            // Only relative locations are rewritten. Locations starting with http: or file:, and
+            // Only relative locations are rewritten. Locations starting with a URI scheme, and
             // imports without schemaLocation, are left as they are.
             if (schemaLocation != null && !schemaLocation.equals("") &&
-                    !schemaLocation.startsWith("http:") && !schemaLocation.startsWith("file:")) {
+                    !schemaLocation.matches("[A-Za-z][A-Za-z0-9+.-]*:.*")) {
                 currentImport.setAttribute("schemaLocation", contextURI + schemaLocation);
             }
         }
@@ -298,8 +311,7 @@ public class XmlElementReorderHandler extends GenericHandler {
         Document schemaDocument = schemaElement.getOwnerDocument();
         String schemaNamespaceURI = schemaElement.getNamespaceURI();
 
-        // The comment also marks where added imports go: right after it, ahead of the declarations
-        // appended below.
+        // Added imports go at the start of the schema, ahead of all declarations.
         Comment comment = schemaDocument.createComment("In the case of rpc-literal binding, the operation name is used as a wrapper for the part accessors.");
         schemaElement.appendChild(comment);
 
@@ -339,8 +351,9 @@ public class XmlElementReorderHandler extends GenericHandler {
             Element sequenceElement = schemaDocument.createElementNS(schemaNamespaceURI, "sequence");
             wrapperTypeElement.appendChild(sequenceElement);
 
-            Map<String, Part> parts = message.getParts();
-            for (Part part : parts.values()) {
+            List<?> parts = message.getOrderedParts(null);
+            for (Object partObject : parts) {
+                Part part = (Part) partObject;
                 QName partTypeName = part.getTypeName();
                 if (partTypeName != null) {
                     Element partElement = schemaDocument.createElementNS(schemaNamespaceURI, "element");
@@ -360,7 +373,7 @@ public class XmlElementReorderHandler extends GenericHandler {
                         // schema in the same set.
                         if ("qualified".equals(schemaElement.getAttribute("elementFormDefault"))) {
                             Element importElement = schemaDocument.createElementNS(schemaNamespaceURI, "import");
-                            schemaElement.insertBefore(importElement, comment.getNextSibling());
+                            schemaElement.insertBefore(importElement, schemaElement.getFirstChild());
                             importElement.setAttribute("namespace", partTypeName.getNamespaceURI());
                         }
                     }
