@@ -94,7 +94,7 @@ public class XmlVersionChangeHandler extends GenericHandler {
 			if (!isXmlDecl) { // XML 선언이 없을 경우 '<?xml version="1.1" encoding="utf-8" ?>'를 추가
 				content = new SequenceInputStream(new ByteArrayInputStream(XML11_DECLARATION), new ByteArrayInputStream(bytes));
 				isXml11 = true;
-			} else if (isXml11) { // XML 버전 선언을 1.1로 바꾼 경우 컨텐츠 갱신
+			} else if (isXml11 || source instanceof StreamSource) { // XML 버전 선언을 1.1로 바꾸었거나 스트림을 다 읽은 경우 컨텐츠 갱신
 				content = new ByteArrayInputStream(bytes);
 			}
 
