@@ -152,6 +152,9 @@ public class ServiceReferenceFactory implements ObjectFactory {
 	
 				if (serviceQName == null) {
 					// 포트 정보로 wsdl 의 service 를 찾는다.
+					if (wsdlDocumentLocation == null) {
+						throw new JAXRPCException("WSDL document cannot be located: " + wsdlFileLocation);
+					}
 					serviceQName = getServiceQName(wsdlDocumentLocation, portInfoList);
 				}
 	
@@ -234,6 +237,9 @@ public class ServiceReferenceFactory implements ObjectFactory {
 	 * Returns null if none matches.
 	 */
 	private QName getServiceQName(URL wsdlDocumentLocation, List<PortInfo> portInfoList) throws WSDLException {
+		if (portInfoList == null) {
+			return null;
+		}
 		WSDLReader reader = WSDLFactory.newInstance().newWSDLReader();
 		Definition definition = reader.readWSDL(wsdlDocumentLocation.toExternalForm());
 
