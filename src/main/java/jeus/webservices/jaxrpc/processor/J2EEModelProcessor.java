@@ -159,6 +159,10 @@ public class J2EEModelProcessor extends Processor {
                 String javaInterface = port.getJavaInterface().getName();
                 serviceEndpointInterfaceMappingType _seiMapping = getServiceEndpointInterfaceMapping(_javaWsdlMapping,
                         javaInterface);
+                if (_seiMapping == null) {
+                    throw new JAXRPCException("No service endpoint interface mapping found for " + javaInterface
+                            + " of port " + portQName);
+                }
 
                 int methodCount = _seiMapping.getServiceEndpointMethodMappingCount();
                 for (int k = 0; k < methodCount; k++) {
@@ -166,6 +170,10 @@ public class J2EEModelProcessor extends Processor {
                     // The mapping's wsdl-operation value must equal the operation's unique name in
                     // the model.
                     Operation operation = port.getOperationByUniqueName(_seiMethodMapping.getWsdlOperation().getElementValue());
+                    if (operation == null) {
+                        throw new JAXRPCException("No operation named " + _seiMethodMapping.getWsdlOperation().getElementValue()
+                                + " found in port " + portQName);
+                    }
 
                     // SET the return type of method signature
                     wsdlReturnValueMappingType _wsdlReturnValueMapping = _seiMethodMapping.getWsdlReturnValueMapping();
