@@ -116,8 +116,11 @@ public class ServerSecurityGenerator {
 				try {
 					paramValues.add(makeNewParamValue("receive.sigKeystorePassword", EncryptionUtil.decryptPassword(ksType.getKeystorePassword())));
 				} catch (DecryptionException e) {
-					// On decryption failure the param is added with a null value and nothing is
-					// logged.
+					// On decryption failure the failure is logged and the param is added with a
+					// null value.
+					if (LoggerUtil.logger.isLoggable(JeusMessage_Security._73_LEVEL)) {
+						LoggerUtil.logger.log(JeusMessage_Security._73_LEVEL, JeusMessage_Security._73, e);
+					}
 					paramValues.add(makeNewParamValue("receive.sigKeystorePassword", null));
 				}
 				paramValues.add(makeNewParamValue("receive.sigKeystoreFilename", ksType.getKeystoreFilename()));
