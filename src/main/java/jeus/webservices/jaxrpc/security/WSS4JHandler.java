@@ -57,6 +57,7 @@ public class WSS4JHandler implements Handler {
 		client = "client".equals(config.get("deployment"));
 		sender = new Direction(config, "send.");
 		receiver = new Direction(config, "receive.");
+		receiver.client = client;
 	}
 
 	public boolean handleRequest(MessageContext context) {
@@ -84,6 +85,7 @@ public class WSS4JHandler implements Handler {
 	private static class Direction extends WSHandler {
 
 		private final Map options = new HashMap();
+		private boolean client;
 
 		Direction(Map config, String prefix) {
 			for (Iterator i = config.entrySet().iterator(); i.hasNext();) {
@@ -129,7 +131,7 @@ public class WSS4JHandler implements Handler {
 				List actions = new ArrayList();
 				int doAction = WSSecurityUtil.decodeAction(getString("action", mc), actions);
 				// a fault that answers a client is not checked: the call fails with its reason
-				if (actions.isEmpty() || ((SOAPMessageContext) mc).getMessage().getSOAPBody().hasFault())
+				if (actions.isEmpty() || client && ((SOAPMessageContext) mc).getMessage().getSOAPBody().hasFault())
 					return true;
 				RequestData reqData = new RequestData();
 				reqData.setMsgContext(mc);
