@@ -56,7 +56,10 @@ public class EJBEndpointRegistry {
 		FakeServletContext fakeServletContext = fakeServletContextMap.get(contextPath);
 		if (fakeServletContext == null) {
 			fakeServletContext = new FakeServletContext(contextPath);
-			fakeServletContextMap.put(contextPath, fakeServletContext);
+			FakeServletContext existing = fakeServletContextMap.putIfAbsent(contextPath, fakeServletContext);
+			if (existing != null) {
+				fakeServletContext = existing;
+			}
 		}
 		
 		EJBEndpointExecutionWrapper executionWrapper = new EJBEndpointExecutionWrapper(new FakeServletConfig(fakeServletContext, sessionContainer));
