@@ -14,8 +14,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 
 import javax.servlet.ServletContext;
 import javax.xml.namespace.QName;
@@ -48,6 +50,8 @@ public class WSDLFilePublisher extends WSDLPublisher {
     private String baseAddress;
     private String secureBaseAddress;
     private URI publishPath;
+    /** Canonical paths of source files already published during the current publish call. */
+    private Set<String> visitedFiles = new HashSet<String>();
     
     /**
        Constructs the instance.
@@ -117,6 +121,8 @@ public class WSDLFilePublisher extends WSDLPublisher {
         handle(fixedUrlPatternEndpoints, packagedWSDLFile, publishedWSDLFile);
         
         //publish imported wsdl/schema files.
+        visitedFiles.clear();
+        visitedFiles.add(packagedWSDLFile.getCanonicalPath());
         publishImportedFiles(fixedUrlPatternEndpoints, packagedWSDLFile, publishedWSDLFile.getParent());
     }
     
@@ -213,6 +219,8 @@ public class WSDLFilePublisher extends WSDLPublisher {
                 // The same relative location is resolved against both directories to keep the
                 // layout, e.g. "../types/t.xsd" lands beside the published parent.
                 File importedFile = new File(srcDir, importLocation);
+                if(!visitedFiles.add(importedFile.getCanonicalPath()))
+                    continue;
                 File publishedFile = new File(dstDir, importLocation);
                 handle(fixedUrlPatternEndpoints, importedFile, publishedFile);
 
