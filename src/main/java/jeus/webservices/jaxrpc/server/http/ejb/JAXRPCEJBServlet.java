@@ -1,5 +1,7 @@
 package jeus.webservices.jaxrpc.server.http.ejb;
 
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -51,9 +53,12 @@ public class JAXRPCEJBServlet extends HttpServlet {
             Method method = delegate.getClass().getMethod("init", new Class[]{ServletConfig.class});
             method.invoke(delegate, new Object[]{servletConfig});
         }           
+        catch (InvocationTargetException ex) {
+            throw new ServletException(ex.getTargetException());
+        }
         catch (Exception ex) {
             ex.printStackTrace();
-            // Init failures are only printed, so the servlet stays in service.
+            // Other failures are only printed, so the servlet stays in service.
             return;
         }
     }
@@ -108,9 +113,15 @@ public class JAXRPCEJBServlet extends HttpServlet {
             method.invoke(delegate, new Object[]{request, response});
         }           
         catch (Exception ex) {
-            // Delegate exceptions are printed and swallowed; the response carries whatever the
-            // delegate had already set.
+            // Delegate exceptions are printed; an uncommitted response gets a server error status.
             ex.printStackTrace();
+            if (!response.isCommitted()) {
+                try {
+                    response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
             return;
         }
         finally{
