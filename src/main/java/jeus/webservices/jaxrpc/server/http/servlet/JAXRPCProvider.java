@@ -61,7 +61,8 @@ public class JAXRPCProvider implements Provider<SOAPMessage> {
             Set<String> keys = msgContext.keySet();
             for(String key : keys) {
                 Object value = msgContext.get(key);
-                logger.log(JeusMessage_Webservices1._2339_LEVEL, JeusMessage_Webservices1._2339, new Object[] {key, value});
+                logger.log(JeusMessage_Webservices1._2339_LEVEL, JeusMessage_Webservices1._2339,
+                    new Object[] {key, key.equals("javax.xml.ws.security.auth.password") ? "****" : value});
 
                 // Only these four standard keys are renamed, and they are not also copied under
                 // their JAX-WS names. Every other key is copied unchanged.
