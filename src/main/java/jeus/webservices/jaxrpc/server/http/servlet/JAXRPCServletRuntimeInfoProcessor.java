@@ -253,6 +253,9 @@ public class JAXRPCServletRuntimeInfoProcessor
             throw new WebservicesDeploymentException(ErrorMsgManager.getLocalizedString(JeusMessage_Webservices1._2111));
         }
         List<String> mappings = servletMappings.get(servletName);  
+        if (mappings == null) {
+            throw new WebservicesDeploymentException(ErrorMsgManager.getLocalizedString(JeusMessage_Webservices1._2111));
+        }
         // Only the first URL pattern mapped to the servlet is used; any further mappings are
         // ignored.
         return mappings.get(0);
