@@ -213,6 +213,8 @@ public class Java2Wsdl {
         } catch (IllegalArgumentException ex) {
             if (verbose)
                 ex.printStackTrace();
+            else
+                System.out.println(ex.getMessage());
         } catch (Throwable t) {
             t.printStackTrace();
         }
