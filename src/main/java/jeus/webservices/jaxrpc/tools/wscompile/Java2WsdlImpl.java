@@ -317,6 +317,9 @@ public class Java2WsdlImpl {
 	 */
 	private void modifyPortBindingPorttypeInWsdlAndMapping(InterfaceType interfaceType,
 														   ServiceConfigType service) {
+		wsdlPortNameArg = null;
+		wsdlBindingNameArg = null;
+		wsdlPortTypeNameArg = null;
 		if (interfaceType.isSetWsdlPortName()) {
 			
 			String wsdlPortName = interfaceType.getWsdlPortName();
@@ -585,6 +588,7 @@ public class Java2WsdlImpl {
 					wsdlBindingName = wsdlPortTypeName + "Binding";
 				}
 				binding.setQName(new QName(binding.getQName().getNamespaceURI(), wsdlBindingName));
+				binding.getPortType().setQName(new QName(binding.getPortType().getQName().getNamespaceURI(), wsdlPortTypeName));
 			} else {
 				// With a configured binding name the binding was already renamed, so only the port
 				// type is renamed here, keeping its namespace.
@@ -719,6 +723,7 @@ public class Java2WsdlImpl {
 						// is therefore looked up by those names, not by wsdlName.
 						Operation operation = binding.getPortType().getOperation(javaMethodName, (String) (javaMethodName + "Request"), (String) (javaMethodName + "Response"));
 
+						List renamedParts = new ArrayList();
 						while (paramIter1.hasNext()) {
 							ParameterType parameterType = (ParameterType) paramIter1.next();
 
@@ -747,6 +752,9 @@ public class Java2WsdlImpl {
 									Iterator partIterator = parts.keySet().iterator();
 									while (partIterator.hasNext()) {
 									Part part = (Part) parts.get(partIterator.next());
+									if (part.getTypeName() == null) {
+										continue;
+									}
 									String localPart = part.getTypeName().getLocalPart();
 									String partSuffix = localPart.substring(0, 1).toUpperCase() + localPart.substring(1, localPart.length());
 									if (className.endsWith(partSuffix)) {
@@ -767,17 +775,19 @@ public class Java2WsdlImpl {
 							if (className.startsWith("java.lang.String")) {
 								Map parts = operation.getInput().getMessage().getParts();
 								int i = 0;
-								Iterator partIterator = parts.keySet().iterator();
+								Iterator partIterator = operation.getInput().getMessage().getOrderedParts(null).iterator();
 								while (partIterator.hasNext()) {
-									Part part = (Part) parts.get(partIterator.next());
+									Part part = (Part) partIterator.next();
 									String localPart = part.getTypeName().getLocalPart();
 									String partSuffix = localPart.substring(0, 1).toUpperCase() + localPart.substring(1, localPart.length());
-									if (className.endsWith(partSuffix)) {
+									if (className.endsWith(partSuffix) && !renamedParts.contains(part)) {
+										// i is the part's position in parameterOrder, which is
+										// overwritten with the new part name.
+										i = operation.getParameterOrdering().indexOf(part.getName());
 										part.setName(parameterType.getWsdlName());
-										// i is the part's position in the map's iteration order.
-										// The same position in parameterOrder is overwritten with
-										// the new part name.
 										operation.getParameterOrdering().set(i, parameterType.getWsdlName());
+										renamedParts.add(part);
+										break;
 									}
 									i++;
 								}
@@ -854,11 +864,14 @@ public class Java2WsdlImpl {
 		}
 		// The port type operation is renamed after the binding loop and is still found by its
 		// generated, Java-based names.
-		Operation operation = binding.getPortType().getOperation(javaMethodName, (String) (javaMethodName + "Request"), (String) (javaMethodName + "Response"));
+		// A one-way operation has lost its output above, so it is looked up without an output name.
+		Operation operation = binding.getPortType().getOperation(javaMethodName, (String) (javaMethodName + "Request"), oneWay ? null : (String) (javaMethodName + "Response"));
 		if (wsdlName != null) {
 			operation.setName(wsdlName);
 			operation.getInput().setName(wsdlName + "Request");
-			operation.getOutput().setName(wsdlName + "Response");
+			if (operation.getOutput() != null) {
+				operation.getOutput().setName(wsdlName + "Response");
+			}
 		}
 		if(returnType != null) {
 			Message message = operation.getOutput().getMessage();
@@ -886,6 +899,8 @@ public class Java2WsdlImpl {
 				javaWsdlMappingType = (JavaWsdlMappingType) ((JAXBElement) unmarshaller.unmarshal(mappingInput)).getValue();
 			} catch(Exception e) {
 				e.printStackTrace();
+			} finally {
+				fis.close();
 			}
 		
 			if (javaWsdlMappingType.isSetServiceInterfaceMappingAndServiceEndpointInterfaceMapping() ) {
@@ -1132,7 +1147,12 @@ public class Java2WsdlImpl {
 
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 			
-			marshaller.marshal(new ObjectFactory().createJeusWebservicesDd(jeusWSDD), new FileWriter(file));
+			FileWriter fileWriter = new FileWriter(file);
+			try {
+				marshaller.marshal(new ObjectFactory().createJeusWebservicesDd(jeusWSDD), fileWriter);
+			} finally {
+				fileWriter.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1276,7 +1296,12 @@ public class Java2WsdlImpl {
 			Marshaller marshaller = j2eeContext.createMarshaller();
 
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "web-app"), WebAppType.class, webDD), new FileWriter(file));
+			FileWriter fileWriter = new FileWriter(file);
+			try {
+				marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "web-app"), WebAppType.class, webDD), fileWriter);
+			} finally {
+				fileWriter.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1364,7 +1389,12 @@ public class Java2WsdlImpl {
 			Marshaller marshaller = j2eeContext.createMarshaller();
 
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "ejb-jar"), EjbJarType.class, ejbDD), new FileWriter(file));
+			FileWriter fileWriter = new FileWriter(file);
+			try {
+				marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "ejb-jar"), EjbJarType.class, ejbDD), fileWriter);
+			} finally {
+				fileWriter.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1502,7 +1532,12 @@ public class Java2WsdlImpl {
 			webserviceDescriptionType.setWsdlFile(wsdlPath);
 			webserviceDescriptionType.setJaxrpcMappingFile(jaxrpcMappingPath);
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "webservices"), WebservicesType.class, webserviceDD), new FileWriter(file));
+			FileWriter fileWriter = new FileWriter(file);
+			try {
+				marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "webservices"), WebservicesType.class, webserviceDD), fileWriter);
+			} finally {
+				fileWriter.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
