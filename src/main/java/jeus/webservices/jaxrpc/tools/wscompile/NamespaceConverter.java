@@ -18,6 +18,7 @@ import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamConstants;
 import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.events.Attribute;
 import javax.xml.stream.events.Namespace;
 import javax.xml.stream.events.StartElement;
 import javax.xml.stream.events.XMLEvent;
@@ -213,10 +214,15 @@ public class NamespaceConverter {
                 
                 List attr = new ArrayList();
                 Iterator attributes = startElement.getAttributes();
+                QName schemaLocation = new QName(
+                        "http://www.w3.org/2001/XMLSchema-instance", "schemaLocation");
                 while (attributes.hasNext()) {
-                    attr.add(attributes.next());
+                    Attribute a = (Attribute) attributes.next();
+                    if (!schemaLocation.equals(a.getName())) {
+                        attr.add(a);
+                    }
                 }
-                // Appended after the element's existing attributes.
+                // Appended after the element's other attributes, replacing any existing one.
                 attr.add(factory
                         .createAttribute(
                                 "xsi",
