@@ -516,6 +516,7 @@ public class Wsdl2Java {
 		}
 		if (wsdlURI == null) {
 			usage();
+			return false;
 		}
 		return true;
 	}
