@@ -282,6 +282,9 @@ public class Wsdl2JavaImpl {
                 out.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
+            } finally {
+                fis.close();
             }
         }
     }
@@ -473,7 +476,7 @@ public class Wsdl2JavaImpl {
             // In a web module the WSDL and mapping paths are placed under WEB-INF/.
             WebservicesXmlBindingHelper.appendWebserviceDescriptionType(webservicesType,
                     WebservicesXmlBindingHelper.createWebserviceDescritionType(serviceName.getLocalPart(),
-                            "WEB-INF/wsdl/" + new File(wsdl).getName(), "WEB-INF/" + outputjaxrpcmappingfile, true,
+                            "WEB-INF/wsdl/" + new File(wsdl).getName(), "WEB-INF/" + new File(outputjaxrpcmappingfile).getName(), true,
                             new QName(serviceName.getNamespaceURI(), portName), serviceEndpointInterface, null));
 
             // The descriptors go next to the mapping file, so "gen/map.xml" gives "gen", and a
