@@ -229,7 +229,6 @@ public abstract class EndpointDeploymentProcessor<A> {
 		if (serviceName == null) {
 			serviceName = EndpointFactory.getDefaultServiceName(implementorClass);
 			logger.log(_6301_LEVEL, _6301, serviceName);
-			logger.log(_6301_LEVEL, _6301, serviceName);
 		}
 		QName portName = wsee12.getWSDLPort();
 		if (portName == null) {
@@ -542,6 +541,9 @@ public abstract class EndpointDeploymentProcessor<A> {
 		if (secureServerUrl == null && ports.length == 2) {
 			String secureUrl = serverUrl.replaceFirst("http", "https");
 			int portIndex = secureUrl.lastIndexOf(':');
+			if (portIndex < secureUrl.indexOf("://") + 3) {
+				portIndex = secureUrl.length();
+			}
 			secureServerUrl = secureUrl.substring(0, portIndex) + ":" + ports[1];
 		}
 		// The secure URL is returned only when the pattern requires a secure connection and one
