@@ -51,11 +51,11 @@ public class WSServiceDelegate extends WSService {
 
     public WSServiceDelegate() {
 
-        // When no init params were supplied for this construction, EMPTY_PARAMS is installed so
+        // When no init params were supplied for this construction, a new InitParams is installed so
         // that the container can still be attached.
         WSService.InitParams initParams = INIT_PARAMS.get();
         if (initParams == null) {
-            initParams = EMPTY_PARAMS;
+            initParams = new WSService.InitParams();
             INIT_PARAMS.set(initParams);
         }
 
