@@ -257,7 +257,13 @@ public class WsGen {
 
     private void generateWSITDescriptorFiles(JAXBContext context) throws Exception {
         Unmarshaller unmarshaller = context.createUnmarshaller();
-        Object obj = XMLSurgeon.operate(unmarshaller, new FileInputStream(policyConfigFile));
+        Object obj;
+        FileInputStream in = new FileInputStream(policyConfigFile);
+        try {
+            obj = XMLSurgeon.operate(unmarshaller, in);
+        } finally {
+            in.close();
+        }
         if (obj == null) {
             throw new WsToolsException(Messages.getString("wsgen.generatewsit"));
         }
