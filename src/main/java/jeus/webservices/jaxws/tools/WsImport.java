@@ -61,6 +61,8 @@ public class WsImport {
 
     private boolean verbose = false;
 
+    private boolean succeeded = false;
+
     /**
      * Set by -wsdlVersion, which is consumed here and never forwarded to wsimport.
      */
@@ -102,9 +104,10 @@ public class WsImport {
         if (context != null) {
             WsImport gen = new WsImport(args);
             gen.execute(context);
+            return gen.succeeded;
         }
 
-        return true;
+        return false;
     }
 
     private static void init() {
@@ -124,17 +127,19 @@ public class WsImport {
         try {
             // wsimport runs before the descriptor step, and the converted file is deleted only
             // after both have used it.
-            if (tool.run(checkPolicyConfigFile()) && policyConfigFile != null) {
+            succeeded = tool.run(checkPolicyConfigFile());
+            if (succeeded && policyConfigFile != null) {
                 generateWSITDescriptorFiles(context);
             }
             // a WSDL 1.1 file converted from WSDL 2.0 into the current directory is removed afterwards
-            if (wsdlVersion != null && wsdlVersion.startsWith("2") && destDir.equals(".")) {
+            if (wsdlVersion != null && (wsdlVersion.equals("2.0") || wsdlVersion.equals("2")) && destDir.equals(".")) {
                 new File(wsdlURL).delete();
             }
         } catch (Exception e) {
             if (verbose) e.printStackTrace();
             else System.err.println(e);
-            tool.run(new String[]{"-help "});
+            succeeded = false;
+            tool.run(new String[]{"-help"});
         }
     }
 
@@ -301,7 +306,13 @@ public class WsImport {
 
     private void generateWSITDescriptorFiles(JAXBContext context) throws Exception {
         Unmarshaller unmarshaller = context.createUnmarshaller();
-        Object obj = XMLSurgeon.operate(unmarshaller, new FileInputStream(policyConfigFile));
+        FileInputStream in = new FileInputStream(policyConfigFile);
+        Object obj;
+        try {
+            obj = XMLSurgeon.operate(unmarshaller, in);
+        } finally {
+            in.close();
+        }
         if (obj == null) {
             throw new WsToolsException(Messages.getString("wsgen.generatewsit"));
         }
