@@ -64,6 +64,11 @@ public abstract class AbstractGenerator
     protected Map inputPolicyMap = new HashMap();
     
     protected Map outputPolicyMap = new HashMap();
+    
+    /**
+     * Local name of the binding whose operations are being normalized.
+     */
+    private String currentBindingName;
         
     public AbstractGenerator(Document wsdlDocument,  Definition wsdlDefinition, String destDir, String seiName) throws Exception
     {
@@ -337,6 +342,7 @@ public abstract class AbstractGenerator
      */
     private void normalizeBindingOperationPolicy(String portComponentName, Binding binding, Map matchingList, int oIndex)
     {
+        currentBindingName = binding.getQName().getLocalPart();
         Iterator bindingOperations = binding.getBindingOperations().iterator();
         
         while(bindingOperations.hasNext())
@@ -376,9 +382,10 @@ public abstract class AbstractGenerator
                 {
                     Node operationNode = operationNodes.item(i);
                     // Only operations whose parent is a binding are considered; portType
-                    // operations are skipped. Matching is by operation name alone, so an operation
-                    // of the same name in another binding also receives a reference.
-                    if(operationNode.getParentNode().getLocalName().equals(WSDLConstants.QNAME_BINDING.getLocalPart()))
+                    // operations are skipped. Matching is by operation name within this binding,
+                    // so an operation of the same name in another binding is left alone.
+                    if(operationNode.getParentNode().getLocalName().equals(WSDLConstants.QNAME_BINDING.getLocalPart())
+                            && currentBindingName.equals(((Element)operationNode.getParentNode()).getAttribute("name")))
                     {
                         NamedNodeMap operationNodeAttrs = operationNode.getAttributes();
                         String operationNodeNameAttr = operationNodeAttrs.getNamedItem("name").getNodeValue();
@@ -478,7 +485,8 @@ public abstract class AbstractGenerator
                 // check.
                 if(inputNode.getParentNode().getLocalName().equals(WSDLConstants.QNAME_OPERATION.getLocalPart())
                         && operationNodeNameAttr.equals(bindingOperation.getName())
-                        && parentNode.getParentNode().getLocalName().equals(WSDLConstants.QNAME_BINDING.getLocalPart()))
+                        && parentNode.getParentNode().getLocalName().equals(WSDLConstants.QNAME_BINDING.getLocalPart())
+                        && currentBindingName.equals(((Element)parentNode.getParentNode()).getAttribute("name")))
                 {
                     Element policyReferenceElement = wsdlDocument.createElementNS("http://schemas.xmlsoap.org/ws/2004/09/policy", "wsp:PolicyReference");
                     // Input ids take the operation index passed in and this element's position
@@ -562,7 +570,8 @@ public abstract class AbstractGenerator
                     
                     if(outputNode.getParentNode().getLocalName().equals(WSDLConstants.QNAME_OPERATION.getLocalPart())
                             && operationNodeNameAttr.equals(bindingOperation.getName())
-                            && parentNode.getParentNode().getLocalName().equals(WSDLConstants.QNAME_BINDING.getLocalPart()))
+                            && parentNode.getParentNode().getLocalName().equals(WSDLConstants.QNAME_BINDING.getLocalPart())
+                            && currentBindingName.equals(((Element)parentNode.getParentNode()).getAttribute("name")))
                     {
                         Element policyReferenceElement = wsdlDocument.createElementNS("http://schemas.xmlsoap.org/ws/2004/09/policy", "wsp:PolicyReference");
                         // Output ids follow the input scheme. For example, operation 3 and output
