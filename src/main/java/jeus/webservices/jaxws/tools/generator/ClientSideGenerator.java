@@ -63,8 +63,11 @@ public class ClientSideGenerator extends AbstractGenerator {
      */
     protected void serializeWsitFile() throws Exception {
         FileOutputStream outputStream = new FileOutputStream(new File(destDir + File.separator + "wsit-client.xml"));
-        DomProcessor.serialize(wsdlDocument, outputStream);
-        outputStream.flush();
-        outputStream.close();
+        try {
+            DomProcessor.serialize(wsdlDocument, outputStream);
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
     }
 }
