@@ -75,8 +75,11 @@ public class ServerSideGenerator extends AbstractGenerator {
      */
     protected void serializeWsitFile() throws Exception {
         FileOutputStream outputStream = new FileOutputStream(new File(destDir + File.separator + wsitDescFileName));
-        DomProcessor.serialize(wsdlDocument, outputStream);
-        outputStream.flush();
-        outputStream.close();
+        try {
+            DomProcessor.serialize(wsdlDocument, outputStream);
+            outputStream.flush();
+        } finally {
+            outputStream.close();
+        }
     }
 }
