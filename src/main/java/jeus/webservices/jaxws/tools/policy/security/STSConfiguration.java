@@ -81,7 +81,7 @@ public class STSConfiguration extends AbstractSecurityPolicy {
         // 1.1 TokenType.
         for (Iterator iterator = serviceProviders.getServiceProvider().iterator(); iterator.hasNext(); ) {
             ServiceProviderType serviceProvider = (ServiceProviderType) iterator.next();
-            Element element = wsdlDocument.createElementNS(stsConfiguration.getNamespaceURI(), "ServiceProviders");
+            Element element = wsdlDocument.createElementNS(stsConfiguration.getNamespaceURI(), "ServiceProvider");
             Element certAliasElement = wsdlDocument.createElementNS(stsConfiguration.getNamespaceURI(), "CertAlias");
             certAliasElement.setTextContent(serviceProvider.getCertAlias());
             Element tokenTypeElement = wsdlDocument.createElementNS(stsConfiguration.getNamespaceURI(), "TokenType");
