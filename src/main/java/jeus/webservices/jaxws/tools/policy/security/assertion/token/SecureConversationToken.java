@@ -48,7 +48,7 @@ public class SecureConversationToken extends AbstractToken {
         // descriptor default.
         if (asymmetricBindingInitiatorToken != null && asymmetricBindingInitiatorToken.isSetIncludeToken()) {
             initiatorX509Token = x509Token(asymmetricBindingInitiatorToken.getIncludeToken());
-        } else {
+        } else if (asymmetricBindingInitiatorToken != null) {
             initiatorX509Token = x509Token(asymmetricBindingInitiatorToken.getDefaultIncludeToken());
         }
         // The WssX509 child is attached only when an X509 token element was produced.
@@ -64,7 +64,7 @@ public class SecureConversationToken extends AbstractToken {
         Node recipientX509Token = null;
         if (asymmetricBindingRecipientToken != null && asymmetricBindingRecipientToken.isSetIncludeToken()) {
             recipientX509Token = x509Token(asymmetricBindingRecipientToken.getIncludeToken());
-        } else {
+        } else if (asymmetricBindingRecipientToken != null) {
             recipientX509Token = x509Token(asymmetricBindingRecipientToken.getDefaultIncludeToken());
         }
         if (recipientX509Token != null) {
