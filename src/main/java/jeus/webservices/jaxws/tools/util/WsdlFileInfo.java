@@ -2,6 +2,7 @@ package jeus.webservices.jaxws.tools.util;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -62,7 +63,13 @@ public class WsdlFileInfo {
 	 * for the Definition.
 	 */
 	private void init(File wsdlFile) throws Exception {
-		Document document = DomProcessor.parse(new FileInputStream(wsdlFile));
+		Document document;
+		FileInputStream in = new FileInputStream(wsdlFile);
+		try {
+			document = DomProcessor.parse(in);
+		} finally {
+			in.close();
+		}
 		wsdlDocument = document;
 
 		Definition definition = WSDLFactory.newInstance().newWSDLReader().readWSDL(wsdlFile.getAbsolutePath());
@@ -72,7 +79,13 @@ public class WsdlFileInfo {
 	}
 
 	private void init(URL wsdlURL) throws Exception {
-		Document document = DomProcessor.parse(wsdlURL.openStream());
+		Document document;
+		InputStream in = wsdlURL.openStream();
+		try {
+			document = DomProcessor.parse(in);
+		} finally {
+			in.close();
+		}
 		wsdlDocument = document;
 
 		Definition definition = WSDLFactory.newInstance().newWSDLReader().readWSDL(wsdlURL.toString());
@@ -96,7 +109,7 @@ public class WsdlFileInfo {
 			String value = attr.getValue();
 			if(name.startsWith("xmlns:")){
 				int index = name.lastIndexOf("xmlns:");
-				String prefix = name.substring(index);
+				String prefix = name.substring(index + "xmlns:".length());
 				namespacesMapping.put(value, prefix);
 			}
 		}
