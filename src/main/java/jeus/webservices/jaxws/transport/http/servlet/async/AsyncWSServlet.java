@@ -2,6 +2,7 @@ package jeus.webservices.jaxws.transport.http.servlet.async;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.servlet.ServletConfig;
@@ -93,6 +94,8 @@ public final class AsyncWSServlet extends AbstractAsyncServlet {
 	@Override
 	public void destroy() {
 		super.destroy();
+		if(threadPool instanceof ExecutorService)
+			((ExecutorService)threadPool).shutdownNow();
 		threadPool = null;
 	}
 }
