@@ -30,7 +30,15 @@ public class ConnectionContextCache {
         cache = Collections.synchronizedMap(new LinkedHashMap<String, ConnectionContext>(16, .75f, true) {
             @Override
             protected boolean removeEldestEntry(Map.Entry<String, ConnectionContext> eldest) {
-                return size() > MAX_CAPACITY;
+                boolean evict = size() > MAX_CAPACITY;
+                if (evict) {
+                    try {
+                        eldest.getValue().destroy();
+                    } catch (JMSException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return evict;
             }
         });
     }
@@ -43,19 +51,21 @@ public class ConnectionContextCache {
         // under the lock.
         if (connectionContext == null) {
             connectionContext = createConnectionContext(jmsURI);
-            cache.put(key, connectionContext);
         }
         return connectionContext;
     }
 
     public void clear() {
-        Collection<ConnectionContext> values = cache.values();
-        try {
+        synchronized (cache) {
+            Collection<ConnectionContext> values = cache.values();
             for (ConnectionContext connectionContext : values) {
-                connectionContext.destroy();
+                try {
+                    connectionContext.destroy();
+                } catch (JMSException e) {
+                    e.printStackTrace();
+                }
             }
-        } catch (JMSException e) {
-            e.printStackTrace();
+            cache.clear();
         }
     }
 
@@ -64,13 +74,24 @@ public class ConnectionContextCache {
         ConnectionContext connectionContext = cache.get(getKey(jmsURI));
         if (connectionContext == null) {
             Context context = getContext(jmsURI);
-            ConnectionFactory connectionFactory = (ConnectionFactory) context
-                    .lookup(jmsURI.getJndiConnectionFactoryName());
-            // JMS creates connections stopped; sending through a producer works without start.
-            Connection connection = connectionFactory.createConnection();
-            Destination destination = (Destination) context.lookup(jmsURI
-                    .getDestinationName());
-            connectionContext = new ConnectionContext(connection, destination);
+            try {
+                ConnectionFactory connectionFactory = (ConnectionFactory) context
+                        .lookup(jmsURI.getJndiConnectionFactoryName());
+                // JMS creates connections stopped; sending through a producer works without start.
+                Connection connection = connectionFactory.createConnection();
+                Destination destination;
+                try {
+                    destination = (Destination) context.lookup(jmsURI
+                            .getDestinationName());
+                } catch (NamingException e) {
+                    connection.close();
+                    throw e;
+                }
+                connectionContext = new ConnectionContext(connection, destination);
+                cache.put(getKey(jmsURI), connectionContext);
+            } finally {
+                context.close();
+            }
         }
         return connectionContext;
     }
