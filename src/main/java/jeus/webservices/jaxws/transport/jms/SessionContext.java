@@ -49,14 +49,17 @@ public class SessionContext {
     }
 
     public void destroy() throws JMSException {
-	if (messageProducer != null) {
-	    messageProducer.close();
-	}
+	try {
+	    if (messageProducer != null) {
+		messageProducer.close();
+	    }
 
-	if (unboundProducer != null) {
-	    unboundProducer.close();
+	    if (unboundProducer != null) {
+		unboundProducer.close();
+	    }
+	} finally {
+	    // The producers are closed before the session that created them.
+	    session.close();
 	}
-	// The producers are closed before the session that created them.
-	session.close();
     }
 }
