@@ -62,7 +62,9 @@ public class SoapJmsBindingWSDLParserExtension extends WSDLParserExtension {
 				// "priority" = "4".
 				String name = reader.getName().getLocalPart();
 				String value = getElementText(reader);
-				setProperty(binding, name, value);
+				if (value != null) {
+					setProperty(binding, name, value);
+				}
 				// getElementText has already moved the reader to the end tag, so the element is
 				// reported as consumed.
 				return true;
@@ -84,15 +86,36 @@ public class SoapJmsBindingWSDLParserExtension extends WSDLParserExtension {
 	}
 
 	/**
-	 * Trims the text. A read failure yields null, which is then stored as the property value.
+	 * Trims the text. A read failure moves the reader to the end tag and yields null, which is not
+	 * stored.
 	 */
 	private String getElementText(XMLStreamReader reader) {
 		try {
 			return reader.getElementText().trim();
 		} catch (XMLStreamException e) {
 			e.printStackTrace();
+			skipToEndElement(reader);
 		}
 		return null;
+	}
+
+	/**
+	 * Moves the reader to the end tag of the element whose text could not be read.
+	 */
+	private void skipToEndElement(XMLStreamReader reader) {
+		try {
+			int depth = reader.isStartElement() ? 2 : 1;
+			while (depth > 0) {
+				int event = reader.next();
+				if (event == XMLStreamReader.START_ELEMENT) {
+					depth++;
+				} else if (event == XMLStreamReader.END_ELEMENT) {
+					depth--;
+				}
+			}
+		} catch (XMLStreamException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
