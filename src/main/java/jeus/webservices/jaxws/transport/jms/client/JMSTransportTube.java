@@ -48,6 +48,7 @@ public class JMSTransportTube extends AbstractTubeImpl {
     }
 
     public void preDestroy() {
+        connectionContextCache.clear();
     }
 
     public NextAction processException(Throwable t) {
@@ -157,7 +158,7 @@ public class JMSTransportTube extends AbstractTubeImpl {
 
     @Override
     protected void finalize() throws Throwable {
-        // The cache is cleared only when this tube is garbage-collected; preDestroy does nothing.
+        // The cache is also cleared when this tube is garbage-collected, in case preDestroy was not called.
         connectionContextCache.clear();
     }
 
