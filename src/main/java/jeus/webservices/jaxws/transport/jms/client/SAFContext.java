@@ -24,7 +24,7 @@ public class SAFContext {
 	 * Shared by all instances. It is created by the first hasSAFBridge call that succeeds and is
 	 * reused afterwards.
 	 */
-	private static InitialContext initialContext;
+	private static volatile InitialContext initialContext;
 	private static String localJndiProviderUrl;
 	
 	private MessageBridgeType messageBridge;
@@ -94,9 +94,10 @@ public class SAFContext {
 		if (initialContext == null) {
 			try {
 				// If this fails, nothing is cached, so the next instance tries again.
-				initialContext = new InitialContext();
-				localJndiProviderUrl = (String) initialContext.getEnvironment().get(
+				InitialContext ctx = new InitialContext();
+				localJndiProviderUrl = (String) ctx.getEnvironment().get(
 						Context.PROVIDER_URL);
+				initialContext = ctx;
 			} catch (final Throwable ex) {
 				return false;
 			}
