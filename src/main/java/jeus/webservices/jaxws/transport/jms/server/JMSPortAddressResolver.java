@@ -87,7 +87,9 @@ public class JMSPortAddressResolver {
 		InputStream inputStream = new ByteArrayInputStream(bos.toByteArray());
 		String requestUri = portAddressResolver.getAddressFor(endpoint.getServiceName(), endpoint.getPortName().getLocalPart());
 		try {
-			replaceJMSEndpointAddress(inputStream, outputStream, requestUri);
+			ByteArrayOutputStream rewritten = new ByteArrayOutputStream();
+			replaceJMSEndpointAddress(inputStream, rewritten, requestUri);
+			rewritten.writeTo(outputStream);
 		} catch (XMLStreamException ex) {
 			ex.printStackTrace();
 			// On a parse error, the document is written again without any rewriting.
@@ -222,7 +224,8 @@ public class JMSPortAddressResolver {
 		if (providerUrl != null) {
 			try {
 				URL requestUrl = new URL(requestUri);
-				return requestUrl.getHost() + providerUrl.substring(providerUrl.indexOf(":"));
+				int colon = providerUrl.indexOf(":");
+				return requestUrl.getHost() + ((colon >= 0) ? providerUrl.substring(colon) : "");
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
