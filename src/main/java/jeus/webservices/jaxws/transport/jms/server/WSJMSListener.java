@@ -66,18 +66,28 @@ public class WSJMSListener implements MessageListener {
         // open a connection
         connection = connectionFactory.createConnection();
 
-        // create session context pool
-        sessionContextPool = new SessionContextPool(connection, destination);
+        try {
+            // create session context pool
+            sessionContextPool = new SessionContextPool(connection, destination);
 
-        // create a session and consumer
-        session = ((SessionContext) sessionContextPool.take()).getSession();
-        // The target service is placed between single quotes, and a message's property must equal
-        // it exactly to be delivered.
-        consumer = session.createConsumer(destination, "SOAPJMS_targetService='" + targetService + "'");
-        consumer.setMessageListener(this);
+            // create a session and consumer
+            session = ((SessionContext) sessionContextPool.take()).getSession();
+            // The target service is placed between single quotes, and a message's property must equal
+            // it exactly to be delivered.
+            consumer = session.createConsumer(destination, "SOAPJMS_targetService='" + targetService + "'");
+            consumer.setMessageListener(this);
 
-        // start processing messages
-        connection.start();
+            // start processing messages
+            connection.start();
+        } catch (JMSException | RuntimeException e) {
+            // closing the connection also closes its sessions; the pool's take wraps a JMS error
+            // in a WebServiceException
+            try {
+                connection.close();
+            } catch (JMSException ignored) {
+            }
+            throw e;
+        }
     }
 
     @Override
