@@ -173,7 +173,10 @@ public class WSEE12 {
                 if (getWSDLPort() == null) {
                 	// After a non-null return from getWSDLDocument, the field and _wsdlDocument
                 	// hold the same object.
-                	return (wsdlDocument.getService() != null) ? wsdlDocument.getService().getQName() : null;
+                	for (Service service : _wsdlDocument.getServices()) {
+                		return service.getQName();
+                	}
+                	return null;
                 } else {
                     String portName = getWSDLPort().getLocalPart();
                     for (Service service : _wsdlDocument.getServices()) {
@@ -195,7 +198,12 @@ public class WSEE12 {
 		    } else if (sdDocumentSource != null) {
 		        WSDLDocument _wsdlDocument = getWSDLDocument();
 		        if (_wsdlDocument != null) {
-		        	return (wsdlDocument.getService() != null) ? wsdlDocument.getService().getQName() : null;
+		        	for (Service service : _wsdlDocument.getServices()) {
+		        		for (Object port : service.getPorts().keySet()) {
+		        			return new QName(service.getQName().getNamespaceURI(), (String) port);
+		        		}
+		        		return null;
+		        	}
 		        }
 			}
 		}
@@ -286,8 +294,8 @@ public class WSEE12 {
 		// leaves nothing cached, so the next call tries again.
 		if (wsdlDocument == null && sdDocumentSource != null) {
 			try {
-				// Only the path part of the system ID URL is passed to the reader.
-				wsdlDocument = new WSDLDocument(sdDocumentSource.getSystemId().getPath());
+				// The full system ID URL is passed to the reader.
+				wsdlDocument = new WSDLDocument(sdDocumentSource.getSystemId().toExternalForm());
             } catch (WSDLException ex) { 
             	return null;
             }
