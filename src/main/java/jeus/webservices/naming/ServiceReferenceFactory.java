@@ -6,6 +6,7 @@ import org.apache.axis.configuration.EngineConfigurationFactoryFinder;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.ObjectInputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
@@ -162,7 +163,7 @@ public class ServiceReferenceFactory implements ObjectFactory {
                 ((ConfiguredService) service).setWSDLDocumentlocation(wsdlloc);
 
                 // Set the endpoint addresses given in the overriding wsdl
-                if (extDD.getWsdlOverride() != null) {
+                if (extDD.getWsdlOverride() != null && extDD.getWsdlOverride().trim().length() != 0) {
                     // The map holds the endpoint URL for each port name.
                     // portName - URL
 
@@ -175,8 +176,6 @@ public class ServiceReferenceFactory implements ObjectFactory {
                     HashMap portAddressMap = null;
                     if (portAddressMapRef == null) {
                         portAddressMap = new HashMap();
-                        reference.add(
-                                      new SerializableRefAddr("overridenAddress", portAddressMap));
 
                         // External entities are neither fetched nor expanded while the override
                         // document is parsed.
@@ -206,6 +205,9 @@ public class ServiceReferenceFactory implements ObjectFactory {
                                         NodeList addressList = port.getElementsByTagNameNS("http://schemas.xmlsoap.org/wsdl/soap/",
                                                                                            "address");
                                         Element address = (Element) addressList.item(0);
+                                        if (address == null) {
+                                            continue;
+                                        }
                                         String addressUrl = address.getAttribute("location");
                                         // If several services declare the same port name, the
                                         // later address replaces the earlier one.
@@ -214,6 +216,8 @@ public class ServiceReferenceFactory implements ObjectFactory {
                                 }
                             }
                         }
+                        reference.add(
+                                      new SerializableRefAddr("overridenAddress", portAddressMap));
                     } else {
                         portAddressMap = (HashMap) portAddressMapRef.getContent();
                     }
@@ -237,7 +241,7 @@ public class ServiceReferenceFactory implements ObjectFactory {
                     serviceQName = new QName("");
                 }
 
-                String wsdlLoc = extDD.getWsdlOverride();
+                String wsdlLoc = (extDD != null) ? extDD.getWsdlOverride() : null;
                 URL wsdlLocUrl = null;
                 if (wsdlLoc != null && wsdlLoc.length() != 0) {
                     // Here the override must be an absolute URL, otherwise new URL throws
@@ -259,6 +263,9 @@ public class ServiceReferenceFactory implements ObjectFactory {
 
                     } else {
                         wsdlLocUrl = loader.getResource(wsdlLoc);
+                        if (wsdlLocUrl == null) {
+                            throw new FileNotFoundException(wsdlLoc);
+                        }
                     }
                 }
 
