@@ -4,7 +4,9 @@ import org.apache.axis.utils.ClassUtils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
@@ -140,10 +142,24 @@ public class WebservicesContextListener implements ServletContextListener {
             urlPrefix = urlPrefix + "/";
         }
 
+        // Only the ties registered by this context, i.e. context path plus its own endpoint URLs.
+        Set ownUrls = new HashSet();
+        WebservicesPair pair = (WebservicesPair) servletContext.getAttribute(SERVICE_PAIR);
+        if (pair != null) {
+            Iterator ep = pair.getEndpoints().iterator();
+            while (ep.hasNext()) {
+                String endpointUrl = (String) ep.next();
+                if (!endpointUrl.startsWith("/")) {
+                    endpointUrl = "/" + endpointUrl;
+                }
+                ownUrls.add(contextPath + endpointUrl);
+            }
+        }
+
         Iterator iter = WebEndpointRegistry.getRegistry().getTiesByUrlPrefix(contextPath).iterator();
         while (iter.hasNext()) {
             WebEndpointTie tie = (WebEndpointTie) iter.next();
-            if (tie != null) {
+            if (tie != null && ownUrls.contains(tie.getUrl())) {
                 tie.destroy();
                 WebEndpointRegistry.getRegistry().unregister(tie.getUrl());
             }
