@@ -1,5 +1,6 @@
 package jeus.webservices.soap;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -179,5 +180,5 @@ public class AdaptableSOAPFactory extends SOAPFactory {
 	 * Declared last, but class initialisation finishes before any constructor runs, so the map
 	 * exists when createDelegate first uses it.
 	 */
-	private static Map<String, String> factoryNameMap = new HashMap<String, String>(4);
+	private static Map<String, String> factoryNameMap = Collections.synchronizedMap(new HashMap<String, String>(4));
 }
