@@ -117,7 +117,7 @@ public class EWSProviderImpl extends EWSProvider {
           WSStubGenerator wsStubGenerator =
                   new AppClientWSStubGenerator(morpher, serviceRefPairs);
           wsStubGenerator.generate(morpher.getDeploymentRootArchive().getArchiveUri(),
-                  false, false);
+                  false, isKeepGenerated);
           return true;
         } else if (!isFastDeploy) {
           return ClientStubGenerator.generate(morpher, serviceRefPairs,
