@@ -53,9 +53,10 @@ public class WebServicesDDInit {
 
 		AbstractArchive sourceArchive = null;
 		String moduleName = source.substring(source.lastIndexOf(File.separator)+1);
-		// Only names ending in .jar or .war are opened as packed archives; any other path goes to
-		// the directory archive factory.
-		if (moduleName.endsWith(".jar") || moduleName.endsWith(".war")) {
+		// Only names ending in .jar or .war, or files ending in .ear, are opened as packed archives;
+		// any other path goes to the directory archive factory.
+		if (moduleName.endsWith(".jar") || moduleName.endsWith(".war")
+				|| (moduleName.endsWith(".ear") && new File(source).isFile())) {
 			sourceArchive = JarArchiveFactory.openArchiveStatic(source);
 		} else {
 			sourceArchive = FileArchiveFactory.openArchiveStatic(source);
