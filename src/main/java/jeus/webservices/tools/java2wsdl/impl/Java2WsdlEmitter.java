@@ -235,7 +235,7 @@ public class Java2WsdlEmitter extends Emitter {
             if (match)
                 return oper;
         }
-        return candidates[0];
+        return candidates.length == 1 || params == null || params.isEmpty() ? candidates[0] : null;
     }
 
     /** The type of an attachment of that MIME type: xsd:anyType, or Axis's MIME type. */
