@@ -1049,9 +1049,9 @@ public class Java2WsdlImpl {
                         servletLinkType.setValue(servletName);
                         serviceImplBeantype.setServletLink(servletLinkType);
                     } else {
-                        // This is thrown inside the try and handled by the catch at the end of the
-                        // method. webservices.xml is then not written, and the caller only sees a
-                        // false result.
+                        // This is thrown inside the try and passed on by the catch at the end of
+                        // the method. webservices.xml is then not written, and no other descriptor
+                        // is built.
                         throw new IllegalArgumentException(
                                 "'servlet-name' or 'ejb-name' should be set to build service-implementation related artifacts.");
                     }
@@ -1078,8 +1078,10 @@ public class Java2WsdlImpl {
             marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
             marshalToFile(marshaller, new jeus.xml.binding.j2ee.ObjectFactory().createWebservices(webserviceDD), file);
 
+        } catch (RuntimeException e) {
+            throw e;
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.getMessage(), e);
         }
 
         return isEJBEndpoint;
