@@ -66,6 +66,7 @@ public class Java2WSImpl {
 
         //validate mappings namespace to package
         if(mappings != null) {
+            HashMap seen = new HashMap();
             for (int i = 0; i < mappings.size(); i++) {
                 Mapping mapping = (Mapping) mappings.get(i);
                 String ns = mapping.getNamespace();
@@ -81,9 +82,10 @@ public class Java2WSImpl {
 
                 // A second mapping for the same package throws, even when its namespace is
                 // identical.
-                if(packageMappings.containsKey(pkg)) {
+                if(seen.containsKey(pkg)) {
                     throw new Exception("'package' to 'namespace' mapping is already specified for package : " + pkg);
                 }
+                seen.put(pkg, ns);
                 packageMappings.put(pkg, ns);
             }
         }
