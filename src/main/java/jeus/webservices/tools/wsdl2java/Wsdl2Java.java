@@ -575,6 +575,7 @@ public class Wsdl2Java {
 			System.out.println("[ERROR] '-nokeepsrc' specified but " +
 					"neither '-outputmapping' nor '-compile' is specfied. " +
 					"No output files will be generated.");
+			return false;
 		}
 
 		if (wsdlURI == null) {
