@@ -75,6 +75,7 @@ public class Wsdl2JavaImpl {
         }
 
         // check the namespaceMapping
+        namespaceMappings = new HashMap();
         if (mappings != null) {
             String ns = null;
             String pkg = null;
