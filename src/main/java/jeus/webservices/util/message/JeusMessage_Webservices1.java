@@ -1391,11 +1391,11 @@ public class JeusMessage_Webservices1 extends JeusMessage {
     /**
      * WSVC-7309 FINEST. datamapping.ServiceGenerator.-.
      * Reason: The value for the nowrap of a literal-type, document/literal, or SOAP Encoding message while the message type (Use) is input or output
-     * ServiceGenertor#generate() - nowrap for symbol table = {1}
+     * ServiceGenertor#generate() - nowrap for symbol table = {0}
      */
     public static int _7309;
     public static final Level _7309_LEVEL = Level.FINEST;
-    public static final String _7309_MSG = "ServiceGenertor#generate() - nowrap for symbol table = {1}";
+    public static final String _7309_MSG = "ServiceGenertor#generate() - nowrap for symbol table = {0}";
 
     /**
      * WSVC-7310 FINEST. datamapping.J2eeEmitter.getJavaNameHook.
