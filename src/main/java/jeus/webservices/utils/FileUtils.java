@@ -107,14 +107,20 @@ public class FileUtils {
     	if (targetParent != null) { new File(targetParent).mkdirs(); }
     	
     	OutputStream outstr = new FileOutputStream(target);
-    	InputStream instr = new FileInputStream(source);
-    	int len;
+    	try {
+    		InputStream instr = new FileInputStream(source);
+    		try {
+    			int len;
     	
-    	while ((len = instr.read(buffer)) > 0) {
-    		outstr.write(buffer, 0, len);
+    			while ((len = instr.read(buffer)) > 0) {
+    				outstr.write(buffer, 0, len);
+    			}
+    		} finally {
+    			instr.close();
+    		}
+    	} finally {
+    		outstr.close();
     	}
-    	instr.close();
-    	outstr.close();
     }
     
 	/**
