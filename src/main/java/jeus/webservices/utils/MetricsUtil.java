@@ -293,6 +293,9 @@ public class MetricsUtil {
 		if (beanName != null) {
 		    table.put("name", beanName);
 		}
+		if (beanType != null) {
+		    table.put("j2eeType", beanType);
+		}
 		ObjectName queryName;
 		
 		try {
