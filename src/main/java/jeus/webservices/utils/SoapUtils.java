@@ -29,7 +29,11 @@ public class SoapUtils {
 				if (encoding != null && encoding.startsWith("\"") && encoding.endsWith("\"")) {
 					encoding = encoding.substring(1, encoding.length() - 1);
 				}
-				String traceMsg = "[" + DATE_FORMAT.format(new Date()) + "]" + caption + " ==============\n"
+				String timestamp;
+				synchronized (DATE_FORMAT) {
+					timestamp = DATE_FORMAT.format(new Date());
+				}
+				String traceMsg = "[" + timestamp + "]" + caption + " ==============\n"
 						+ (encoding == null ? baos.toString() : baos.toString(encoding))
 						+ "\n==========================================================================";
 				System.out.println(traceMsg);
