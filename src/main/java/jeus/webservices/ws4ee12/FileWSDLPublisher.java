@@ -7,7 +7,9 @@ import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import javax.xml.XMLConstants;
 import javax.xml.namespace.QName;
@@ -42,6 +44,7 @@ public class FileWSDLPublisher {
 
     private final String contextPath;
     private final ResourceLoader resourceLoader;
+    private final Set<String> publishedSources = new HashSet<String>();
 
     public FileWSDLPublisher(String contextPath, ResourceLoader resourceLoader) {
         this.contextPath = contextPath;
@@ -68,6 +71,7 @@ public class FileWSDLPublisher {
 
         File publishedFile = new File(getPublishDirectory(filePublish.getPublishPath()),
                 wsdlFile.substring(wsdlFile.lastIndexOf("wsdl/") + "wsdl/".length()));
+        publishedSources.clear();
         publishDocument(wsdlUrl, publishedFile, portComponentInfos);
         logger.log(JeusMessage_Webservices1._7322_LEVEL, JeusMessage_Webservices1._7322, publishedFile);
     }
@@ -90,6 +94,9 @@ public class FileWSDLPublisher {
     }
 
     private void publishDocument(URL source, File target, Map<String, PortComponentInfo> portComponentInfos) throws Exception {
+        if (!publishedSources.add(source.toExternalForm())) {
+            return;
+        }
         Document document = parse(source);
         setAddresses(document, portComponentInfos);
         File dir = target.getParentFile();
