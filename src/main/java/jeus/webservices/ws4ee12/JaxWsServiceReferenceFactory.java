@@ -163,7 +163,9 @@ public class JaxWsServiceReferenceFactory implements ObjectFactory {
                         Set serviceQNames = serviceMap.keySet();
                         Iterator iterator = serviceQNames.iterator();
                         // caution - if there are multiple services, only the first one is taken
-                        serviceQName = (QName) iterator.next();
+                        if (iterator.hasNext()) {
+                            serviceQName = (QName) iterator.next();
+                        }
                     } catch (WSDLException we) {
                         // the service QName stays unresolved
                     }
@@ -185,8 +187,8 @@ public class JaxWsServiceReferenceFactory implements ObjectFactory {
         } else {
             Class[] parameterTypes = { URL.class, QName.class };
             Constructor<?> constructor = serviceInterface.getConstructor(parameterTypes);
-            // An empty URL string falls back to the generated class's no-argument constructor.
-            if (wsdlUrl.toString().equals("")) {
+            // An empty WSDL location falls back to the generated class's no-argument constructor.
+            if (wsdlLocation.trim().equals("")) {
                 service = (Service) serviceInterface.newInstance();
             } else {
                 service = (Service) constructor.newInstance(wsdlUrl, serviceQName);
