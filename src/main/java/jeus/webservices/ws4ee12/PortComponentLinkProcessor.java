@@ -90,6 +90,7 @@ public class PortComponentLinkProcessor {
         if (moduleDeployer == null) {
             logger.warning("PortComponentLinkProcessor#<init> Cannot find a linking module: " + moduleURI);
             logger.log(JeusMessage_Webservices1._7913_LEVEL, JeusMessage_Webservices1._7913, moduleURI);
+            return;
         }
 
         j2eeModuleArchive = moduleDeployer.getDeploymentRootArchive();
@@ -180,7 +181,7 @@ public class PortComponentLinkProcessor {
      * no webservices.xml or no name matches.
      */
     private PortComponentType getLinkedPortComponent() throws Exception {
-        if (j2eeModuleArchive.contains(descDir + fs + J2EE_WEBSERVICES_DD)) {
+        if (j2eeModuleArchive != null && j2eeModuleArchive.contains(descDir + fs + J2EE_WEBSERVICES_DD)) {
             WebservicesDeploymentDescriptorFile wsddf = new WebservicesDeploymentDescriptorFile(descDir);
             WebservicesType webservicesDD = (WebservicesType) wsddf.getDeploymentDescriptor(j2eeModuleArchive);
 
@@ -274,12 +275,14 @@ public class PortComponentLinkProcessor {
             FileArchive archive = earDeployer.getDeploymentRootArchive();
             if (archive.contains("META-INF" + fs + J2EE_APPLICATION_DD)) {
                 ApplicationType appDD = (ApplicationType)new ApplicationDeploymentDescriptorFile().getDeploymentDescriptor(archive);
-                // The last web module in application.xml that declares a context-root supplies the
-                // value.
+                // The web module in application.xml whose web-uri matches the linked module
+                // supplies the context-root.
                 for (ModuleType module : appDD.getModule()) {
                     WebType web = module.getWeb();
-                    if (web != null && web.getContextRoot() != null) {
+                    if (web != null && web.getContextRoot() != null
+                            && web.getWebUri() != null && moduleURI != null && moduleURI.equals(web.getWebUri().getValue())) {
                         contextPath = web.getContextRoot().getValue();
+                        break;
                     }
                 }
             }
@@ -337,7 +340,7 @@ public class PortComponentLinkProcessor {
 
             Map<String, List<String>> servletMappings = webAppDesc.getServletMappings();
             List<String> mappings = servletMappings.get(servletName);
-            return mappings.get(0);
+            return (mappings != null && !mappings.isEmpty()) ? mappings.get(0) : null;
         }
 
         return null;
