@@ -178,7 +178,9 @@ public class WSDL20VisitorImpl implements WSDL20Visitor {
 		// types
 		TypesElement typesElement = ((DescriptionElement) description).getTypesElement();
 		Types types = definition.createTypes();
-		visit(typesElement, types);
+		if (typesElement != null) {
+			visit(typesElement, types);
+		}
 		// The wsdl:types element is attached only when at least one schema or schema import was
 		// produced, so an empty types section is never emitted.
 		if (!types.getExtensibilityElements().isEmpty()) {
@@ -499,7 +501,11 @@ public class WSDL20VisitorImpl implements WSDL20Visitor {
 		// the two match as 1.1 requires.
 		QName interfaceFaultName = interfaceFault.getName();
 		fault.setName(interfaceFaultName.getLocalPart());
-		QName elementDeclarationName = interfaceFault.getElementDeclaration().getName();
+		ElementDeclaration elementDeclaration = interfaceFault.getElementDeclaration();
+		if (elementDeclaration == null) {
+			return;
+		}
+		QName elementDeclarationName = elementDeclaration.getName();
 
 		// wsdl:message in 1.1 (a 2.0 fault corresponds to a 1.1 message)
 		Part part = definition.createPart();
@@ -592,9 +598,13 @@ public class WSDL20VisitorImpl implements WSDL20Visitor {
 				throw new RuntimeException("Unknown binding protocol: " + protocol);
 			}
 		} else if ("http://www.w3.org/ns/wsdl/http".equals(type)) {
-			// The binding-wide HTTP verb is taken from the first binding operation. Each operation
+			// The binding-wide HTTP verb is taken from the first binding operation, or from the
+			// binding's methodDefault when there is none. Each operation
 			// also gets its own input encoding from its own method.
-			String httpMethod = getHTTPMethod(binding20.getBindingOperations()[0]);
+			XMLAttr xmlAttrMethodDefault = ((WSDLElement) binding20)
+					.getExtensionAttribute(WSDL20Constants.QN_ATTR_HTTP_METHOD_DEFAULT);
+			String httpMethod = bindingOperations.length > 0 ? getHTTPMethod(bindingOperations[0])
+					: xmlAttrMethodDefault != null ? xmlAttrMethodDefault.getContent().toString() : "POST";
 			HTTPBinding httpBinding = WSDL11ExtElementCreator.createHTTPBinding(definition);
 			httpBinding.setVerb(httpMethod);
 			binding11.addExtensibilityElement(httpBinding);
