@@ -98,7 +98,7 @@ public class XMLUtils {
         XPath xPath = XPathFactory.newInstance().newXPath();
         // The node set is complete before any removal, so removing nodes does not disturb the
         // loop.
-        NodeList nodeList = (NodeList) xPath.evaluate("//text()[normalize-space()='']", node, XPathConstants.NODESET);
+        NodeList nodeList = (NodeList) xPath.evaluate(".//text()[normalize-space()='']", node, XPathConstants.NODESET);
 
         for (int i = 0; i < nodeList.getLength(); ++i) {
             Node textNode = nodeList.item(i);
