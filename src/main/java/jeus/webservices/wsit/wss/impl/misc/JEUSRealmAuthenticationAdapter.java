@@ -138,8 +138,11 @@ public class JEUSRealmAuthenticationAdapter extends RealmAuthenticationAdapter {
         sb.append(className + "\n");
 
         FileWriter fw = new FileWriter(usernameAuthenticatorFile);
-        fw.write(sb.toString());
-        fw.close();
+        try {
+          fw.write(sb.toString());
+        } finally {
+          fw.close();
+        }
       }
     } catch (IOException ioex) {
       // Write failures are only logged, and deployment continues.
