@@ -85,9 +85,9 @@ public class SecurityClientTube extends com.sun.xml.wss.jaxws.impl.SecurityClien
         SecurityPolicyHolder secHolder = super.constructPolicyHolder(effectivePolicy, 
                                                                 isServer, isIncoming, stsIssued);
         
-        // isServer is passed as the isIncoming argument. On the client it is false, so keyalgo is
-        // read from the keystore assertion.
-        JEUSWSSPolicyProcessor policyProcessor = new JEUSWSSPolicyProcessor(secHolder, spVersion, effectivePolicy, isServer);
+        // isIncoming is passed through, so keyalgo is read from the truststore assertion for
+        // incoming messages and from the keystore assertion for outgoing ones.
+        JEUSWSSPolicyProcessor policyProcessor = new JEUSWSSPolicyProcessor(secHolder, spVersion, effectivePolicy, isIncoming);
         policyProcessor.processSignatureKeyAlgorithm();
         return secHolder;
     }
