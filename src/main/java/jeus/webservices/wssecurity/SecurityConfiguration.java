@@ -357,7 +357,7 @@ public class SecurityConfiguration {
 
 	/**
 	 * In the Axis branch the keystore password is decrypted first. If decryption fails, the
-	 * failure is logged and the parameter is set to null. In the JAX-RPC branch the stored value
+	 * failure is logged and the parameter is left unset. In the JAX-RPC branch the stored value
 	 * is written as it is.
 	 */
 	private void configSecuritySendHandler_Signature() {
@@ -426,7 +426,7 @@ public class SecurityConfiguration {
 						if (LoggerUtil.logger.isLoggable(JeusMessage_Security._73_LEVEL)) { LoggerUtil.logger.log(JeusMessage_Security._73_LEVEL,
 								JeusMessage_Security._73, e);
 						}
-						this.currentSendHandler.setParameter("sigKeystorePassword", null);
+						this.currentSendHandler.removeParameter("sigKeystorePassword");
 					}
 			}
 		}
