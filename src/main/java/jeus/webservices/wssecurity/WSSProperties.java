@@ -93,7 +93,9 @@ public class WSSProperties extends Hashtable {
 		// setKeyStore("a.jks", "JKS", pw) on a fresh object hashes "JKSa.jks". The result
 		// therefore depends on call order and on repeated calls.
 		String src = this.id + aType + aPath;
-		this.id = Base64Coder.byteArrayToBase64(sha.digest(src.getBytes()));
+		synchronized (sha) {
+			this.id = Base64Coder.byteArrayToBase64(sha.digest(src.getBytes()));
+		}
 	}
 
 	public void setTrustStore(String aPath, String aType, String aPasswd) {
@@ -101,7 +103,9 @@ public class WSSProperties extends Hashtable {
 		super.put(TRUSTSTORE_STOREPASS, aPasswd);
 		super.put(TRUSTSTORE_PATH, aPath);
 		String src = this.id + aType + aPath;
-		this.id = Base64Coder.byteArrayToBase64(sha.digest(src.getBytes()));
+		synchronized (sha) {
+			this.id = Base64Coder.byteArrayToBase64(sha.digest(src.getBytes()));
+		}
 	}
 
 
