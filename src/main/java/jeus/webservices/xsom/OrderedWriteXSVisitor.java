@@ -85,6 +85,8 @@ public class OrderedWriteXSVisitor implements XSVisitor {
                 String attrPrefix = attribute.getPrefix();
                 if (attrPrefix != null && attrPrefix.length() != 0){
                     writeTo.writeAttribute(attrPrefix, attribute.getNamespaceURI(), attribute.getLocalName(), attribute.getValue());
+                } else if (attribute.getNamespaceURI() == null){
+                    writeTo.writeAttribute("", "", attribute.getNodeName(), attribute.getValue());
                 } else {
                     writeTo.writeAttribute(attribute.getNamespaceURI(), attribute.getNodeName(), attribute.getValue());
                 }
@@ -170,12 +172,12 @@ public class OrderedWriteXSVisitor implements XSVisitor {
     }
 
     public void attributeUse(XSAttributeUse attributeUse) {
-        throw new UnsupportedOperationException();
+        // Attribute values are copied from the DOM in elementDecl.
     }
 
     public void complexType(XSComplexType complexType) {
         // Attribute values are copied from the DOM in elementDecl. A type that declares attribute
-        // uses reaches attributeUse, which throws.
+        // uses reaches attributeUse, which writes nothing.
         for(XSAttributeUse use : complexType.getAttributeUses()){
             attributeUse(use);
         }
