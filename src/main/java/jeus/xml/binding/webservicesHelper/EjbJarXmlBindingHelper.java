@@ -2,8 +2,11 @@ package jeus.xml.binding.webservicesHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -37,12 +40,15 @@ public class EjbJarXmlBindingHelper {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		marshaller.marshal(new ObjectFactory().createEjbJar(ejbJarType), byteArrayOutputStream);
 
-		String result = new String(byteArrayOutputStream.toByteArray());
+		String result = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
 		String filePath = path + File.separator + "ejb-jar.xml";
-		FileWriter fileWriter = new FileWriter(filePath);
-		fileWriter.write(result);
-		fileWriter.flush();
-		fileWriter.close();
+		Writer fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), "UTF-8");
+		try {
+			fileWriter.write(result);
+			fileWriter.flush();
+		} finally {
+			fileWriter.close();
+		}
 		return filePath;
 	}
 
