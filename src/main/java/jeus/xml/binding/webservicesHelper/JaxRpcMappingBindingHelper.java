@@ -1,7 +1,9 @@
 package jeus.xml.binding.webservicesHelper;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.io.IOException;
 import java.math.BigInteger;
 
@@ -53,11 +55,14 @@ public class JaxRpcMappingBindingHelper {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		marshaller.marshal(new ObjectFactory().createJavaWsdlMapping(mapping), byteArrayOutputStream);
 
-		String result = new String(byteArrayOutputStream.toByteArray());
-		FileWriter fileWriter = new FileWriter(filePath);
-		fileWriter.write(result);
-		fileWriter.flush();
-		fileWriter.close();
+		String result = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
+		Writer fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), "UTF-8");
+		try {
+			fileWriter.write(result);
+			fileWriter.flush();
+		} finally {
+			fileWriter.close();
+		}
 		return filePath;
 	}
 
