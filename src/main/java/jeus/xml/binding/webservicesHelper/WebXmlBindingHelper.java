@@ -2,8 +2,11 @@ package jeus.xml.binding.webservicesHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 
 import javax.xml.bind.JAXBContext;
@@ -34,14 +37,17 @@ public class WebXmlBindingHelper {
 		ObjectFactory objectFactory = new ObjectFactory();
 		JAXBElement<WebAppType> jaxbElement = objectFactory.createWebApp(webAppType);
 		marshaller.marshal(jaxbElement, byteArrayOutputStream) ;
-		// The bytes are decoded with the platform default charset and written back with
-		// FileWriter's default charset.
-		String result = new String(byteArrayOutputStream.toByteArray()) ;
+		// The bytes are decoded as UTF-8, the marshaller's default encoding, and written back
+		// as UTF-8.
+		String result = new String(byteArrayOutputStream.toByteArray(), "UTF-8") ;
 		String filePath = path + File.separator + "web.xml" ;
-		FileWriter fileWriter = new FileWriter(filePath) ;
-		fileWriter.write(result) ;
-		fileWriter.flush() ;
-		fileWriter.close() ;
+		Writer fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), "UTF-8") ;
+		try {
+			fileWriter.write(result) ;
+			fileWriter.flush() ;
+		} finally {
+			fileWriter.close() ;
+		}
 		return filePath ;
 	}
 	
