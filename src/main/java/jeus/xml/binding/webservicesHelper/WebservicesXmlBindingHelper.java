@@ -2,8 +2,11 @@ package jeus.xml.binding.webservicesHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.List;
 
 import javax.xml.bind.JAXBContext;
@@ -59,9 +62,9 @@ public class WebservicesXmlBindingHelper {
         .marshal(objectFactory.createWebservices(webservicesType),
             byteArrayOutputStream);
 
-    String result = new String(byteArrayOutputStream.toByteArray());
+    String result = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
     String filePath = path + File.separator + "webservices.xml";
-    FileWriter fileWriter = new FileWriter(filePath);
+    Writer fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), "UTF-8");
     fileWriter.write(result);
     fileWriter.flush();
     fileWriter.close();
@@ -121,7 +124,7 @@ public class WebservicesXmlBindingHelper {
     if (metaInfIndex != -1) {
       prefix = "META-INF/";
       jaxRpcMappingFileUri = jaxRpcMappingFileUri
-          .substring(webInfIndex + 1);
+          .substring(metaInfIndex + 1);
     }
 
     int slashIndex = jaxRpcMappingFileUri.lastIndexOf("/");
