@@ -186,9 +186,8 @@ public class GetAssertionStatusReport extends AbstractRegistryObject {
      * @param completionStatus completionStatus as a string
      */
     public void setCompletionStatus(String completionStatus) {
-        // There is no null or blank filter here, unlike setAuthInfo(String). To leave the
-        // attribute out, pass null to the CompletionStatus overload.
-        this.completionStatus = new CompletionStatus(completionStatus);
+        // Null leaves the attribute out; there is no blank filter, unlike setAuthInfo(String).
+        this.completionStatus = (completionStatus == null) ? null : new CompletionStatus(completionStatus);
     }
 
     /**
