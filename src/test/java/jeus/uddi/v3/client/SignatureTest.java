@@ -21,6 +21,8 @@ import jeus.uddi.dsig.Verifier;
 import jeus.uddi.util.xml.XMLUtils;
 import jeus.uddi.v3.api.request.publication.SaveBusiness;
 import jeus.uddi.v3.datatype.business.BusinessEntity;
+import jeus.uddi.v3.datatype.service.BusinessService;
+import jeus.uddi.v3.datatype.service.BusinessServices;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -76,6 +78,23 @@ public class SignatureTest {
         answer.appendChild(detail);
         Element copy = (Element) detail.appendChild(reprefixed(answer, signed));
         new Verifier(copy).verify();
+    }
+
+    @Test
+    void entityWithASignedServiceCanBeSigned() throws Exception {
+        BusinessEntity entity = new BusinessEntity("uddi:test.example:signed", "signed business");
+        entity.setBusinessServices(new BusinessServices());
+        entity.getBusinessServices().addBusinessService(new BusinessService("uddi:test.example:signed", "uddi:test.example:svc", "signed service"));
+        SaveBusiness request = new SaveBusiness();
+        request.addBusinessEntity(entity);
+        Document document = XMLUtils.createDocument();
+        request.toXML(document);
+        Element service = (Element) document.getElementsByTagNameNS(UDDI, "businessService").item(0);
+        service.getParentNode().replaceChild(new Signer(service).sign(key, certificate), service);
+
+        Element signed = new Signer((Element) document.getElementsByTagNameNS(UDDI, "businessEntity").item(0)).sign(key, certificate);
+        new Verifier(signed).verify();
+        new Verifier((Element) signed.getElementsByTagNameNS(UDDI, "businessService").item(0)).verify();
     }
 
     @Test
