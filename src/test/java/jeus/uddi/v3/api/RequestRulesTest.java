@@ -19,6 +19,7 @@ import jeus.uddi.v3.api.request.inquiry.FindRelatedBusinesses;
 import jeus.uddi.v3.api.request.inquiry.FindService;
 import jeus.uddi.v3.api.request.inquiry.FindTModel;
 import jeus.uddi.v3.api.request.publication.DeleteTModel;
+import jeus.uddi.v3.api.request.publication.GetAssertionStatusReport;
 import jeus.uddi.v3.api.request.publication.SaveBusiness;
 import jeus.uddi.v3.api.request.subscription.SaveSubscription;
 import jeus.uddi.v3.api.request.valueset.ValidateValues;
@@ -109,6 +110,12 @@ public class RequestRulesTest {
         Element written = toElement(delete);
         assertEquals(0, written.getElementsByTagNameNS(UDDI, "authInfo").getLength());
         assertEquals("uddi:test.example:t", new DeleteTModel(written).getTModelKeyStrings().get(0));
+    }
+
+    @Test
+    void assertionStatusReportWithoutStatusLeavesTheFilterOut() throws Exception {
+        Element written = toElement(new GetAssertionStatusReport("token", null));
+        assertEquals(0, written.getElementsByTagNameNS(UDDI, "completionStatus").getLength());
     }
 
     @Test
