@@ -123,6 +123,7 @@ public class SimpleWSSecurityItf extends AbstractCrypto {
 					is.close();
 				}
 			} catch (Exception e) {
+				truststore = null;
 				e.printStackTrace();
 			}
 		}
