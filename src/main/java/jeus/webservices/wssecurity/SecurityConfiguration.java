@@ -435,7 +435,8 @@ public class SecurityConfiguration {
 
 	/**
 	 * The truststore password is decrypted in both branches. If decryption fails, the failure is
-	 * logged and a null value is stored under the key.
+	 * logged and a null value is stored under the key, or in the Axis branch the parameter is left
+	 * unset.
 	 */
 	private void configSecuritySendHandler_Encrypt() {
 
@@ -523,7 +524,7 @@ public class SecurityConfiguration {
 						if (LoggerUtil.logger.isLoggable(JeusMessage_Security._73_LEVEL)) { LoggerUtil.logger.log(JeusMessage_Security._73_LEVEL,
 								JeusMessage_Security._73, e);
 						}
-						this.currentSendHandler.setParameter("encKeystorePassword", null);
+						this.currentSendHandler.removeParameter("encKeystorePassword");
 					}
 			}
 
@@ -1245,7 +1246,7 @@ public class SecurityConfiguration {
 	}
 
 	/**
-	 * Axis branch decrypts the password and sets null on failure. The JAX-RPC branch writes the
+	 * Axis branch decrypts the password and leaves it unset on failure. The JAX-RPC branch writes the
 	 * stored value as it is.
 	 */
 	private void configSecurityReceiveHandler_Signature() {
@@ -1277,7 +1278,7 @@ public class SecurityConfiguration {
 						if (LoggerUtil.logger.isLoggable(JeusMessage_Security._73_LEVEL)) { LoggerUtil.logger.log(JeusMessage_Security._73_LEVEL,
 								JeusMessage_Security._73, e);
 						}
-						this.currentRcvHandler.setParameter("sigKeystorePassword", null);
+						this.currentRcvHandler.removeParameter("sigKeystorePassword");
 					}
 			}
 
@@ -1494,7 +1495,7 @@ public class SecurityConfiguration {
 						if (LoggerUtil.logger.isLoggable(JeusMessage_Security._73_LEVEL)) { LoggerUtil.logger.log(JeusMessage_Security._73_LEVEL,
 								JeusMessage_Security._73, e);
 						}
-						this.currentRcvHandler.setParameter("decKeystorePassword", null);
+						this.currentRcvHandler.removeParameter("decKeystorePassword");
 					}
 			}
 
