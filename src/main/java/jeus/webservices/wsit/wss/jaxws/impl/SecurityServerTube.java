@@ -54,9 +54,9 @@ public class SecurityServerTube extends com.sun.xml.wss.jaxws.impl.SecurityServe
         SecurityPolicyHolder secHolder = super.constructPolicyHolder(effectivePolicy, 
                                                                 isServer, isIncoming, stsIssued);
         
-        // isServer is passed as the isIncoming argument. On the server it is true, so keyalgo is
-        // read from the truststore assertion.
-        JEUSWSSPolicyProcessor policyProcessor = new JEUSWSSPolicyProcessor(secHolder, spVersion, effectivePolicy, isServer);
+        // isIncoming is passed through, so keyalgo is read from the truststore assertion for
+        // incoming messages and from the keystore assertion for outgoing ones.
+        JEUSWSSPolicyProcessor policyProcessor = new JEUSWSSPolicyProcessor(secHolder, spVersion, effectivePolicy, isIncoming);
         policyProcessor.processSignatureKeyAlgorithm();
         return secHolder;
     }
