@@ -77,6 +77,13 @@ class PolicyGeneratorTest {
     }
 
     @Test
+    void secureConversationTokenWithoutAsymmetricBindingTokens() throws Exception {
+        String wsit = server("<security-policy><security-binding><symmetric-binding><protection-token>"
+                + "<secure-conversation-token/></protection-token></symmetric-binding></security-binding></security-policy>");
+        assertTrue(wsit.contains("SecureConversationToken") && wsit.contains("BootstrapPolicy"), wsit);
+    }
+
+    @Test
     void reliableMessagingIsAServerAssertionAndTheClientNeedsThePortName() throws Exception {
         String subject = "<portcomponent-wsdl-name>HelloPort</portcomponent-wsdl-name><addressing-policy/><rm-policy/>";
         new ClientSideGenerator(policies(subject), wsdl(), dir.toString()).generate(false);
