@@ -84,6 +84,13 @@ class PolicyGeneratorTest {
     }
 
     @Test
+    void stsConfigurationListsEachServiceProvider() throws Exception {
+        String wsit = server("<security-policy><sts-configuration><service-providers><service-provider>"
+                + "<cert-alias>a</cert-alias></service-provider></service-providers></sts-configuration></security-policy>");
+        assertTrue(wsit.contains("<ServiceProviders><ServiceProvider><CertAlias>a</CertAlias>"), wsit);
+    }
+
+    @Test
     void reliableMessagingIsAServerAssertionAndTheClientNeedsThePortName() throws Exception {
         String subject = "<portcomponent-wsdl-name>HelloPort</portcomponent-wsdl-name><addressing-policy/><rm-policy/>";
         new ClientSideGenerator(policies(subject), wsdl(), dir.toString()).generate(false);
