@@ -97,6 +97,8 @@ public class J2eePortTypeGenerator implements Generator {
 				// The WSDL URI is stored with the tModel.
 				publish.publish_portType_tModel(namespaceURI, localPart, wsdluri);
 			}
-		}catch(MalformedURLException e){}
+		}catch(MalformedURLException e){
+			throw new WSDL2UDDIException("Invalid UDDI Registry URL: " + e.getMessage());
+		}
 	}
 }
