@@ -296,6 +296,26 @@ public class AxisModeTest {
         }
     }
 
+    /** Schemas that import each other, as XML Schema allows, are published beside the WSDL. */
+    @Test
+    void publishesSchemasThatImportEachOther() throws Exception {
+        Path dir = module("axis-cycle", "webapp", "WEB-INF/wsdl/hello/Hello.wsdl");
+        Path wsdl = dir.resolve("WEB-INF/wsdl/hello/Hello.wsdl");
+        String schema = "<xsd:schema xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" targetNamespace=\"urn:%s\">"
+                + "<xsd:import namespace=\"urn:%s\" schemaLocation=\"%2$s.xsd\"/></xsd:schema>";
+        Files.writeString(wsdl, Files.readString(wsdl).replace("<types>", "<types>" + String.format(schema, "c", "a")));
+        Files.writeString(wsdl.resolveSibling("a.xsd"), String.format(schema, "a", "b"));
+        Files.writeString(wsdl.resolveSibling("b.xsd"), String.format(schema, "b", "a"));
+        FileArchive archive = FileArchiveFactory.openArchiveStatic(dir.toString());
+        WebservicesType std = (WebservicesType) new WebservicesDeploymentDescriptorFile("WEB-INF").getDeploymentDescriptor(archive);
+        JeusWebservicesDdType ext = (JeusWebservicesDdType) new WebservicesRuntimeDDFile("WEB-INF").getDeploymentDescriptor(archive);
+        ServiceGenContext genContext = new ServiceGenContext(null, archive, null, ServiceGenerator.WEB_WEBSERVICE);
+        genContext.setWebservicesDDPair(new WebservicesPair(std, ext, (WebAppType) new WebDeploymentDescriptorFile().getDeploymentDescriptor(archive)));
+
+        Path published = Paths.get(new WsdlPublisher(genContext).publish(std.getWebserviceDescription().get(0)));
+        assertTrue(Files.exists(published.resolveSibling("a.xsd")) && Files.exists(published.resolveSibling("b.xsd")));
+    }
+
     /**
      * A port-info linked to a port component gets the address the port is published at, whether
      * its service-ref waits for the port or comes after it.
