@@ -113,6 +113,22 @@ public class JAXRPCServletEndpointTest {
         assertEquals(List.of("hello.StampHandler"), mbeans.getAttribute(name, "HandlerChain"));
     }
 
+    /** Schemas that import each other are each published once. */
+    @Test
+    void publishesSchemasThatImportEachOther(@TempDir Path dir) throws Exception {
+        Path module = module(dir, "jaxrpc-cycle");
+        Path wsdl = module.resolve("WEB-INF/wsdl/hello.wsdl");
+        Files.writeString(wsdl, Files.readString(wsdl).replace("elementFormDefault=\"qualified\">",
+                "elementFormDefault=\"qualified\"><xsd:import namespace=\"urn:a\" schemaLocation=\"a.xsd\"/>"));
+        for (String[] names : new String[][] {{"a", "b"}, {"b", "a"}}) {
+            Files.writeString(module.resolve("WEB-INF/wsdl/" + names[0] + ".xsd"), "<xsd:schema xmlns:xsd='http://www.w3.org/2001/XMLSchema'"
+                    + " targetNamespace='urn:" + names[0] + "'><xsd:import namespace='urn:" + names[1] + "' schemaLocation='"
+                    + names[1] + ".xsd'/></xsd:schema>");
+        }
+        host.deploy(module.toFile(), null, BEHIND_LICENCE);
+        assertTrue(Files.isRegularFile(dir.resolve("published-wsdl/b.xsd")));
+    }
+
     /** The host runs the module's registered initializer, as for a module without JAX-WS endpoints. */
     @Test
     void initializerRefusesWithoutLicence(@TempDir Path dir) throws Exception {
