@@ -51,6 +51,8 @@ public class WsGen {
 
     private boolean verbose = false;
 
+    private boolean succeeded = false;
+
     //--------------------------------------------------------------------------------------
     // Constructors
     //--------------------------------------------------------------------------------------	
@@ -81,7 +83,7 @@ public class WsGen {
 
     /**
      * Runs on a fresh instance built from args, so fields of this instance are not used for the
-     * run. Returns true whatever the outcome; failures are only printed by execute.
+     * run. Returns whether wsgen and the descriptor step succeeded; failures are printed by execute.
      */
     public boolean run(String[] args) {
         this.args = args;
@@ -90,9 +92,10 @@ public class WsGen {
         if (context != null) {
             WsGen gen = new WsGen(args);
             gen.execute(context);
+            return gen.succeeded;
         }
 
-        return true;
+        return false;
     }
 
     /**
@@ -116,7 +119,8 @@ public class WsGen {
         try {
             // wsgen must finish first, because the descriptor step reads the WSDL it writes into
             // destDir.
-            if (tool.run(checkPolicyConfigFile()) && policyConfigFile != null) {
+            succeeded = tool.run(checkPolicyConfigFile());
+            if (succeeded && policyConfigFile != null) {
                 generateWSITDescriptorFiles(context);
             }
         } catch (Exception e) {
@@ -124,7 +128,8 @@ public class WsGen {
             // usage text.
             if (verbose) e.printStackTrace();
             else System.err.println(e);
-            tool.run(new String[]{"-help "});
+            succeeded = false;
+            tool.run(new String[]{"-help"});
         }
     }
 
