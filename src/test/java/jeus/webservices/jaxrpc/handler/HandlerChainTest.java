@@ -34,7 +34,7 @@ public class HandlerChainTest {
         Files.writeString(wsdl, Files.readString(wsdl).replace("</xsd:schema>",
                 "<xsd:element name='order'><xsd:complexType><xsd:sequence><xsd:element name='a' type='xsd:string'/>"
                         + "<xsd:element name='b' type='xsd:string' nillable='true'/><xsd:element name='c' type='xsd:string'/>"
-                        + "</xsd:sequence></xsd:complexType></xsd:element></xsd:schema>"));
+                        + "</xsd:sequence><xsd:attribute name='id' type='xsd:string'/></xsd:complexType></xsd:element></xsd:schema>"));
         Path descriptor = module.resolve("WEB-INF/webservices.xml");
         Files.writeString(descriptor, Files.readString(descriptor).replaceAll("(?s)<handler>.*</handler>", Matcher.quoteReplacement(
                 handler("Version", XmlVersionChangeHandler.class)
@@ -78,5 +78,12 @@ public class HandlerChainTest {
         String answer = post("<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'>"
                 + "<s:Body><order xmlns='urn:hello'><c>3</c><a>1</a></order></s:Body></s:Envelope>");
         assertTrue(answer.matches("(?s).*<(\\w+:)?a\\b[^>]*>1</(\\w+:)?a>\\s*<(\\w+:)?b\\b[^>]*xsi:nil=\"1\"[^>]*/>\\s*<(\\w+:)?c\\b[^>]*>3</.*"), answer);
+    }
+
+    @Test
+    void payloadWithADeclaredAttributeIsReorderedAndKeepsIt() throws Exception {
+        String answer = post("<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'>"
+                + "<s:Body><order xmlns='urn:hello' id='7'><c>3</c><b>2</b><a>1</a></order></s:Body></s:Envelope>");
+        assertTrue(answer.matches("(?s).*<(\\w+:)?order\\b[^>]*\\bid=\"7\"[^>]*>\\s*<(\\w+:)?a\\b[^>]*>1</.*"), answer);
     }
 }
