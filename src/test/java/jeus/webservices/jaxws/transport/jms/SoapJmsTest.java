@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collections;
 
 import javax.jms.BytesMessage;
@@ -95,6 +97,21 @@ class SoapJmsTest {
         } finally {
             connection.close();
         }
+    }
+
+    @Test
+    void callsThroughAJmsBindingThatHoldsAPolicy() throws Exception {
+        String wsdl = get("/jms/JmsHelloService?wsdl");
+        String withPolicy = wsdl.replaceFirst("(<binding name=\"JmsHelloPortBinding_jms\"[^>]*>\\s*<soap:binding[^>]*>)",
+                "$1<wsp:Policy xmlns:wsp=\"http://www.w3.org/ns/ws-policy\"><wsp:ExactlyOne><wsp:All/></wsp:ExactlyOne></wsp:Policy>");
+        assertTrue(!withPolicy.equals(wsdl), wsdl);
+        Path file = Files.createTempFile("jms", ".wsdl");
+        Files.write(file, withPolicy.getBytes("UTF-8"));
+
+        Dispatch<Source> dispatch = Service.create(file.toUri().toURL(), new QName(NS, "JmsHelloService"))
+                .createDispatch(new QName(NS, "JmsHelloPort_jms"), Source.class, Service.Mode.PAYLOAD);
+        dispatch.getRequestContext().put(JAXWSProperties.REQUEST_TIMEOUT, 10000);
+        assertTrue(call(dispatch, "<h:hello xmlns:h=\"http://sample/\"><arg0>Duke</arg0></h:hello>").contains("<return>Hello Duke</return>"));
     }
 
     private static BytesMessage request(Session session, String targetService, TemporaryQueue replies, String body) throws Exception {
