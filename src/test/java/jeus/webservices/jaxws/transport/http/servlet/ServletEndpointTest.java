@@ -8,6 +8,9 @@ import static jeus.webservices.jaxws.SampleModules.url;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import javax.xml.namespace.QName;
 import javax.xml.soap.MessageFactory;
 import javax.xml.soap.SOAPMessage;
@@ -46,5 +49,16 @@ class ServletEndpointTest {
 
         assertEquals("Good day, Duke", response.getSOAPBody().getElementsByTagName("greeting").item(0).getTextContent());
         assertEquals("StampHandler", response.getSOAPHeader().getElementsByTagNameNS("urn:greet", "stamp").item(0).getTextContent());
+    }
+
+    /** Without a wsdl-port in webservices.xml, the endpoint takes the port of its WSDL. */
+    @Test
+    void takesThePortOfTheWsdlWhenWebservicesXmlNamesNone() throws Exception {
+        Path dir = SampleModules.copyModule("greeter", "greeterport");
+        Path dd = dir.resolve("WEB-INF/webservices.xml");
+        Files.writeString(dd, Files.readString(dd).replaceAll("<wsdl-port .*</wsdl-port>", ""));
+        SampleModules.host().deploy(dir.toFile());
+
+        assertTrue(get("/greeterport/greeter?wsdl").contains("location=\"" + url("/greeterport/greeter") + "\""));
     }
 }
