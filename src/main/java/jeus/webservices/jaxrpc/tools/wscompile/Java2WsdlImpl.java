@@ -749,15 +749,15 @@ public class Java2WsdlImpl {
 								if (className.startsWith("java.lang.String")) {
 									Map parts = operation.getInput().getMessage().getParts();
 									int i = 0;
-									Iterator partIterator = parts.keySet().iterator();
+									Iterator partIterator = operation.getInput().getMessage().getOrderedParts(null).iterator();
 									while (partIterator.hasNext()) {
-									Part part = (Part) parts.get(partIterator.next());
+									Part part = (Part) partIterator.next();
 									if (part.getTypeName() == null) {
 										continue;
 									}
 									String localPart = part.getTypeName().getLocalPart();
 									String partSuffix = localPart.substring(0, 1).toUpperCase() + localPart.substring(1, localPart.length());
-									if (className.endsWith(partSuffix)) {
+									if (className.endsWith(partSuffix) && !renamedParts.contains(part)) {
 				
 										part.setName(parameterType.getWsdlName());
 										// A header part loses its type reference and instead
@@ -765,6 +765,8 @@ public class Java2WsdlImpl {
 										// after the configured wsdlName.
 										part.setTypeName(null);
 										part.setElementName(new QName(wsdlDef.getTargetNamespace(), parameterType.getWsdlName()));
+										renamedParts.add(part);
+										break;
 									}
 									i++;
 								}
