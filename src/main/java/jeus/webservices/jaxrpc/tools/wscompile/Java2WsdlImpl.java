@@ -780,6 +780,9 @@ public class Java2WsdlImpl {
 								Iterator partIterator = operation.getInput().getMessage().getOrderedParts(null).iterator();
 								while (partIterator.hasNext()) {
 									Part part = (Part) partIterator.next();
+									if (part.getTypeName() == null) {
+										continue;
+									}
 									String localPart = part.getTypeName().getLocalPart();
 									String partSuffix = localPart.substring(0, 1).toUpperCase() + localPart.substring(1, localPart.length());
 									if (className.endsWith(partSuffix) && !renamedParts.contains(part)) {
