@@ -1195,7 +1195,12 @@ public class Java2WsdlImpl {
 			Marshaller marshaller = jeusContext.createMarshaller();
 
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			marshaller.marshal(new ObjectFactory().createJeusWebDd(jeusWebDD), new FileWriter(file));
+			FileWriter fileWriter = new FileWriter(file);
+			try {
+				marshaller.marshal(new ObjectFactory().createJeusWebDd(jeusWebDD), fileWriter);
+			} finally {
+				fileWriter.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
