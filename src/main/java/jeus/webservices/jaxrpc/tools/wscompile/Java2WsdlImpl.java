@@ -12,9 +12,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1152,7 +1153,7 @@ public class Java2WsdlImpl {
 
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 			
-			FileWriter fileWriter = new FileWriter(file);
+			Writer fileWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 			try {
 				marshaller.marshal(new ObjectFactory().createJeusWebservicesDd(jeusWSDD), fileWriter);
 			} finally {
@@ -1195,7 +1196,7 @@ public class Java2WsdlImpl {
 			Marshaller marshaller = jeusContext.createMarshaller();
 
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			FileWriter fileWriter = new FileWriter(file);
+			Writer fileWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 			try {
 				marshaller.marshal(new ObjectFactory().createJeusWebDd(jeusWebDD), fileWriter);
 			} finally {
@@ -1306,7 +1307,7 @@ public class Java2WsdlImpl {
 			Marshaller marshaller = j2eeContext.createMarshaller();
 
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			FileWriter fileWriter = new FileWriter(file);
+			Writer fileWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 			try {
 				marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "web-app"), WebAppType.class, webDD), fileWriter);
 			} finally {
@@ -1399,7 +1400,7 @@ public class Java2WsdlImpl {
 			Marshaller marshaller = j2eeContext.createMarshaller();
 
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			FileWriter fileWriter = new FileWriter(file);
+			Writer fileWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 			try {
 				marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "ejb-jar"), EjbJarType.class, ejbDD), fileWriter);
 			} finally {
@@ -1542,7 +1543,7 @@ public class Java2WsdlImpl {
 			webserviceDescriptionType.setWsdlFile(wsdlPath);
 			webserviceDescriptionType.setJaxrpcMappingFile(jaxrpcMappingPath);
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			FileWriter fileWriter = new FileWriter(file);
+			Writer fileWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
 			try {
 				marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "webservices"), WebservicesType.class, webserviceDD), fileWriter);
 			} finally {
