@@ -171,6 +171,8 @@ public class Wsdl2Java {
 		} catch (IllegalArgumentException e) {
 			if (verbose)
 				e.printStackTrace();
+			else
+				System.out.println(e.getMessage());
 		} catch (Throwable t) {
 			t.printStackTrace();
 		}
