@@ -65,9 +65,12 @@ public class WebservicesXmlBindingHelper {
     String result = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
     String filePath = path + File.separator + "webservices.xml";
     Writer fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), "UTF-8");
-    fileWriter.write(result);
-    fileWriter.flush();
-    fileWriter.close();
+    try {
+      fileWriter.write(result);
+      fileWriter.flush();
+    } finally {
+      fileWriter.close();
+    }
     return filePath;
   }
 
