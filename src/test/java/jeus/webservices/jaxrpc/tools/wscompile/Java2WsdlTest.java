@@ -34,6 +34,21 @@ class Java2WsdlTest {
     }
 
     @Test
+    void renamesThePortTypeAndAOneWayOperation(@TempDir Path dir) throws Exception {
+        Path config = Files.writeString(dir.resolve("hello-config.xml"), "<web-services-config xmlns=\"urn:jeus:xml:ns:jeus\"><service>"
+                + "<service-name>HelloService</service-name><target-namespace>urn:hello</target-namespace><interface>"
+                + "<endpoint-interface-class>hello.HelloIF</endpoint-interface-class><wsdl-port-type-name>Greeter</wsdl-port-type-name>"
+                + "<operation><java-method-name>sayGoodbye</java-method-name><wsdl-name>leave</wsdl-name><one-way>true</one-way>"
+                + "</operation></interface></service></web-services-config>");
+        String classes = Paths.get(hello.HelloIF.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString();
+
+        run("-cp", classes, "-d", dir.toString(), config.toString());
+
+        String wsdl = Files.readString(dir.resolve("HelloService.wsdl"));
+        assertTrue(wsdl.contains("<portType name=\"Greeter\">") && wsdl.contains("<operation name=\"leave\""), wsdl);
+    }
+
+    @Test
     void answersHelpAndAMissingConfigurationFile() {
         assertTrue(run("-help").startsWith(Messages.getString("java2wsdl.usage")));
         assertTrue(run("-d", "out").contains(Messages.getString("java2wsdl.validate")));
