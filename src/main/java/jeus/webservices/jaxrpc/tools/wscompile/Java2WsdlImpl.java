@@ -390,14 +390,14 @@ public class Java2WsdlImpl {
 			Definition wsdlDef = null;
 			WSDLReader reader = javax.wsdl.factory.WSDLFactory.newInstance().newWSDLReader();
 			wsdlDef = reader.readWSDL(null, destDir + File.separator + wsdlFileName);
-			Service wsdlService = (Service) wsdlDef.getService(new QName(service.getTargetNamespace(), service.getServiceName()));
+			Service wsdlService = wsdlDef.getService(new QName(service.getTargetNamespace(), service.getServiceName()));
 			String endpointInterfaceClass = interfaceType.getEndpointInterfaceClass();
 			// The generator names each port after the simple name of the endpoint interface plus
 			// "Port", so "com.example.Hello" gives "HelloPort". With no dot, lastIndexOf returns
 			// -1 and the whole name is kept.
 			int index = endpointInterfaceClass.lastIndexOf(".");
 			endpointInterfaceClass = endpointInterfaceClass.substring(index + 1);
-			Port port = (Port) wsdlService.getPort(endpointInterfaceClass + "Port");
+			Port port = wsdlService.getPort(endpointInterfaceClass + "Port");
 			port.setName(wsdlPortName);
 			WSDLWriter writer = WSDLFactory.newInstance().newWSDLWriter();
 			FileOutputStream wsdlOut = new FileOutputStream(destDir + File.separator + wsdlFileName);
@@ -437,7 +437,7 @@ public class Java2WsdlImpl {
 					    if (((ServiceInterfaceMappingType) object).getServiceInterface().getValue().endsWith(service.getServiceName())) {
 						    Iterator<PortMappingType> portMappingIterator = ((ServiceInterfaceMappingType)object).getPortMapping().iterator();
 						    while (portMappingIterator.hasNext()) {
-							    PortMappingType portMapping = (PortMappingType) portMappingIterator.next();
+							    PortMappingType portMapping = portMappingIterator.next();
 							    // Port mappings are matched by suffix, so "com.example.HelloPort"
 							    // matches a port-name of "HelloPort". Both port-name and
 							    // java-port-name take the new name.
@@ -478,7 +478,7 @@ public class Java2WsdlImpl {
 			Definition wsdlDef = null;
 			WSDLReader reader = javax.wsdl.factory.WSDLFactory.newInstance().newWSDLReader();
 			wsdlDef = reader.readWSDL(null, destDir + File.separator + wsdlFileName);
-			Service wsdlService = (Service) wsdlDef.getService(new QName(service.getTargetNamespace(), service.getServiceName()));
+			Service wsdlService = wsdlDef.getService(new QName(service.getTargetNamespace(), service.getServiceName()));
 			String endpointInterfaceClass = interfaceType.getEndpointInterfaceClass();
 			int index = endpointInterfaceClass.lastIndexOf(".");
 			endpointInterfaceClass = endpointInterfaceClass.substring(index + 1);
@@ -486,9 +486,9 @@ public class Java2WsdlImpl {
 			// A port renamed earlier in this run can only be found under its new name, which is
 			// why wsdlPortNameArg is tried first.
 			if (wsdlPortNameArg != null) {
-				port = (Port) wsdlService.getPort(wsdlPortNameArg);
+				port = wsdlService.getPort(wsdlPortNameArg);
 			} else {
-				port = (Port) wsdlService.getPort(endpointInterfaceClass + "Port");
+				port = wsdlService.getPort(endpointInterfaceClass + "Port");
 			}
 			Binding binding = port.getBinding();
 			// The new binding name always goes into the service target namespace. The mapping's
@@ -563,15 +563,15 @@ public class Java2WsdlImpl {
 			Definition wsdlDef = null;
 			WSDLReader reader = WSDLFactory.newInstance().newWSDLReader();
 			wsdlDef = reader.readWSDL(null, destDir + File.separator + wsdlFileName);
-			Service wsdlService = (Service) wsdlDef.getService(new QName(service.getTargetNamespace(), service.getServiceName()));
+			Service wsdlService = wsdlDef.getService(new QName(service.getTargetNamespace(), service.getServiceName()));
 			String endpointInterfaceClass = interfaceType.getEndpointInterfaceClass();
 			int index = endpointInterfaceClass.lastIndexOf(".");
 			endpointInterfaceClass = endpointInterfaceClass.substring(index + 1);
 			Port port = null;
 			if (wsdlPortNameArg != null) {
-				port = (Port) wsdlService.getPort(wsdlPortNameArg);
+				port = wsdlService.getPort(wsdlPortNameArg);
 			} else {
-				port = (Port) wsdlService.getPort(endpointInterfaceClass + "Port");
+				port = wsdlService.getPort(endpointInterfaceClass + "Port");
 			}
 			Binding binding = port.getBinding();
 			// Without a configured binding name, the binding is renamed after the new port type.
@@ -678,7 +678,7 @@ public class Java2WsdlImpl {
 			paramList1 = new ArrayList();
 			paramList2 = new ArrayList();
 			while (parameterTypes.hasNext()) {
-				Object object = (Object) parameterTypes.next();
+				Object object = parameterTypes.next();
 				paramList1.add(object);
 				paramList2.add(object);
 			
@@ -692,15 +692,15 @@ public class Java2WsdlImpl {
 			javax.wsdl.factory.WSDLFactory factory = javax.wsdl.factory.WSDLFactory.newInstance();
 			WSDLReader reader = factory.newWSDLReader();
 			wsdlDef = reader.readWSDL(null, destDir + File.separator + wsdlFileName);
-			Service wsdlService = (Service) wsdlDef.getService(new QName(service.getTargetNamespace(), service.getServiceName()));
+			Service wsdlService = wsdlDef.getService(new QName(service.getTargetNamespace(), service.getServiceName()));
 			Port port = null;
 			if (wsdlPortNameArg != null) {
-				port = (Port) wsdlService.getPort(wsdlPortNameArg);
+				port = wsdlService.getPort(wsdlPortNameArg);
 			} else {
 				String endpointInterfaceClass = interfaceType.getEndpointInterfaceClass();
 				int index = endpointInterfaceClass.lastIndexOf(".");
 				endpointInterfaceClass = endpointInterfaceClass.substring(index + 1);
-				port = (Port) wsdlService.getPort(endpointInterfaceClass + "Port");
+				port = wsdlService.getPort(endpointInterfaceClass + "Port");
 			}
 			Binding binding = port.getBinding();
 			Iterator iterator = binding.getBindingOperations().iterator();
@@ -722,7 +722,7 @@ public class Java2WsdlImpl {
 						// The generator names an operation's input and output after the Java
 						// method with "Request" and "Response" appended. The port type operation
 						// is therefore looked up by those names, not by wsdlName.
-						Operation operation = binding.getPortType().getOperation(javaMethodName, (String) (javaMethodName + "Request"), (String) (javaMethodName + "Response"));
+						Operation operation = binding.getPortType().getOperation(javaMethodName, javaMethodName + "Request", javaMethodName + "Response");
 
 						List renamedParts = new ArrayList();
 						while (paramIter1.hasNext()) {
@@ -739,7 +739,7 @@ public class Java2WsdlImpl {
 								header.setMessage(operation.getInput().getMessage().getQName());
 								header.setPart(parameterType.getWsdlName());
 								header.setUse("literal");
-								bindingInput.addExtensibilityElement((SOAPHeader) header);
+								bindingInput.addExtensibilityElement(header);
 								
 								String className = parameterType.getClassName();
 								
@@ -813,9 +813,9 @@ public class Java2WsdlImpl {
 							// part named by the return wsdlName.
 							Iterator extIterator = bindingOutput.getExtensibilityElements().iterator();
 							while(extIterator.hasNext()) {
-								Object object = (Object) extIterator.next();
+								Object object = extIterator.next();
 								if(object instanceof SOAPBody) {
-									removed = (Object)object;
+									removed = object;
 									MIMEPart part = new MIMEPartImpl();
 									part.addExtensibilityElement((SOAPBody) object);
 									multipartRelated.addMIMEPart(part);
@@ -840,7 +840,7 @@ public class Java2WsdlImpl {
 						// lives inside the multipart element.
 						if(removed != null)
 							bindingOutput.removeExtensibilityElement((SOAPBody) removed);
-						bindingOutput.addExtensibilityElement((MIMEMultipartRelated) multipartRelated);
+						bindingOutput.addExtensibilityElement(multipartRelated);
 						// Declares the "mime" prefix so the writer can qualify the new multipart
 						// and content elements.
 						wsdlDef.addNamespace("mime", "http://schemas.xmlsoap.org/wsdl/mime/");
@@ -851,7 +851,7 @@ public class Java2WsdlImpl {
 				// binding operation and the port type operation.
 				if( oneWay ) {
 					bindingOperation.setBindingOutput(null);
-					Operation operation = binding.getPortType().getOperation(javaMethodName, (String) (javaMethodName + "Request"), (String) (javaMethodName + "Response"));
+					Operation operation = binding.getPortType().getOperation(javaMethodName, javaMethodName + "Request", javaMethodName + "Response");
 					operation.setOutput(null);
 				}
 				
@@ -860,7 +860,7 @@ public class Java2WsdlImpl {
 				if(soapAction != null) {
 					Iterator extIterator = bindingOperation.getExtensibilityElements().iterator();
 					while(extIterator.hasNext()) {
-						Object object = (Object) extIterator.next();
+						Object object = extIterator.next();
 						if(object instanceof SOAPOperation) {
 							((SOAPOperation) object).setSoapActionURI(soapAction);
 						}
@@ -871,7 +871,7 @@ public class Java2WsdlImpl {
 		// The port type operation is renamed after the binding loop and is still found by its
 		// generated, Java-based names.
 		// A one-way operation has lost its output above, so it is looked up without an output name.
-		Operation operation = binding.getPortType().getOperation(javaMethodName, (String) (javaMethodName + "Request"), oneWay ? null : (String) (javaMethodName + "Response"));
+		Operation operation = binding.getPortType().getOperation(javaMethodName, javaMethodName + "Request", oneWay ? null : javaMethodName + "Response");
 		if (wsdlName != null) {
 			operation.setName(wsdlName);
 			operation.getInput().setName(wsdlName + "Request");
@@ -912,12 +912,12 @@ public class Java2WsdlImpl {
 			if (javaWsdlMappingType.isSetServiceInterfaceMappingAndServiceEndpointInterfaceMapping() ) {
 				Iterator mappings = javaWsdlMappingType.getServiceInterfaceMappingAndServiceEndpointInterfaceMapping().iterator();
 				while(mappings.hasNext()) {
-					Object object = (Object) mappings.next();
+					Object object = mappings.next();
 					if(object instanceof ServiceEndpointInterfaceMappingType) {
 						if(((ServiceEndpointInterfaceMappingType) object).getServiceEndpointInterface().getValue().endsWith(interfaceType.getEndpointInterfaceClass())) {
 							Iterator<ServiceEndpointMethodMappingType> methodMappingIterator = ((ServiceEndpointInterfaceMappingType)object).getServiceEndpointMethodMapping().iterator();
 							while (methodMappingIterator.hasNext()) {
-								ServiceEndpointMethodMappingType methodMapping = (ServiceEndpointMethodMappingType) methodMappingIterator.next();
+								ServiceEndpointMethodMappingType methodMapping = methodMappingIterator.next();
 								// Method mappings are matched by Java method name, the same key
 								// used for the WSDL binding operation.
 								if(methodMapping.getJavaMethodName().getValue().equals(javaMethodName)) {
@@ -933,7 +933,7 @@ public class Java2WsdlImpl {
 										while(paramIter2.hasNext()) {
 											ParameterType parameterType = (ParameterType) paramIter2.next();	
 											List<MethodParamPartsMappingType> methodParamPartsMapping = methodMapping.getMethodParamPartsMapping();
-											MethodParamPartsMappingType paramMapping = (MethodParamPartsMappingType) methodParamPartsMapping.get(i); 
+											MethodParamPartsMappingType paramMapping = methodParamPartsMapping.get(i); 
 											if(parameterType.getClassName().equals(paramMapping.getParamType().getValue())) {
 												WsdlMessageMappingType wsdlMessageMapping = paramMapping.getWsdlMessageMapping();
 												String wsdlName2 = parameterType.getWsdlName(); 

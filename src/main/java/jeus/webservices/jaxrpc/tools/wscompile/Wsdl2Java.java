@@ -189,7 +189,7 @@ public class Wsdl2Java {
 			// remove(Object) drops only the first "-axis", so a repeated flag is passed on to
 			// whichever tool runs.
 			argList.remove("-axis");
-			args = (String[]) argList.toArray(new String[0]);
+			args = argList.toArray(new String[0]);
 		}
 		// Either the system property or the "-axis" flag hands the whole command line to the other
 		// wsdl2java tool; this class then does nothing further.
