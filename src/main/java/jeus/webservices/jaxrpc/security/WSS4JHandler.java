@@ -178,7 +178,7 @@ public class WSS4JHandler implements Handler {
 		 * WSSProperties, whose keys are Merlin's under another prefix.
 		 */
 		private Crypto crypto(String kind) throws WSSecurityException {
-			Crypto crypto = (Crypto) cryptos.get(kind);
+			Crypto crypto = cryptos.get(kind);
 			if (crypto != null)
 				return crypto;
 			Properties p = new Properties();

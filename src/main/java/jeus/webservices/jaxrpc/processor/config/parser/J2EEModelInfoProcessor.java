@@ -11,7 +11,6 @@ import com.sun.xml.rpc.util.exception.LocalizableExceptionAdapter;
 
 import java.io.IOException;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -59,7 +58,7 @@ public class J2EEModelInfoProcessor {
         // Every chain built here gets the SOAP "next" actor role.
         chain.addRole("http://schemas.xmlsoap.org/soap/actor/next");
         // <handler>
-       for (HandlerType portComponentHandler : (List<HandlerType>) portComponent.getHandler()) {
+       for (HandlerType portComponentHandler : portComponent.getHandler()) {
             chain.add(processHandlerInfo(portComponentHandler));
         }
         return chain;

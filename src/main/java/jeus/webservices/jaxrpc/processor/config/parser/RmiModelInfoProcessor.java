@@ -32,8 +32,8 @@ public class RmiModelInfoProcessor {
         // The default package is everything before the last dot of the first interface class:
         // "com.acme.Quote" gives "com.acme". At least one interface is required, and the first
         // must be package-qualified, or substring fails.
-        String defaultPackageName = ((InterfaceType) service.getInterface().get(0)).getEndpointInterfaceClass().trim()
-                .substring(0, ((InterfaceType) service.getInterface().get(0))
+        String defaultPackageName = service.getInterface().get(0).getEndpointInterfaceClass().trim()
+                .substring(0, service.getInterface().get(0)
                         .getEndpointInterfaceClass().trim().lastIndexOf("."));
         modelInfo.setJavaPackageName(defaultPackageName);
 

@@ -342,7 +342,7 @@ public class JAXRPCServletRuntimeInfoProcessor
         Map<String, RuntimeEndpointInfo> fixedUrlPatternEndpoints = new HashMap<String, RuntimeEndpointInfo>();
         Iterator<RuntimeEndpointInfo> iter = endpoints.iterator();
         while (iter.hasNext()) {
-            RuntimeEndpointInfo info = (RuntimeEndpointInfo) iter.next();
+            RuntimeEndpointInfo info = iter.next();
             String urlPattern = info.getUrlPattern();
             // When several endpoints share a URL pattern, the first one in list order is kept and
             // later ones are left out of the published map.
