@@ -338,7 +338,7 @@ public abstract class EndpointDeploymentProcessor<A> {
 			features = bindingID.createBuiltinFeatureList();
 			// This is a conflict only when the DD binding's built-in MTOM feature and the DD MTOM
 			// flag both exist and disagree on enabled.
-			if (checkMtomConflict((MTOMFeature) features.get(MTOMFeature.class), mtomfeature))
+			if (checkMtomConflict(features.get(MTOMFeature.class), mtomfeature))
 				throw new ServerRtException(ServerMessages.DD_MTOM_CONFLICT(ddBindingId, mtomEnabled));
 		} else {
 			bindingID = BindingID.parse(implClass);

@@ -159,7 +159,7 @@ public class SoapJmsBindingWSDLGeneratorExtension extends WSDLGeneratorExtension
          * are concatenated without URL encoding.
          */
         private String generateJmsUri(){
-            JMSWebServiceFeature jmsWebServiceFeature = (JMSWebServiceFeature)binding.getFeature(JMSWebServiceFeature.class);
+            JMSWebServiceFeature jmsWebServiceFeature = binding.getFeature(JMSWebServiceFeature.class);
             
             String jmsUri = JMS_SCHEME + JMS_VARIANT + jmsWebServiceFeature.getDestinationName()
                            + "?targetService=" + ( !jmsWebServiceFeature.getTargetService().isEmpty() ? jmsWebServiceFeature.getTargetService() : seiModel.getServiceQName().getLocalPart())

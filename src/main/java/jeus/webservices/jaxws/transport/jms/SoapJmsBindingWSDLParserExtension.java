@@ -134,7 +134,7 @@ public class SoapJmsBindingWSDLParserExtension extends WSDLParserExtension {
 	 * instance.
 	 */
 	private SoapJmsBindingFeature getFeature(EditableWSDLBoundPortType binding) {
-		SoapJmsBindingFeature feature = (SoapJmsBindingFeature) binding.getFeature(SoapJmsBindingFeature.class);
+		SoapJmsBindingFeature feature = binding.getFeature(SoapJmsBindingFeature.class);
 		if (feature == null) {
 			feature = new SoapJmsBindingFeature();
 			binding.addFeature(feature);

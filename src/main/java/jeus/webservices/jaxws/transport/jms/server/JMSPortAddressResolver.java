@@ -197,7 +197,7 @@ public class JMSPortAddressResolver {
 	}
 
 	private String generateJmsUri(String requestUri) throws IOException {
-		JMSWebServiceFeature jmsWebServiceFeature = (JMSWebServiceFeature) endpoint.getBinding()
+		JMSWebServiceFeature jmsWebServiceFeature = endpoint.getBinding()
 									.getFeature(JMSWebServiceFeature.class);
 		// When the feature's target service is empty, the path of the port's HTTP address (context
 		// path and URL pattern, which the listener selects on) is used instead.

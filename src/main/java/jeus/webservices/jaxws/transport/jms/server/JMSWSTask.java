@@ -57,7 +57,7 @@ public class JMSWSTask implements Runnable {
         BytesMessage request = connection.getRequestMessage();
         // The session is borrowed from the shared pool and must be returned in finally, even when
         // sending fails.
-        SessionContext sessionContext = (SessionContext) sessionContextPool.take();
+        SessionContext sessionContext = sessionContextPool.take();
 
         try {
             BytesMessage response = sessionContext.getSession().createBytesMessage();

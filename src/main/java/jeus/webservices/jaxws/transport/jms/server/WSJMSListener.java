@@ -16,7 +16,6 @@ import javax.servlet.ServletContext;
 import javax.xml.ws.WebServiceException;
 
 import jeus.util.logging.JeusLogger;
-import jeus.webservices.jaxws.transport.jms.SessionContext;
 import jeus.webservices.jaxws.transport.jms.SessionContextPool;
 import jeus.webservices.util.message.JeusMessage_Webservices1;
 
@@ -48,7 +47,7 @@ public class WSJMSListener implements MessageListener {
 
         // The target service is the context path plus the URL pattern, e.g. "/app" + "/hello"
         // gives "/app/hello"; without a servlet context it is the pattern alone.
-        ServletContext context = (ServletContext) adapter.endpointAdapter.getEndpoint().getContainer().getSPI(ServletContext.class);
+        ServletContext context = adapter.endpointAdapter.getEndpoint().getContainer().getSPI(ServletContext.class);
         String targetService;
         if (context != null) {
             targetService = context.getContextPath() + adapter.endpointAdapter.urlPattern;
@@ -71,7 +70,7 @@ public class WSJMSListener implements MessageListener {
             sessionContextPool = new SessionContextPool(connection, destination);
 
             // create a session and consumer
-            session = ((SessionContext) sessionContextPool.take()).getSession();
+            session = sessionContextPool.take().getSession();
             // The target service is placed between single quotes, and a message's property must equal
             // it exactly to be delivered.
             consumer = session.createConsumer(destination, "SOAPJMS_targetService='" + targetService + "'");

@@ -61,7 +61,7 @@ public class AsyncWebServiceServlet extends HttpServlet {
             // inline on the container thread.
             if (binding instanceof HTTPBinding) {
                 invokeAsync(request.startAsync(),
-                        (AsyncWebServiceFeature) binding
+                        binding
                                 .getFeature(AsyncWebServiceFeature.class));
             } else {
                 delegate.doGet(request, response, getServletContext());
@@ -76,7 +76,7 @@ public class AsyncWebServiceServlet extends HttpServlet {
             WSBinding binding = target.getEndpoint().getBinding();
             // POST always goes async, whatever the binding.
             invokeAsync(request.startAsync(),
-                    (AsyncWebServiceFeature) binding
+                    binding
                             .getFeature(AsyncWebServiceFeature.class));
         }
     }
@@ -88,7 +88,7 @@ public class AsyncWebServiceServlet extends HttpServlet {
             WSBinding binding = target.getEndpoint().getBinding();
             if (binding instanceof HTTPBinding) {
                 invokeAsync(request.startAsync(),
-                        (AsyncWebServiceFeature) binding
+                        binding
                                 .getFeature(AsyncWebServiceFeature.class));
             } else {
                 // PUT, and DELETE through doDelete, are refused with 405 unless the binding is an
