@@ -40,8 +40,6 @@ import jeus.xml.binding.j2ee.UrlPatternType;
 import jeus.xml.binding.j2ee.WebAppType;
 import jeus.xml.binding.jeusDD.ContextType;
 import jeus.xml.binding.jeusDD.JeusWebservicesDdType;
-import jeus.xml.binding.jeusDD.PortType;
-import jeus.xml.binding.jeusDD.ServiceType;
 
 import org.xml.sax.SAXException;
 
@@ -118,7 +116,7 @@ public class EJBWebAppDeployer {
 			JeusWebservicesDdType jeusWebservicesDdType = (JeusWebservicesDdType) webservicesRuntimeDDFile.getDeploymentDescriptor(genArchive);
 			String contextPath = jeusWebservicesDdType.getEjbContextPath();
 			if (contextPath != null) {
-				contextPath = ((PortType) ((ServiceType) jeusWebservicesDdType.getService().get(0)).getPort().get(0)).getEjbEndpointUrl();
+				contextPath = jeusWebservicesDdType.getService().get(0).getPort().get(0).getEjbEndpointUrl();
 			}
 		}
 

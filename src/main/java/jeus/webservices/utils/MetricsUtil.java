@@ -123,9 +123,9 @@ public class MetricsUtil {
 
             Container container = endpoint.getContainer();
             if (container instanceof ServletContainer) {
-                ServletModule module = (ServletModule)container.getSPI(ServletModule.class);
+                ServletModule module = container.getSPI(ServletModule.class);
                 moduleName = module.getModuleDeployer().getModuleName(); 
-                ServletContext context = (ServletContext)container.getSPI(ServletContext.class);
+                ServletContext context = container.getSPI(ServletContext.class);
                 // The servlet name is read from a context attribute keyed by the assembler
                 // context's string form, and it replaces the class name used in the MBean name.
                 String attKey = endpoint.getAssemblerContext().toString();

@@ -68,7 +68,7 @@ public class JaxWsServiceReferenceFactory implements ObjectFactory {
                 ServiceRefType serviceRef = (ServiceRefType) ref.get("serviceStdDd").getContent();
                 if (serviceRef != null) {
                     if (serviceRef.getPortComponentRef().size() == 1) {
-                        PortComponentRefType portComponentRef = (PortComponentRefType) serviceRef.getPortComponentRef().get(0);
+                        PortComponentRefType portComponentRef = serviceRef.getPortComponentRef().get(0);
                         List<WebServiceFeature> _webServiceFeatures = getWebServiceFeatures(portComponentRef);
                         if (_webServiceFeatures != null) {
                             // Port-level features are appended after the reference-level ones.

@@ -178,8 +178,8 @@ public class ServiceGenerator {
 		InputStream mappingIs = null;
 		for (Iterator i = descriptions.iterator(); i.hasNext();) {
 			WebserviceDescriptionType desc = (WebserviceDescriptionType) i.next();
-			String wsdlFileInDD = (String) desc.getWsdlFile().getValue();
-			String mappingFileInDD = (String) desc.getJaxrpcMappingFile().getValue();
+			String wsdlFileInDD = desc.getWsdlFile().getValue();
+			String mappingFileInDD = desc.getJaxrpcMappingFile().getValue();
 
 			try {
 				// publish the WSDL file of this webservice description
@@ -371,12 +371,12 @@ public class ServiceGenerator {
 				if (pc.getServiceEndpointInterface() == null) {
 					throw new WebservicesDeploymentException("There is no <service-endpoint-interface> for port-component '" + pc.getPortComponentName().getValue() + "' in webservices.xml ");
 				}
-				seiInWSDD = (String) pc.getServiceEndpointInterface().getValue();
+				seiInWSDD = pc.getServiceEndpointInterface().getValue();
 
 				//
 				// Get <ejb-link> value of service-impl-bean in webservices.xml
 				//
-				EjbLinkType ejbLink = (EjbLinkType) pc.getServiceImplBean().getEjbLink();
+				EjbLinkType ejbLink = pc.getServiceImplBean().getEjbLink();
 				if (ejbLink == null) {
 					throw new WebservicesDeploymentException("There is no <ejb-link> for port-component '" + pc.getPortComponentName().getValue() + "' in webservices.xml ");
 				}
@@ -385,7 +385,7 @@ public class ServiceGenerator {
 				//
 				// Check if the session bean with ejb-name has <service-endpoint> element in ejb-jar.xml
 				//
-				BeanInfo beanPair = (BeanInfo) modPair.getBeanInfo(ejbName);
+				BeanInfo beanPair = modPair.getBeanInfo(ejbName);
 				if (beanPair == null) {
 					throw new WebservicesDeploymentException("Cannot find information in ejb-jar.xml or jeus-ejb-dd.xml for ejb '" + ejbName + "'");
 				}

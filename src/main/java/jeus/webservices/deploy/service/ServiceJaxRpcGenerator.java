@@ -54,8 +54,8 @@ public class ServiceJaxRpcGenerator {
 			WebserviceDescriptionType desc = (WebserviceDescriptionType) i.next();
 
 			// find symbolTable, jaxRpcMapper, and emmit source code of this webservice
-			String wsdlFilePath = (String) desc.getWsdlFile().getValue();
-			String mappingFilePath = (String) desc.getJaxrpcMappingFile().getValue();
+			String wsdlFilePath = desc.getWsdlFile().getValue();
+			String mappingFilePath = desc.getJaxrpcMappingFile().getValue();
 
 			SymbolTable symbolTable = genContext.getSymbolTable(wsdlFilePath);
 			JaxRpcMapper jaxRpcMapper = genContext.getJaxRpcMapper(mappingFilePath);

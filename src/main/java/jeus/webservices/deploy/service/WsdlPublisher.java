@@ -98,7 +98,7 @@ public class WsdlPublisher {
         }
         Set s = mbsc.queryNames(name, null);
 
-        return (ObjectName[]) (ObjectName[]) s.toArray(new ObjectName[s.size()]);
+        return (ObjectName[]) s.toArray(new ObjectName[s.size()]);
     }
 
     private static int[] _httpPort = null;

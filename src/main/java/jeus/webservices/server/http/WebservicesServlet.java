@@ -66,7 +66,7 @@ public class WebservicesServlet extends HttpServlet implements EngineWrapper {
         ServletWrapper servletWrapper = context.getServletByName(servletName);
         ServletReloader servletReloader = servletWrapper.getReloader();
 
-        String implClass = (String) context.getServiceEndpointInterfaceMap().get(servletName);
+        String implClass = context.getServiceEndpointInterfaceMap().get(servletName);
 
         servletReloader.setWebserviceImplClassName(implClass);
 

@@ -593,7 +593,7 @@ public class Java2WsdlImpl {
                              Definition wsdlDef) {
 
         // 첫 번째 InterfaceType 의 service-impl-bean 설정으로 배치 기술자들을 생성한다.
-        InterfaceType interfaceType = (InterfaceType) service.getInterface().iterator().next();
+        InterfaceType interfaceType = service.getInterface().iterator().next();
         ServiceImplBeanType serviceImplBeanType = interfaceType.getServiceImplBean();
 
         // Descriptors are generated only when the first interface has a service-impl-bean.
