@@ -218,8 +218,8 @@ public class ServiceJaxRpcGenerator {
 					if (genContext.getLoader() instanceof ContextLoader) {
                         ContextLoader loader = (ContextLoader)genContext.getLoader();
                         loader.addClassPath(new File(outputDir).toURI().toURL());
-					} else if ((Object) genContext.getLoader() instanceof ArchiveArrayClassLoader){
-						ArchiveArrayClassLoader loader = (ArchiveArrayClassLoader) (Object) genContext.getLoader();
+					} else if (genContext.getLoader() instanceof ArchiveArrayClassLoader){
+						ArchiveArrayClassLoader loader = (ArchiveArrayClassLoader) genContext.getLoader();
 						for (Iterator iter = generatedClasses.iterator(); iter.hasNext();) {
 							String cls = (String)iter.next();
 							loader.addToClassList(cls);

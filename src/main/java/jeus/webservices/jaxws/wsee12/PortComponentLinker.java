@@ -124,7 +124,7 @@ public class PortComponentLinker {
 					J2EEApplication application = DeploymentContext.currentContext().getJ2EEApplication();
 					J2EEModule j2eeModule = (application != null) ? application.getModule(clientModuleName)
 							: DeploymentContext.currentContext().getJ2EEModule();
-					if ((Object) j2eeModule instanceof AppClientModule ) {
+					if (j2eeModule instanceof AppClientModule ) {
 						AbstractArchive archive = j2eeModule.getRootArchive();
 						writeClientDd(serviceRefPair, archive);
 					}
@@ -159,7 +159,7 @@ public class PortComponentLinker {
 					
 					// overwrite to deployment description in client side
 					J2EEModule j2eeModule = DeploymentContext.currentContext().getJ2EEModule();
-					if ((Object) j2eeModule instanceof AppClientModule ) {
+					if (j2eeModule instanceof AppClientModule ) {
 						AbstractArchive archive = j2eeModule.getRootArchive();
 						writeClientDd(pair, archive);
 					}
