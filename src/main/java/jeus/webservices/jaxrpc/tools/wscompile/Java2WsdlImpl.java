@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.logging.Level;
 
 import javax.wsdl.Binding;
@@ -748,8 +747,6 @@ public class Java2WsdlImpl {
 								// upper-cased, ends the class name: type "string" becomes
 								// "String", which ends "java.lang.String".
 								if (className.startsWith("java.lang.String")) {
-									Map parts = operation.getInput().getMessage().getParts();
-									int i = 0;
 									Iterator partIterator = operation.getInput().getMessage().getOrderedParts(null).iterator();
 									while (partIterator.hasNext()) {
 									Part part = (Part) partIterator.next();
@@ -769,15 +766,12 @@ public class Java2WsdlImpl {
 										renamedParts.add(part);
 										break;
 									}
-									i++;
 								}
 							}
 						} else {
 						
 							String className = parameterType.getClassName();
 							if (className.startsWith("java.lang.String")) {
-								Map parts = operation.getInput().getMessage().getParts();
-								int i = 0;
 								Iterator partIterator = operation.getInput().getMessage().getOrderedParts(null).iterator();
 								while (partIterator.hasNext()) {
 									Part part = (Part) partIterator.next();
@@ -789,13 +783,12 @@ public class Java2WsdlImpl {
 									if (className.endsWith(partSuffix) && !renamedParts.contains(part)) {
 										// i is the part's position in parameterOrder, which is
 										// overwritten with the new part name.
-										i = operation.getParameterOrdering().indexOf(part.getName());
+										int i = operation.getParameterOrdering().indexOf(part.getName());
 										part.setName(parameterType.getWsdlName());
 										operation.getParameterOrdering().set(i, parameterType.getWsdlName());
 										renamedParts.add(part);
 										break;
 									}
-									i++;
 								}
 							}
 						}
