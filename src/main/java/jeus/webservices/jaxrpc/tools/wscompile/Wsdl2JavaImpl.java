@@ -277,7 +277,6 @@ public class Wsdl2JavaImpl {
                 javaWsdlMappingType = (JavaWsdlMappingType) ((JAXBElement) unmarshaller.unmarshal(is)).getValue();
 
                 writeDD(javaWsdlMappingType);
-                fis.close();
                 out.close();
                 out.flush();
             } catch (Exception e) {
