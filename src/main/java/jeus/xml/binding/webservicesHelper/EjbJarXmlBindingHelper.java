@@ -2,10 +2,9 @@ package jeus.xml.binding.webservicesHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -39,15 +38,8 @@ public class EjbJarXmlBindingHelper {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		marshaller.marshal(new ObjectFactory().createEjbJar(ejbJarType), byteArrayOutputStream);
 
-		String result = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
 		String filePath = path + File.separator + "ejb-jar.xml";
-		Writer fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), "UTF-8");
-		try {
-			fileWriter.write(result);
-			fileWriter.flush();
-		} finally {
-			fileWriter.close();
-		}
+		Files.write(Paths.get(filePath), byteArrayOutputStream.toByteArray());
 		return filePath;
 	}
 

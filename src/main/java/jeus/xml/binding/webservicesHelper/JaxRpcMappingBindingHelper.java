@@ -1,11 +1,10 @@
 package jeus.xml.binding.webservicesHelper;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -55,14 +54,7 @@ public class JaxRpcMappingBindingHelper {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		marshaller.marshal(new ObjectFactory().createJavaWsdlMapping(mapping), byteArrayOutputStream);
 
-		String result = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
-		Writer fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), "UTF-8");
-		try {
-			fileWriter.write(result);
-			fileWriter.flush();
-		} finally {
-			fileWriter.close();
-		}
+		Files.write(Paths.get(filePath), byteArrayOutputStream.toByteArray());
 		return filePath;
 	}
 

@@ -2,10 +2,9 @@ package jeus.xml.binding.webservicesHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import javax.xml.bind.JAXBContext;
@@ -36,17 +35,8 @@ public class WebXmlBindingHelper {
 		ObjectFactory objectFactory = new ObjectFactory();
 		JAXBElement<WebAppType> jaxbElement = objectFactory.createWebApp(webAppType);
 		marshaller.marshal(jaxbElement, byteArrayOutputStream) ;
-		// The bytes are decoded as UTF-8, the marshaller's default encoding, and written back
-		// as UTF-8.
-		String result = new String(byteArrayOutputStream.toByteArray(), "UTF-8") ;
 		String filePath = path + File.separator + "web.xml" ;
-		Writer fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), "UTF-8") ;
-		try {
-			fileWriter.write(result) ;
-			fileWriter.flush() ;
-		} finally {
-			fileWriter.close() ;
-		}
+		Files.write(Paths.get(filePath), byteArrayOutputStream.toByteArray()) ;
 		return filePath ;
 	}
 	

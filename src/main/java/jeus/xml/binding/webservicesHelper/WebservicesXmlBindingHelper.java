@@ -2,10 +2,9 @@ package jeus.xml.binding.webservicesHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import javax.xml.bind.JAXBContext;
@@ -61,15 +60,8 @@ public class WebservicesXmlBindingHelper {
         .marshal(objectFactory.createWebservices(webservicesType),
             byteArrayOutputStream);
 
-    String result = new String(byteArrayOutputStream.toByteArray(), "UTF-8");
     String filePath = path + File.separator + "webservices.xml";
-    Writer fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), "UTF-8");
-    try {
-      fileWriter.write(result);
-      fileWriter.flush();
-    } finally {
-      fileWriter.close();
-    }
+    Files.write(Paths.get(filePath), byteArrayOutputStream.toByteArray());
     return filePath;
   }
 

@@ -14,8 +14,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStreamWriter;
-import java.io.Writer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1146,12 +1144,7 @@ public class Java2WsdlImpl {
 
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
 			
-			Writer fileWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-			try {
-				marshaller.marshal(new ObjectFactory().createJeusWebservicesDd(jeusWSDD), fileWriter);
-			} finally {
-				fileWriter.close();
-			}
+			marshaller.marshal(new ObjectFactory().createJeusWebservicesDd(jeusWSDD), file);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1189,12 +1182,7 @@ public class Java2WsdlImpl {
 			Marshaller marshaller = jeusContext.createMarshaller();
 
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			Writer fileWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-			try {
-				marshaller.marshal(new ObjectFactory().createJeusWebDd(jeusWebDD), fileWriter);
-			} finally {
-				fileWriter.close();
-			}
+			marshaller.marshal(new ObjectFactory().createJeusWebDd(jeusWebDD), file);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1300,12 +1288,7 @@ public class Java2WsdlImpl {
 			Marshaller marshaller = j2eeContext.createMarshaller();
 
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			Writer fileWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-			try {
-				marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "web-app"), WebAppType.class, webDD), fileWriter);
-			} finally {
-				fileWriter.close();
-			}
+			marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "web-app"), WebAppType.class, webDD), file);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1393,12 +1376,7 @@ public class Java2WsdlImpl {
 			Marshaller marshaller = j2eeContext.createMarshaller();
 
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			Writer fileWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-			try {
-				marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "ejb-jar"), EjbJarType.class, ejbDD), fileWriter);
-			} finally {
-				fileWriter.close();
-			}
+			marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "ejb-jar"), EjbJarType.class, ejbDD), file);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1536,12 +1514,7 @@ public class Java2WsdlImpl {
 			webserviceDescriptionType.setWsdlFile(wsdlPath);
 			webserviceDescriptionType.setJaxrpcMappingFile(jaxrpcMappingPath);
 			marshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);
-			Writer fileWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-			try {
-				marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "webservices"), WebservicesType.class, webserviceDD), fileWriter);
-			} finally {
-				fileWriter.close();
-			}
+			marshaller.marshal(new JAXBElement(new QName("http://java.sun.com/xml/ns/javaee", "webservices"), WebservicesType.class, webserviceDD), file);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
