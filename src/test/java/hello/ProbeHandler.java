@@ -11,11 +11,12 @@ import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPMessage;
 
 /**
- * The chain's last handler: it notes the XML version of each request and answers a request
- * for {urn:hello}order itself with the payload it received.
+ * The chain's last handler: it notes the XML version of each request and the payload of the last
+ * request for {urn:hello}order, and answers that request itself with the payload.
  */
 public class ProbeHandler extends GenericHandler {
     public static volatile String xmlVersion;
+    public static volatile SOAPBodyElement order;
 
     public QName[] getHeaders() {
         return new QName[0];
@@ -29,6 +30,7 @@ public class ProbeHandler extends GenericHandler {
             if (!"order".equals(payload.getLocalName())) {
                 return true;
             }
+            order = payload;
             SOAPMessage response = MessageFactory.newInstance().createMessage();
             response.getSOAPBody().appendChild(response.getSOAPPart().importNode(payload, true));
             ((SOAPMessageContext) context).setMessage(response);

@@ -110,7 +110,9 @@ public class OrderedWriteXSVisitor implements XSVisitor {
                 WrappedElement element = (WrappedElement) currentNode;
                 String prefix = element.lookupPrefix(namespaceURI);
                 writeTo.writeStartElement(prefix == null ? "" : prefix, localName, namespaceURI);
-                // "1" is a valid xs:boolean true.
+                // The xsi prefix is declared on the element itself, as the writer need not repair
+                // namespaces. "1" is a valid xs:boolean true.
+                writeTo.writeNamespace("xsi", "http://www.w3.org/2001/XMLSchema-instance");
                 writeTo.writeAttribute("xsi", "http://www.w3.org/2001/XMLSchema-instance", "nil", "1");
                 writeTo.writeEndElement();
             }

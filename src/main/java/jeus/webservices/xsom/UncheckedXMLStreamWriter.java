@@ -41,6 +41,14 @@ public class UncheckedXMLStreamWriter {
         }
     }
 
+    public void writeNamespace(String prefix, String namespaceURI){
+        try {
+            delegate.writeNamespace(prefix, namespaceURI);
+        } catch (XMLStreamException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public void writeEndElement(){
         try {
             delegate.writeEndElement();

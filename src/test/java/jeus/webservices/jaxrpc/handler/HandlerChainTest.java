@@ -11,6 +11,7 @@ import java.util.regex.Matcher;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Node;
 
 import hello.ProbeHandler;
 import jeus.server.Server;
@@ -78,6 +79,9 @@ public class HandlerChainTest {
         String answer = post("<s:Envelope xmlns:s='http://schemas.xmlsoap.org/soap/envelope/'>"
                 + "<s:Body><order xmlns='urn:hello'><c>3</c><a>1</a></order></s:Body></s:Envelope>");
         assertTrue(answer.matches("(?s).*<(\\w+:)?a\\b[^>]*>1</(\\w+:)?a>\\s*<(\\w+:)?b\\b[^>]*xsi:nil=\"1\"[^>]*/>\\s*<(\\w+:)?c\\b[^>]*>3</.*"), answer);
+        // the handlers after the reordering read the nil element with its xsi prefix bound
+        Node nil = ProbeHandler.order.getElementsByTagNameNS("*", "b").item(0);
+        assertEquals("http://www.w3.org/2001/XMLSchema-instance", nil.lookupNamespaceURI("xsi"));
     }
 
     @Test
